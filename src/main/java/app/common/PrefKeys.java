@@ -1,0 +1,5 @@
+package app.common;
+
+public abstract class PrefKeys {
+    public static String sizeTextKey = "sizeText";
+}

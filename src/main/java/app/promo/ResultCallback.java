@@ -1,0 +1,5 @@
+package app.promo;
+
+public interface ResultCallback {
+    void onResult(int status, String response);
+}

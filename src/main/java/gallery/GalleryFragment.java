@@ -1,0 +1,96 @@
+package gallery;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import adapter.ItemAdapter;
+import app.common.AppState;
+import vn.talrolor.tourist_book.DetailActivity;
+
+public class GalleryFragment extends Fragment {
+
+    /**
+     * Static, so the last newInstance call sets the ad id for every GalleryFragment, including
+     * ones already created.
+     */
+    private static String rewardedAdId;
+    private View rootView;
+    private GridView gridView;
+    private ItemAdapter adapter;
+    private ImageView overlayImage;
+
+    public GalleryFragment() {
+    }
+
+    private void setupGridView() {
+        gridView = (GridView) rootView.findViewById(ViewIds.gridView);
+        overlayImage = (ImageView) rootView.findViewById(ViewIds.overlayImage);
+        adapter = new ItemAdapter(AppState.cachedItems, B().getApplicationContext());
+        gridView.setAdapter(adapter);
+
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
+                // The overlay animates for 800 ms; one tick equals the whole duration, so only
+                // onFinish does work.
+                overlayImage.setVisibility(View.VISIBLE);
+                overlayImage.startAnimation(AppState.animation);
+
+                new CountDownTimer(800, 800) {
+                    @Override
+                    public void onTick(long millis) {}
+
+                    @Override
+                    public void onFinish() {
+                        overlayImage.setVisibility(View.GONE);
+                        Intent intent = new Intent(B(), DetailActivity.class);
+                        intent.putExtra("folder_name", AppState.cachedItems.get(position).getFolderName());
+                        intent.putExtra("file_name", AppState.cachedItems.get(position).getFileName());
+
+                        // Lưu giá trị Rewarded Interstitial ID vào Intent
+                        intent.putExtra("rewarded_interstitial_ad_id", rewardedAdId);
+
+                        startActivity(intent);
+                    }
+                }.start();
+            }
+        });
+    }
+
+    /**
+     * Stores the ad id statically, not in args, so it is not restored with the fragment's
+     * arguments.
+     */
+    public static GalleryFragment newInstance(int position, String medAD) {
+        rewardedAdId = medAD;
+        GalleryFragment f = new GalleryFragment();
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        f.N1(args);
+        return f;
+    }
+
+    @Override
+    public void F0(Bundle savedInstanceState) {
+        super.F0(savedInstanceState);
+
+        // The position is read but not kept.
+        G().getInt("position");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(LayoutResIds.fragmentLayoutId, container, false);
+        setupGridView();
+        return rootView;
+    }
+}

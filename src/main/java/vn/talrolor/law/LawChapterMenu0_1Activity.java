@@ -1,0 +1,82 @@
+package vn.talrolor.law;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import j4.ViewIds;
+import j4.LayoutIds;
+
+import java.util.ArrayList;
+
+import k4.LawMenu0_1Adapter;
+
+import m4.LawDatabase;
+
+import o4.LawMenu0_1Item;
+
+/**
+ * Last level under the "-1" menu branch: every entry opens content, there is no child flag check.
+ */
+public class LawChapterMenu0_1Activity extends Activity
+{
+    private ListView                       listView;
+    private LawMenu0_1Adapter        adapter;
+    private ArrayList<LawMenu0_1Item> items = new ArrayList<LawMenu0_1Item>();
+    private String                     lawId     = "";
+
+    private void loadItems()
+    {
+        items.clear();
+        LawDatabase db = new LawDatabase(this);
+        // lawId here is the parent item's id sent as "law_id", not the law itself.
+        Cursor c = db.queryMenu0_1Items(lawId);
+        if (c.moveToFirst())
+        {
+            do
+            {
+                // Items take only columns 0 and 1; reordering the query columns changes which
+                // value becomes the content url.
+                items.add(new LawMenu0_1Item(c.getString(0), c.getString(1)));
+            }
+            while (c.moveToNext());
+        }
+        c.close();
+        db.close();
+        // Relies on setupList having created the adapter first.
+        adapter.notifyDataSetChanged();
+    }
+
+    private void setupList()
+    {
+        listView = (ListView)findViewById(ViewIds.list_menu);
+        adapter = new LawMenu0_1Adapter(getApplicationContext(), items);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        {
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            {
+                Intent i = new Intent(LawChapterMenu0_1Activity.this, LawDetailActivity.class);
+                String url = items.get(arg2).getContentUrl();
+                i.putExtra("content_url", url);
+                startActivity(i);
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_law_menu);
+        lawId = getIntent().getStringExtra("law_id");
+        setupList();
+        // Order matters: the adapter must exist before loadItems notifies it.
+        loadItems();
+    }
+}

@@ -1,0 +1,200 @@
+package vn.talrolor.law;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import j4.LayoutIds;
+import j4.ViewIds;
+
+import java.io.File;
+
+import l4.AppUtils;
+import l4.LawServer;
+
+/**
+ * Shows one content file: a local text file as generated HTML, other local files by loading the
+ * server link, and downloads the file first when missing.
+ */
+public class LawDetailActivity extends Activity
+{
+    private WebView      webView;
+    WebSettings          webSettings;
+    private String       contentUrl = "";
+    private String       contentDir = "";
+    private String       fileName   = "";
+    private ContentLoadTask loadTask;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_law_detail);
+        contentUrl = getIntent().getStringExtra("content_url");
+
+        try
+        {
+            // the directory is every path segment after the first up to the file name
+            String[] arr = contentUrl.split("/");
+            contentDir = "";
+            for (int i = 1; i < arr.length; i++)
+            {
+                if (!arr[i].contains(".")) contentDir += "/" + arr[i];
+                else break;
+            }
+            fileName = arr[arr.length - 1];
+            // Removes the leading "/"; with no folder segments this throws and the empty catch
+            // leaves contentDir as "" or half built.
+            contentDir = contentDir.substring(1, contentDir.length());
+        }
+        catch (Exception e)
+        {}
+        bindWebView();
+        showContent();
+    }
+
+    private void bindWebView()
+    {
+        webView = (WebView)findViewById(ViewIds.web_content);
+    }
+
+    private void showContent()
+    {
+        String abDir = AppUtils.getContentDir(getApplicationContext(), contentDir);
+        File file = new File(abDir + "/" + fileName);
+        // A missing file triggers a download whose completion calls showContent again; a failed
+        // download then shows the offline toast only when offline, otherwise it repeats.
+        if (file.exists())
+        {
+            webSettings = webView.getSettings();
+            webSettings.setDefaultFontSize(AppUtils.getFontSize(getApplicationContext()));
+            webView.setPadding(5, 5, 5, 10);
+            webSettings.setDefaultTextEncodingName("UTF-8");
+            // Any file name containing "txt" counts as text, not only a ".txt" suffix.
+            if (fileName.contains("txt"))
+            {
+                String source = AppUtils.readFile(file);
+                source = buildHtmlPage(source, "");
+                try
+                {
+                    byte[] data = source.getBytes("UTF-8");
+                    // Base64 keeps characters such as "#" or "%" in the page from being read as
+                    // URL syntax by loadData.
+                    String base64 = Base64.encodeToString(data, Base64.DEFAULT);
+                    webView.loadData(base64, "text/html; charset=utf-8", "base64");
+                }
+                catch (Exception e)
+                {}
+            }
+            else
+            {
+                String link = LawServer.BASE_URL + contentDir + "/" + fileName;
+                webView.loadUrl(link);
+            }
+        }
+        else
+        {
+            if (AppUtils.isOnline(getApplicationContext()))
+            {
+                loadTask = new ContentLoadTask();
+                loadTask.execute();
+            }
+            else
+            {
+                AppUtils.showToast("Không tìm thấy file!", getApplicationContext());
+            }
+        }
+    }
+
+    private String buildHtmlPage(String insideContent, String title)
+    {
+        String x1 = "<html xmlns=\"http://www.w3.org/1999/xhtml\"> ";
+        String x2 = "<head> <meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" /> <title></title> </head> ";
+        String x3 = " <style type=\"text/css\">        .body{ line-height: 150%;}     </style> ";
+        String x4 = " <body style =\"font-family:%@;font-size:%@;color:%@; width:%@px;\"> <br/>";
+
+        // Each line break ends one paragraph and starts another, so source lines become separate
+        // paragraphs.
+        insideContent = insideContent.replace("\n", "</p><p>");
+        String st = x1 + x2 + x3 + x4 + " <h2><font color=" + "\"blue\"" + "><center>" + title + "</center></font>"
+            + "</h2> <div class=\"content\"><p> " + insideContent
+            + "</p><br> <br /> </div> </body> </html> ";
+        return st;
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        super.onBackPressed();
+        finish();
+        // Cancelling stops onPostExecute, so showContent is not called on a finished activity.
+        if (loadTask != null) loadTask.cancel(true);
+    }
+
+    class ContentLoadTask extends AsyncTask<String, Integer, Void>
+    {
+        @Override
+        protected Void doInBackground(String... f_url)
+        {
+            AppUtils.downloadFile(getApplicationContext(), fileName, LawServer.BASE_URL + contentDir + "/" + fileName,
+                contentDir);
+            return null;
+        }
+
+        @Override
+        protected void onCancelled()
+        {
+            super.onCancelled();
+        }
+
+        @Override
+        protected void onPostExecute(Void result)
+        {
+            super.onPostExecute(result);
+            showContent();
+        }
+
+        @Override
+        protected void onPreExecute()
+        {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... values)
+        {
+            super.onProgressUpdate(values);
+            int progress = (int)values[0];
+        }
+
+    }
+
+    public void onTextZoomIn(View v)
+    {
+        int z = AppUtils.getFontSize(getApplicationContext());
+        // Font size grows by one up to 40; the stored size and the view change together.
+        if (z < 40)
+        {
+            z++;
+            AppUtils.setFontSize(getApplicationContext(), z);
+            // webSettings is set only once a file exists; before that this call throws.
+            webSettings.setDefaultFontSize(z);
+        }
+    }
+
+    public void onTextZoomOut(View v)
+    {
+        int z = AppUtils.getFontSize(getApplicationContext());
+        // Lower bound is 12, matching the 40 upper bound in zoom in.
+        if (z > 12)
+        {
+            z--;
+            AppUtils.setFontSize(getApplicationContext(), z);
+            webSettings.setDefaultFontSize(z);
+        }
+    }
+}
