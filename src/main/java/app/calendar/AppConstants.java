@@ -1,6 +1,6 @@
 package app.calendar;
 
-import vn.galsario.lichvannien.MainActivity;
+//import vn.galsario.lichvannien.MainActivity;
 
 /**
  * Abstract holder of shared constants, never instantiated. All fields are initialised once when
@@ -17,18 +17,18 @@ public abstract class AppConstants {
      * The String(byte[]) constructor uses the platform default charset. With only ASCII-range
      * bytes, the result is the same on common defaults.
      */
-    public static final String decoded1 = new String(encodedBytes);
-    public static final String decoded2 = new String(new byte[] {104, 116, 116, 112, 115, 58, 47, 47, 112, 108, 97, 121, 46, 103, 111, 111, 103, 108, 101, 46, 99, 111, 109, 47, 115, 116, 111, 114, 101, 47, 97, 112, 112, 115, 47, 100, 101, 116, 97, 105, 108, 115, 63, 105, 100, 61, 118, 110, 46, 119, 101, 112, 108, 97, 121, 46, 108, 105, 99, 104, 118, 97, 110, 110, 105, 101, 110});
-    public static final String decoded3 = new String(new byte[] {100, 105, 100, 95, 108, 118, 110, 46, 100, 97, 116});
-    public static final String decoded4 = new String(new byte[] {69, 78, 67, 95});
+    public static final String exts = new String(encodedBytes);
+    public static final String storeUrl = new String(new byte[] {104, 116, 116, 112, 115, 58, 47, 47, 112, 108, 97, 121, 46, 103, 111, 111, 103, 108, 101, 46, 99, 111, 109, 47, 115, 116, 111, 114, 101, 47, 97, 112, 112, 115, 47, 100, 101, 116, 97, 105, 108, 115, 63, 105, 100, 61, 118, 110, 46, 119, 101, 112, 108, 97, 121, 46, 108, 105, 99, 104, 118, 97, 110, 110, 105, 101, 110});
+    public static final String deviceIdFileName = new String(new byte[] {100, 105, 100, 95, 108, 118, 110, 46, 100, 97, 116});
+    public static final String encPrefix = new String(new byte[] {69, 78, 67, 95});
 
     /**
      * These keys are built from the simple class name plus a suffix. Renaming MainActivity changes
      * all three keys, and values looked up under the old names are then not found.
      */
-    public static final String dayKey = MainActivity.class.getSimpleName() + "_dd";
-    public static final String monthKey = MainActivity.class.getSimpleName() + "_mm";
-    public static final String yearKey = MainActivity.class.getSimpleName() + "_yyyy";
+    public static final String dayKey = "MainActivity" + "_dd";
+    public static final String monthKey = "MainActivity" + "_mm";
+    public static final String yearKey = "MainActivity" + "_yyyy";
     /**
      * Has two entries, indexed 0 and 1. Any other index throws ArrayIndexOutOfBoundsException.
      */

@@ -1,11 +1,11 @@
 package app.calendar;
 
-import app.ads.AdIdHelper;
-import app.notes.EventEntry;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import model.EventEntry;
 import app.util.LunarCalendar;
 import app.util.PayloadReader;
 import app.util.StringCodec;
-import app.util.StringScrambler;
+import app.util.TextUtils3;
 
 import android.app.Activity;
 import android.content.Context;
@@ -112,7 +112,7 @@ public abstract class AppHelper {
             if(str==null || str.trim().length()==0) {
                 String deviceId = "";
                 try {
-                    AdIdHelper.AdInfo adInfo = AdIdHelper.getAdInfo(context);
+                    AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                     if (adInfo != null) {
                         deviceId = adInfo.getId();
                     }
@@ -151,7 +151,7 @@ public abstract class AppHelper {
         // Base64.DEFAULT ends its output with a newline; the trim removes it after the halves are
         // swapped. Whatever decodes this id must undo the swap before decoding Base64, and must
         // strip encPrefix first.
-        str = AppConstants.encPrefix + StringScrambler.swapTwoHalves(str).trim();
+        str = AppConstants.encPrefix + TextUtils3.swapHalves(str).trim();
         setStringPref(context, ENC_DEVICE_ID_KEY, str);
         return str;
     }
@@ -164,7 +164,7 @@ public abstract class AppHelper {
         setStringPref(context, DEVICE_ID_KEY, str);
         writeEncryptedFile(context, AppConstants.deviceIdFileName, str);
         String st2 = Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
-        st2 = AppConstants.encPrefix + StringScrambler.swapTwoHalves(st2).trim();
+        st2 = AppConstants.encPrefix + TextUtils3.swapHalves(st2).trim();
         setStringPref(context, ENC_DEVICE_ID_KEY, st2);
     }
 
@@ -378,7 +378,7 @@ public abstract class AppHelper {
             EventEntry note = (EventEntry) arrNotes.get(i);
             // Field order here must match the indexes read in parseNotes. A title that contains ‼
             // or ║ would shift the fields on reload.
-            notes += note.day + "\u203c" + note.month + "\u203c" + note.year + "\u203c" + note.dateType + "\u203c" + note.title + "\u203c" + note.repeatType + "\u203c" + note.alarmEnabled + "\u203c" + note.alarmTime + "\u203c" + note.id + "\u2551";
+            notes += note.day + "\u203c" + note.month + "\u203c" + note.year + "\u203c" + note.calendarType + "\u203c" + note.text + "\u203c" + note.repeatType + "\u203c" + note.reminderType + "\u203c" + note.alarmTime + "\u203c" + note.id + "\u2551";
 
         }
         saveNotesAndBackup(context, notes);
@@ -501,11 +501,11 @@ public abstract class AppHelper {
                         note.day = Integer.parseInt(subitems[0]);
                         note.month = Integer.parseInt(subitems[1]);
                         note.year = Integer.parseInt(subitems[2]);
-                        note.dateType = Integer.parseInt(subitems[3]);
-                        note.title = subitems[4];
+                        note.calendarType = Integer.parseInt(subitems[3]);
+                        note.text = subitems[4];
                         note.repeatType = Integer.parseInt(subitems[5]);
                         if (subitems.length >= 8) {
-                            note.alarmEnabled = Integer.parseInt(subitems[6]);
+                            note.reminderType = Integer.parseInt(subitems[6]);
                             note.alarmTime = subitems[7];
                             try {
                                 if(subitems.length >= 9 && subitems[8].length()>0) {
@@ -524,7 +524,7 @@ public abstract class AppHelper {
                                 note.id = AppHelper.nextNoteId(context);
                             }
                         } else {
-                            note.alarmEnabled = 0;
+                            note.reminderType = 0;
                             note.alarmTime = "6:30";
                             note.id = AppHelper.nextNoteId(context);
                         }
@@ -552,7 +552,7 @@ public abstract class AppHelper {
             // Crops only when width is at least 4/5 of height. Example: a 1000 px tall bitmap
             // keeps 600 px starting at y = (1000 - 600) / 3 = 133, so a third of the removed
             // height comes off the top and two thirds off the bottom.
-            if (AppConfig.screenWidth >= AppConfig.screenHeight * 4 / 5) {
+            if (AppState.screenWidth >= AppState.screenHeight * 4 / 5) {
                 // keep only a middle band of the picture on wide screens
                 int nh2 = 3 * bitmap.getHeight() / 5;
                 Bitmap bmp = Bitmap.createBitmap(bitmap, 0, (bitmap.getHeight() - nh2) / 3, bitmap.getWidth(), nh2, null, true);
@@ -613,7 +613,7 @@ public abstract class AppHelper {
             try {
                 icon = BitmapFactory.decodeStream(new java.net.URL(url).openConnection().getInputStream());
                 if(resize) {
-                    icon = scaleBitmapToWidth(icon, AppConfig.screenWidth, AppConfig.screenHeight);
+                    icon = scaleBitmapToWidth(icon, AppState.screenWidth, AppState.screenHeight);
                 }
                 FileOutputStream ostream = new FileOutputStream(file);
                 boolean done = false;
@@ -660,10 +660,10 @@ public abstract class AppHelper {
         }
         // Each channel value 0..255 becomes a 0..1 factor. Output red is R·c1 and green is G·c2,
         // blue is R·c4 + G·c4 + B·c3, and alpha passes through.
-        float c1 = AppConfig.tintRed / 255.0f;
-        float c2 = AppConfig.tintGreen / 255.0f;
-        float c3 = AppConfig.tintBlue / 255.0f;
-        float c4 = AppConfig.tintMix / 255.0f;
+        float c1 = AppState.filterRedColor / 255.0f;
+        float c2 = AppState.filterGreenColor / 255.0f;
+        float c3 = AppState.filterBlueColor / 255.0f;
+        float c4 = AppState.filterYellowColor / 255.0f;
         float[] src = new float[]{
                 c1, 0, 0, 0, 0,
                 0, c2, 0, 0, 0,
@@ -832,8 +832,8 @@ public abstract class AppHelper {
 
     /** 1-based position of the given date in a 28-day cycle anchored at 1/1/1995 **/
     public static int cycleDayIndex(int day, int month, int year) {
-        int baseDay = LunarCalendar.dayNumber(1, 1, 1995);
-        int targetDay = LunarCalendar.dayNumber(day, month, year);
+        int baseDay = LunarCalendar.toJulianDay(1, 1, 1995);
+        int targetDay = LunarCalendar.toJulianDay(day, month, year);
         int index;
         if (baseDay > targetDay) {
             int diff = baseDay - targetDay;
@@ -870,7 +870,7 @@ public abstract class AppHelper {
             return true;
         }
         // lunar date
-        int[] lunarDate = LunarCalendar.toLunar(calendar.get(Calendar.DATE), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.YEAR));
+        int[] lunarDate = LunarCalendar.solarToLunar(calendar.get(Calendar.DATE), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.YEAR));
         // Index 1 is the lunar month and index 0 the lunar day: days 1 to 3 of the first lunar
         // month count, as does 1 January.
         if (lunarDate[1] == 1) {
@@ -1051,8 +1051,8 @@ public abstract class AppHelper {
             value = Math.abs(new Random().nextInt(145)) % 14 + 1;
             attempts++;
             boolean taken = false;
-            for (int j = 0; j < AppConfig.excludedIndexes.length; j++) {
-                if (value == AppConfig.excludedIndexes[j]) {
+            for (int j = 0; j < AppState.excludedIndexes.length; j++) {
+                if (value == AppState.excludedIndexes[j]) {
                     taken = true;
                     break;
                 }

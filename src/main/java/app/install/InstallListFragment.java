@@ -194,15 +194,15 @@ public class InstallListFragment extends Fragment implements ImageItemAdapter.Ro
         String area = AppHelper.getSessionId(context);
         // The signature covers the first label, request id, third label and session id in that
         // order; the query must send the same request id and session id.
-        String rawSig = decoder.getFirstLabel() + sequence + decoder.getThirdLabel() + area;
+        String rawSig = decoder.firstLabel() + sequence + decoder.thirdLabel() + area;
         String sig = AppHelper.md5Hex(rawSig);
-        String and = decoder.getAmpersandSymbol();
-        String eq = decoder.getEqualsSymbol();
+        String and = decoder.ampersandSymbol();
+        String eq = decoder.equalsSymbol();
 
         StringBuilder query = new StringBuilder();
         query.append(decoder.decode(EncodedStrings.actionKey)).append(eq).append(device).append(and);
         query.append(decoder.decode(EncodedStrings.sessionKey)).append(eq).append(area).append(and);
-        query.append(decoder.decode(EncodedStrings.appIdKey)).append(eq).append(decoder.getFirstLabel()).append(and);
+        query.append(decoder.decode(EncodedStrings.appIdKey)).append(eq).append(decoder.firstLabel()).append(and);
         query.append(decoder.decode(EncodedStrings.requestIdKey)).append(eq).append(sequence).append(and);
         query.append(decoder.decode(EncodedStrings.signatureKey)).append(eq).append(sig).append(and);
         query.append(decoder.decode(EncodedStrings.versionKey)).append(eq).append(AppHelper.getAppVersionName(context));

@@ -1,7 +1,7 @@
 package app.util;
 
 import app.calendar.LunarCalendarData;
-import app.model.DateEntry;
+import model.Holiday;
 import java.util.Vector;
 
 public class LunarCalendar {
@@ -166,7 +166,7 @@ public class LunarCalendar {
 		// both stay empty when nothing matches.
 		String calendar[] = {"", ""};
 
-		for (DateEntry anm : LunarCalendarData.lunarHolidays) {
+		for (Holiday anm : LunarCalendarData.lunarHolidays) {
 			if (anm.getDay() == amday[0] && anm.getMonth() == amday[1]) {
 				// Lunar days 1–3 of month 1 return at once, so no solar holiday is appended to
 				// them.
@@ -179,7 +179,7 @@ public class LunarCalendar {
 				return calendar;
 			}
 		}
-		for (DateEntry dm : LunarCalendarData.solarHolidays) {
+		for (Holiday dm : LunarCalendarData.solarHolidays) {
 			if (dm.getDay() == day && dm.getMonth() == month) {
 				if (calendar[1].length() > 0) {
 					calendar[1] = calendar[1] + "\n";

@@ -80,5 +80,40 @@ public class SwapDecoder
     {
         return new String(new byte[]{79, 75});
     }
-
+    public String appId()
+    {
+        return decode(new byte[]{});
+    }
+    public String secretKey()
+    {
+        return decode(new byte[]{});
+    }
+    public String signKey()
+    {
+        return decode(new byte[]{});
+    }
+    public String getStorePackage()
+    {
+        return decode(new byte[]{});
+    }
+    public String getSignSuffix()
+    {
+        return decode(new byte[]{});
+    }
+    public String getSaltPrefix()
+    {
+        return decode(new byte[]{});
+    }
+    public String getSaltSuffix()
+    {
+        return decode(new byte[]{});
+    }
+    public String getExpectedHash()
+    {
+        return decode(new byte[]{});
+    }
+    public String getAdvAppId()
+    {
+        return decode(new byte[]{});
+    }
 }

@@ -214,14 +214,14 @@ public class NoteManagerActivity extends Activity {
 		this.progressDialog.show();
 
 		String requestId = AppHelper.nextRequestId(appContext);
-		String signStr = stringHelper.getAppId() + requestId
+		String signStr = stringHelper.appId() + requestId
 				+ stringHelper.getSignSuffix();
 		String signature = AppHelper.md5Hex(signStr);
 
 		d_2 params = new d_2();
 		params.e(stringHelper.decode(EncodedStrings.actionKey), stringHelper.decode(EncodedStrings.downloadActionValue));
 		params.e(stringHelper.decode(EncodedStrings.deviceIdKey), AppHelper.getDeviceId(appContext));
-		params.e(stringHelper.decode(EncodedStrings.appIdKey), stringHelper.getAppId());
+		params.e(stringHelper.decode(EncodedStrings.appIdKey), stringHelper.appId());
 		params.e(stringHelper.decode(EncodedStrings.requestIdKey), requestId);
 		params.e(stringHelper.decode(EncodedStrings.signatureKey), signature);
 		params.e(stringHelper.decode(EncodedStrings.versionKey), AppHelper.getAppVersionName(appContext));
@@ -269,7 +269,7 @@ public class NoteManagerActivity extends Activity {
 							.decode(EncodedStrings.statusKey));
 					if (status != null
 							&& status.trim().toUpperCase()
-									.equals(stringHelper.getOkStatus())) {
+									.equals(stringHelper.okCode())) {
 						String json = response.getString(stringHelper
 								.decode(EncodedStrings.dataKey));
 						ArrayList<EventEntry> notes = AppHelper.parseNotes(
@@ -557,7 +557,7 @@ public class NoteManagerActivity extends Activity {
 		this.progressDialog.show();
 
 		String requestId = AppHelper.nextRequestId(appContext);
-		String signature = AppHelper.md5Hex(stringHelper.getAppId() + requestId
+		String signature = AppHelper.md5Hex(stringHelper.appId() + requestId
 				+ stringHelper.getSignSuffix());
 
 		d_2 params = new d_2();
@@ -566,7 +566,7 @@ public class NoteManagerActivity extends Activity {
 		params.e(stringHelper.decode(EncodedStrings.deviceIdKey),
 				AppHelper.getDeviceId(appContext));
 		params.e(stringHelper.decode(EncodedStrings.appIdKey),
-				stringHelper.getAppId());
+				stringHelper.appId());
 		params.e(stringHelper.decode(EncodedStrings.requestIdKey),
 				requestId);
 		params.e(stringHelper.decode(EncodedStrings.signatureKey),
@@ -614,7 +614,7 @@ public class NoteManagerActivity extends Activity {
 							.decode(EncodedStrings.statusKey));
 					if (status != null
 							&& status.trim().toUpperCase()
-									.equals(stringHelper.getOkStatus())) {
+									.equals(stringHelper.okCode())) {
 
 						message.what = 2;
 					} else {

@@ -387,7 +387,7 @@ public class StartActivity extends Activity implements Runnable {
                     if (sessionId != null && sessionId.length() >= 5) {
                         new StatusUploader().upload(this);
                     } else {
-                        AppHelper.setStringPref(appContext, helper.decode(EncodedStrings.ENCODED_PREF_KEY), "");
+                        AppHelper.setStringPref(appContext, helper.decode(EncodedStrings.encodedPrefKey), "");
                         new ReportSender().send(this);
                     }
                     break;
@@ -395,7 +395,7 @@ public class StartActivity extends Activity implements Runnable {
                 case 10:
                     sessionId = AppState.sessionId;
                     if (sessionId == null || sessionId.length() < 5) {
-                        AppHelper.setStringPref(appContext, helper.decode(EncodedStrings.ENCODED_PREF_KEY), "");
+                        AppHelper.setStringPref(appContext, helper.decode(EncodedStrings.encodedPrefKey), "");
                         new ReportSender().send(this);
                     }
                     break;

@@ -29,7 +29,7 @@ import state.CalendarState;
 
 import vn.galsario.lichvannien.StartActivity;
 
-import model.CommemorationDay;
+import model.Holiday;
 import model.EventEntry;
 
 public class NotificationChecker extends BroadcastReceiver {
@@ -149,7 +149,7 @@ public class NotificationChecker extends BroadcastReceiver {
 		// Two anniversaries falling on the same day share the same id, so the second PendingIntent
 		// replaces the first and only one alarm stays.
 		for (int i = 0; i < LunarCalendarData.commemorationDays.length; i++) {
-			CommemorationDay anniversary = LunarCalendarData.commemorationDays[i];
+			Holiday anniversary = LunarCalendarData.commemorationDays[i];
 			if (anniversary.isSolar()) {
 				if (solarDay == anniversary.getDay()
 						&& solarMonth == anniversary.getMonth()) {
