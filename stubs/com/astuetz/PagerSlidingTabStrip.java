@@ -86,7 +86,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /** Rebuilds the tabs from the pager adapter's page titles. */
-    public void notifyDataSetChanged() {
+    private void notifyDataSetChanged() {
         tabsContainer.removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();

@@ -18,8 +18,8 @@ import java.util.List;
 public abstract class GraphView extends View {
     /** A plain (x, y) point. */
     public static class GraphViewData implements GraphViewDataInterface {
-        public final double valueX;
-        public final double valueY;
+        private final double valueX;
+        private final double valueY;
 
         public GraphViewData(double valueX, double valueY) {
             this.valueX = valueX;

@@ -9,17 +9,14 @@ public class GraphViewSeries {
 
     public GraphViewSeries(String description, GraphViewSeriesStyle style, GraphViewDataInterface[] values) {
         this.description = description;
-        this.style = style == null ? new GraphViewSeriesStyle() : style;
-        this.values = values == null ? new GraphViewDataInterface[0] : values;
+        this.style = style;
+        this.values = values;
     }
 
     /** Line colour and thickness in pixels. */
     public static class GraphViewSeriesStyle {
-        public int color = 0xff0077cc;
-        public int thickness = 3;
-
-        public GraphViewSeriesStyle() {
-        }
+        public final int color;
+        public final int thickness;
 
         public GraphViewSeriesStyle(int color, int thickness) {
             this.color = color;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 /** Shows each item as one line of centred text; subclasses give the text. */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
-    public static final int DEFAULT_TEXT_COLOR = 0xFF101010;
-    public static final int DEFAULT_TEXT_SIZE = 20;
+    private static final int DEFAULT_TEXT_COLOR = 0xFF101010;
+    private static final int DEFAULT_TEXT_SIZE = 20;
 
     protected Context context;
     private int textSize = DEFAULT_TEXT_SIZE;
