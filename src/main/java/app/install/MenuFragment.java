@@ -82,7 +82,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 
         }
         if (intent != null) {
-            intent.putExtra("rewarded_interstitial_ad_id", AdsManager.getAdIdSlide8());
+            intent.putExtra("rewarded_interstitial_ad_id", AdsManager.getAdIdSlot12());
             startActivity(intent);
         }
     }

@@ -82,7 +82,7 @@ public class ChangeDateActivity extends Activity {
 		"Tháng 8", "Tháng 9", "Tháng 10", "Tháng 11", "Tháng 12" };
 
 	private void showAdBanner(){
-		new BannerAdLoader(3).show(this);
+		new BannerAdLoader(3).loadBanner(this);
 	}
 
 

@@ -499,7 +499,7 @@ public class MainActivity extends FragmentActivity implements
         } else if (AppState.noticeMessage != null && AppState.noticeMessage.trim().length() > 10) {
             showNoticeDialog();
         } else {
-            AdsManager.state.start(MainActivity.this);
+            AdsManager.state.gatherConsent(MainActivity.this);
         }
     }
 

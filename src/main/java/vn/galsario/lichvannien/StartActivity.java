@@ -126,7 +126,7 @@ public class StartActivity extends Activity implements Runnable {
             }
         });
         NoAds.showAds(this);
-        AdNoOpHooks.noop();
+        AdNoOpHooks.noOpStart();
     }
 
     private boolean hasPermissions(Context ctx, String... permissions) {

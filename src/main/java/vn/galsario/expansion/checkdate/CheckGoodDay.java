@@ -417,7 +417,7 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
 
         bannerLayout = (RelativeLayout) findViewById(R.id.relativelayout_main_banner);
         adTextView = (TextView) findViewById(R.id.textview_ad_providerr);
-        String adUnitId = AdsManager.pickAppId();
+        String adUnitId = AdsManager.getAdIdSlot12();
         adManager = new RewardDialog();
         adManager.setup(this, adUnitId, this, this, adTextView);
         adManager.show();

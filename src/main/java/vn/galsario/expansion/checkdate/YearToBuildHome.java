@@ -72,7 +72,7 @@ public class YearToBuildHome extends Activity implements View.OnClickListener,Di
 		// Tao moi doi tuong quan ly viec hien thi va phan thuong
 		adManager = new RewardDialog();
 		// Khoi tao cho quan ly Ads voi Ads ID
-		String adId = AdsManager.getAdId();
+		String adId = AdsManager.getAdIdSlot12();
 		adManager.setup(this, adId, this, this, adLabel);
 		// Hien thi Ads
 		adManager.show();

@@ -13,7 +13,7 @@ public class AdConsentManager {
     private ConsentHelper consentHelper;
 
     private void initializeMobileAds(final Activity activity) {
-        MobileAds.a(activity);
+        MobileAds.initialize(activity);
     }
 
     public boolean canRequestAds() {
@@ -31,7 +31,7 @@ public class AdConsentManager {
             consentHelper = ConsentHelper.getInstance(activity);
             consentHelper.requestConsentUpdate(activity, consentRequestFormError -> {
                 if (consentRequestFormError != null) {
-                    System.out.println(consentRequestFormError.a() + " : " + consentRequestFormError.b());
+                    System.out.println(consentRequestFormError.getErrorCode() + " : " + consentRequestFormError.getMessage());
                 }
                 if (consentHelper.canRequestAds()) {
                     initializeMobileAds(activity);
@@ -64,7 +64,7 @@ public class AdConsentManager {
         try {
             consentHelper.showPrivacyOptionsForm(activity, formError -> {
                 if (formError != null) {
-                    Toast.makeText(activity, formError.b(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, formError.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception | Error e) {

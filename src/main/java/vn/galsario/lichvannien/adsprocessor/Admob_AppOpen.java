@@ -11,7 +11,11 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import app.calendar.AppState;
 
-import j0.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -37,7 +41,7 @@ public class Admob_AppOpen implements LifecycleObserver, Application.ActivityLif
     }
 
     private class AppOpenAdLoader {
-        private l0.a_2 ad = null;
+        private AppOpenAd ad = null;
         private boolean loadingAd = false;
         private boolean showingAd = false;
 
@@ -78,20 +82,20 @@ public class Admob_AppOpen implements LifecycleObserver, Application.ActivityLif
                 return;
             }
 
-            ad.c(
-                    new k_2() {
+            ad.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                         }
                         @Override
-                        public void c(j0.a_2 adValue) {
+                        public void onAdFailedToShowFullScreenContent(AdError adValue) {
                             ad = null;
                             showingAd = false;
                             callback.onComplete();
                             loadAd(activity);
                         }
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             ad = null;
                             showingAd = false;
                             callback.onComplete();
@@ -99,7 +103,7 @@ public class Admob_AppOpen implements LifecycleObserver, Application.ActivityLif
                         }
                     });
             showingAd = true;
-            ad.d(activity);
+            ad.show(activity);
         }
 
         private boolean isAdFresh(long numberHour) {
@@ -122,24 +126,24 @@ public class Admob_AppOpen implements LifecycleObserver, Application.ActivityLif
             }
 
             loadingAd = true;
-            j0.f_2 request = new j0.f_2.a_2().c();
-            l0.a_2.b(
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(
                     context, AdsManager.getAdIdSlot11(), request,
                     1,
-                    new l0.a_2.a_3() {
+                    new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void b(Object erad) {
-                            setLoadedAd((l0.a_2)erad);
+                        public void onAdLoaded(AppOpenAd erad) {
+                            setLoadedAd(erad);
                         }
 
-                        public void setLoadedAd(l0.a_2 ad) {
+                        public void setLoadedAd(AppOpenAd ad) {
                             AppOpenAdLoader.this.ad = ad;
                             loadingAd = false;
                             loadTime = (new Date()).getTime();
                         }
 
                         @Override
-                        public void a(j0.l_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             loadingAd = false;
                         }
                     });

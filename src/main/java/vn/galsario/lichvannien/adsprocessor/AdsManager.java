@@ -14,7 +14,7 @@ public abstract class AdsManager {
     private static boolean adsConfigured = false;
     public static AdConsentManager state = new AdConsentManager();
     public static void disableAdsIfForbidden() {
-        if(AppState.adsMode == 2 || (AppState.adsMode == 1 && AppState.adsCounter < 0)) {
+        if(AppState.paidItemId == 2 || (AppState.paidItemId == 1 && AppState.itemExpired < 0)) {
             AppState.adsEnabled = false;
         }
     }
@@ -165,9 +165,9 @@ public abstract class AdsManager {
 
     public static void initializeAds(Activity activity) {
         setAppIdMetaData( activity );
-        MobileAds.a(activity);
-        MobileAds.b(false);
-        MobileAds.c(0.8f);
+        MobileAds.initialize(activity);
+        MobileAds.setAppMuted(false);
+        MobileAds.setAppVolume(0.8f);
     }
 
     public static boolean isConfigured() {
@@ -175,7 +175,7 @@ public abstract class AdsManager {
     }
 
     public static boolean disableAdsAndHideView(Activity activity) {
-        if(AppState.adsMode == 2 || (AppState.adsMode == 1 && AppState.adsCounter < 0)) {
+        if(AppState.paidItemId == 2 || (AppState.paidItemId == 1 && AppState.itemExpired < 0)) {
 
             // Ẩn view ads nếu có
             View adView = activity.findViewById(2131296503); // ID của adView trong layout XML

@@ -7,17 +7,17 @@ import android.view.View;
 import android.view.WindowMetrics;
 import android.widget.FrameLayout;
 
-import j0.c_2;
-import j0.f_2;
-import j0.g_2;
-import j0.h_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import vn.galsario.lichvannien.R;
 
 /**
  * Loads one banner into R.id.banner_parent for a slot from 1 to 5.
  */
 public class BannerAdLoader {
-    private h_2 adView = null;
+    private AdView adView = null;
     private int adSlot;
     /**
      * Shared by all loaders so the size rotation spans banners across screens.
@@ -69,22 +69,22 @@ public class BannerAdLoader {
         }
         if (!AdsManager.state.canRequestAds()) return;
         if (activity == null) return;
-        adView = new h_2(activity);
+        adView = new AdView(activity);
         adView.setAdUnitId(getAdUnitId(adSlot));
         // Two fixed-size banners, then one adaptive banner, then it starts over: counts 0 and 1
-        // use g_2.m, count 2 resets to 0.
+        // use AdSize.BANNER, count 2 resets to 0.
         if (bannerCount < 2) {
             bannerCount = bannerCount + 1;
-            adView.setAdSize(g_2.m);
+            adView.setAdSize(AdSize.BANNER);
         } else {
             bannerCount = 0;
-            adView.setAdSize(g_2.a(activity, getAdWidth(activity)));
+            adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, getAdWidth(activity)));
         }
 
-        adView.setAdListener(new c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 FrameLayout adLayout = activity.findViewById(R.id.banner_parent);
                 // The view is only attached on load; a layout without the container drops the ad
                 // silently.
@@ -99,7 +99,7 @@ public class BannerAdLoader {
         });
 
 
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 }

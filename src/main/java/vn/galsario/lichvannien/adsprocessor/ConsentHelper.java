@@ -3,16 +3,23 @@ package vn.galsario.lichvannien.adsprocessor;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
 /**
  * Process-wide singleton; the first context passed fixes the consent information for all later
  * callers.
  */
 public class ConsentHelper {
     private static ConsentHelper instance;
-    private final g1.c_2 consentInformation;
+    private final ConsentInformation consentInformation;
 
     private ConsentHelper(Context context) {
-        consentInformation = g1.f_2.a(context);
+        consentInformation = UserMessagingPlatform.getConsentInformation(context);
     }
 
     public static ConsentHelper getInstance(Context context) {
@@ -24,31 +31,31 @@ public class ConsentHelper {
     }
 
     public interface ConsentCallback {
-        void onResult(g1.e_2 error);
+        void onResult(FormError error);
     }
 
     public boolean canRequestAds() {
-        return consentInformation.c();
+        return consentInformation.canRequestAds();
     }
 
     public void requestConsentUpdate(Activity activity, ConsentCallback callback) {
-        g1.a_2 state = new g1.a_2.a_3(activity).a();
-        g1.d_2 settings = new g1.d_2.a_2()
-                .b(state).a();
+        ConsentDebugSettings state = new ConsentDebugSettings.Builder(activity).build();
+        ConsentRequestParameters settings = new ConsentRequestParameters.Builder()
+                .setConsentDebugSettings(state).build();
 
         // On success the form step runs and reports its error; on update failure the callback gets
         // that error, so it runs once either way.
-        consentInformation.a(activity, settings, () -> {
-            g1.f_2.b(activity, error -> callback.onResult(error));
+        consentInformation.requestConsentInfoUpdate(activity, settings, () -> {
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, error -> callback.onResult(error));
         }, error -> callback.onResult(error));
     }
 
     public boolean isPrivacyOptionsRequired() {
         // Only the REQUIRED status counts; any other status means no privacy entry point.
-        return consentInformation.b() == g1.c_2.c_3.REQUIRED;
+        return consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
     }
 
-    public void showPrivacyOptionsForm(Activity activity, g1.b_2.a_2 callback) {
-        g1.f_2.c(activity, callback);
+    public void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener callback) {
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, callback);
     }
 }

@@ -2,9 +2,12 @@ package vn.galsario.lichvannien.adsprocessor;
 
 import android.app.Activity;
 
-import j0.f_2;
-import j0.k_2;
-import j0.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * All state is static, so one interstitial is shared app-wide.
@@ -12,7 +15,7 @@ import j0.l_2;
 public abstract class InterstitialAdManager {
     private static boolean isLoading = false;
     private static int failCount = 0;
-    private static u0.a_2 interstitialAd = null;
+    private static InterstitialAd interstitialAd = null;
 
     public static void preloadInterstitial(Activity activity) {
         if (!isLoading) {
@@ -25,7 +28,7 @@ public abstract class InterstitialAdManager {
         if (interstitialAd != null) {
             // Clears the flag so the next preload can start a new request after this show.
             isLoading = false;
-            interstitialAd.e(activity);
+            interstitialAd.show(activity);
         }
     }
 
@@ -45,11 +48,11 @@ public abstract class InterstitialAdManager {
             interstitialAd = null;
             return;
         }
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        u0.a_2.b(activity, AdsManager.getAdIdSlot6(), adRequest, new u0.b_2() {
+        InterstitialAd.load(activity, AdsManager.getAdIdSlot6(), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(l_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Resetting the flag lets the next preload retry.
                 isLoading = false;
                 interstitialAd = null;
@@ -57,28 +60,28 @@ public abstract class InterstitialAdManager {
             }
 
             @Override
-            public void b(Object interstitialAd) {
-                setLoadedAd((u0.a_2) interstitialAd);
+            public void onAdLoaded(InterstitialAd interstitialAd) {
+                setLoadedAd(interstitialAd);
             }
 
-            public void setLoadedAd(u0.a_2 ad) {
+            public void setLoadedAd(InterstitialAd ad) {
                 // The ad stays set until it is dismissed or fails to show, then both callbacks
                 // clear it.
                 interstitialAd = ad;
                 failCount = 0;
-                ad.c(new k_2() {
+                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void c(j0.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
 
                     }
                 });

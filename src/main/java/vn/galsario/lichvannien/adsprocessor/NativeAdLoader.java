@@ -8,17 +8,18 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import app.calendar.AppState;
-import j0.c_2;
-import j0.e_2;
-import j0.f_2;
-import j0.l_2;
-import j0.v_2;
-import j0.w_2;
 import vn.galsario.lichvannien.R;
 
 /**
@@ -38,7 +39,7 @@ public class NativeAdLoader {
      */
     public static void destroy() {
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
     }
     private String getNativeAdUnitId(final int slot) {
@@ -70,70 +71,70 @@ public class NativeAdLoader {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        adView.getMediaView().setMediaContent(nativeAd.g());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // Optional text assets become INVISIBLE to keep their layout space; only the icon uses
         // GONE.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.j().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         // Registering the ad comes after every asset view is set and filled.
         adView.setNativeAd(nativeAd);
 
-        v_2 mediaContent = nativeAd.g().getVideoController();
+        VideoController mediaContent = nativeAd.getMediaContent().getVideoController();
         // The listener only applies when the ad carries video.
-        if (mediaContent.a()) {
-            mediaContent.b(new v_2.a_2() {
+        if (mediaContent.hasVideoContent()) {
+            mediaContent.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -143,24 +144,22 @@ public class NativeAdLoader {
         if (AdsManager.disableAdsAndHideView(activity)) {
             return;
         }
-        // The slot matches when hiddenNativeSlots holds "slot;" past index 0; for "1;2;" slot 2 is
-        // found at 2 and skipped, but slot 1 at 0 still loads.
-        if (AppState.hiddenNativeSlots.indexOf(this.slot + ";") > 0) {
+                if (AppState.hiddenNativeSlots.indexOf(this.slot + ";") >= 0) {
             return;
         }
         if (!AdsManager.state.canRequestAds()) return;
-        e_2.a_2 builder = new e_2.a_2(activity, getNativeAdUnitId(slot));
-        builder.c(new NativeAd.OnNativeAdLoadedListener() {
+        AdLoader.Builder builder = new AdLoader.Builder(activity, getNativeAdUnitId(slot));
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(NativeAd unifiedNativeAd) {
+            public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                 // Ads arriving after the activity is gone or recreating are destroyed at once, so
                 // no view holds them.
                 if (activity.isDestroyed() || activity.isFinishing() || activity.isChangingConfigurations()) {
-                    unifiedNativeAd.a();
+                    unifiedNativeAd.destroy();
                     return;
                 }
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
 
                 FrameLayout adLayout = activity.findViewById(R.id.banner_parent);
@@ -179,22 +178,22 @@ public class NativeAdLoader {
         });
 
         // Passing false to the video option builder is a fixed setting for every native request.
-        w_2 videoOptions = new w_2.a_2().b(false).a();
-        y0.b_2 adOptions = new y0.b_2.a_2().h(videoOptions).a();
-        builder.g(adOptions);
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+        builder.withNativeAdOptions(adOptions);
 
-        c_2 adListener = new c_2() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void e(l_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
             }
 
             @Override
-            public void i() {
+            public void onAdLoaded() {
 
             }
         };
 
-        builder.e(adListener).a().a(new f_2.a_2().c());
+        builder.withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
     }
 }
