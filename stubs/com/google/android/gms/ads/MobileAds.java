@@ -24,16 +24,16 @@ public class MobileAds {
         testFill = fill;
     }
 
-    /** Answers a load on the main looper: runs filled, or hands failed a no-fill error. */
+    /** Stand-in plumbing for the ad classes: answers a load on the main looper, filled or no fill. */
     public static void answerLoad(Runnable filled, Consumer<LoadAdError> failed) {
         final boolean fill = testFill;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (fill) filled.run();
-            else failed.accept(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
+            else failed.accept(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill."));
         });
     }
 
-    /** Shows a full-screen ad: shown at once, then (reward and) dismissed on the main looper. */
+    /** Stand-in plumbing: a full-screen ad is shown at once, then (rewards and) is dismissed on the main looper. */
     public static void showFullScreen(FullScreenContentCallback callback, Runnable reward) {
         if (callback != null) callback.onAdShowedFullScreenContent();
         new Handler(Looper.getMainLooper()).post(() -> {

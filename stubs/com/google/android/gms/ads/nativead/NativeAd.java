@@ -10,6 +10,7 @@ public class NativeAd {
     private final String headline;
     private final VideoController videoController = new VideoController();
 
+    /** Stand-in plumbing: AdLoader makes one when a test turns fill on. */
     public NativeAd(String headline) {
         this.headline = headline;
     }
