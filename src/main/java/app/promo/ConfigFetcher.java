@@ -10,9 +10,9 @@ import app.calendar.EncodedStrings;
 import app.rewards.AppUtils;
 import app.rewards.RubyStore;
 import app.util.SwapDecoder;
-import http.HttpClient;
-import http.RequestParams;
-import http.ResponseCallback;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import vn.galsario.lichvannien.adsprocessor.AdsManager;
 
 public class ConfigFetcher {
@@ -146,7 +146,7 @@ public class ConfigFetcher {
 
             String email = getJsonString(obj, decoder.decode(EncodedStrings.emailKey));
             if (email.length() > 5 && email.indexOf('@') > 0) {
-                AppState.contactEmail = email;
+                AppState.supportEmail = email;
             }
 
             String extraUrl = getJsonString(obj, decoder.decode(EncodedStrings.urlKey));
@@ -227,7 +227,7 @@ public class ConfigFetcher {
         String nonce = AppHelper.nextRequestId(context);
         // request signature: hash of app id, request id and secret
         String sign = decoder.appId() + nonce + decoder.secretKey();
-        sign = AppHelper.md5Hex(sign);
+        sign = AppHelper.getMD5(sign);
 
         RequestParams params = new RequestParams();
         params.put(decoder.decode(EncodedStrings.deviceIdKey), AppHelper.getDeviceId(context));
@@ -248,8 +248,8 @@ public class ConfigFetcher {
 
         String url = AppState.useHttp ? AppHelper.downgradeToHttp(baseUrl) : baseUrl;
 
-        HttpClient client = new HttpClient();
-        client.post(url, params, new ResponseCallback() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable e, String str) {
                 super.onFailure(e, str);

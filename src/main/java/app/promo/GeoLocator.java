@@ -9,8 +9,8 @@ import app.calendar.AppState;
 import app.calendar.EncodedStrings;
 import app.rewards.RubyStore;
 import app.util.SwapDecoder;
-import http.HttpClient;
-import http.ResponseCallback;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 public class GeoLocator {
 
@@ -66,8 +66,8 @@ public class GeoLocator {
         String urlKey = decoder.decode(EncodedStrings.ipUrlKey);
         String url = AppHelper.downgradeToHttpOnOldSdk(urlKey);
 
-        HttpClient client = new HttpClient();
-        client.get(url, null, new ResponseCallback() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.get(url, null, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable e, String str) {
                 super.onFailure(e, str);

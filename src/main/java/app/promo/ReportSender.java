@@ -6,9 +6,9 @@ import app.calendar.AppHelper;
 import app.calendar.AppState;
 import app.calendar.EncodedStrings;
 import app.util.SwapDecoder;
-import http.HttpClient;
-import http.RequestParams;
-import http.ResponseCallback;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 public class ReportSender {
 
@@ -32,7 +32,7 @@ public class ReportSender {
         String appId = decoder.appId();
         String nonce = AppHelper.nextRequestId(activity);
         String sign = appId + nonce + decoder.secretKey();
-        sign = AppHelper.md5Hex(sign);
+        sign = AppHelper.getMD5(sign);
 
         RequestParams params = new RequestParams();
         params.put(decoder.decode(EncodedStrings.deviceIdKey), AppHelper.getDeviceId(activity));
@@ -62,8 +62,8 @@ public class ReportSender {
 
         String url = AppState.useHttp ? AppHelper.downgradeToHttp(baseUrl) : baseUrl;
 
-        HttpClient client = new HttpClient();
-        client.post(url, params, new ResponseCallback() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable e, String str) {
                 super.onFailure(e, str);

@@ -76,7 +76,7 @@ public abstract class ResponseParser {
             String expired = getNonEmptyString(obj, decoder.decode(EncodedStrings.expiredKey));
             if (expired != null && expired.trim().length() > 0) {
                 int expiredVal = Integer.parseInt(expired);
-                AppState.expiredItem = expiredVal;
+                AppState.itemExpired = expiredVal;
                 AppHelper.setIntPref(context, "item_expired", expiredVal);
             }
 

@@ -9,9 +9,9 @@ import app.calendar.AppState;
 import app.calendar.EncodedStrings;
 import app.rewards.RubyStore;
 import app.util.SwapDecoder;
-import http.HttpClient;
-import http.RequestParams;
-import http.ResponseCallback;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 public class ScoreReporter {
 
@@ -26,7 +26,7 @@ public class ScoreReporter {
 
         String nonce = AppHelper.nextRequestId(context);
         String sign = decoder.appId() + nonce + decoder.secretKey() + sessionId;
-        sign = AppHelper.md5Hex(sign);
+        sign = AppHelper.getMD5(sign);
 
         RequestParams params = new RequestParams();
         params.put(decoder.decode(EncodedStrings.sessionIdKey), sessionId);
@@ -45,8 +45,8 @@ public class ScoreReporter {
 
         String url = AppState.useHttp ? AppHelper.downgradeToHttp(baseUrl) : baseUrl;
 
-        HttpClient client = new HttpClient();
-        client.post(url, params, new ResponseCallback() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable e, String str) {
                 super.onFailure(e, str);

@@ -7,13 +7,13 @@ import app.calendar.AppState;
 import app.calendar.EncodedStrings;
 import app.rewards.RubyStore;
 import app.util.SwapDecoder;
-import http.HttpClient;
-import http.RequestParams;
-import http.ResponseCallback;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 public class StatusReporter {
 
-    private HttpClient request = null;
+    private AsyncHttpClient request = null;
     private boolean sent = false;
 
     public void cancel(Context context) {
@@ -32,7 +32,7 @@ public class StatusReporter {
         RubyStore.getUserId(context);
         String nonce = AppHelper.nextRequestId(context);
         String sign = appId + nonce + decoder.secretKey();
-        sign = AppHelper.md5Hex(sign);
+        sign = AppHelper.getMD5(sign);
 
         RequestParams params = new RequestParams();
         params.put(decoder.decode(EncodedStrings.deviceIdKey), AppHelper.getDeviceId(context));
@@ -52,8 +52,8 @@ public class StatusReporter {
         String url = AppState.useHttp ? AppHelper.downgradeToHttp(baseUrl) : baseUrl;
 
         sent = false;
-        request = new HttpClient();
-        request.post(url, params, new ResponseCallback() {
+        request = new AsyncHttpClient();
+        request.post(context, url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable e, String str) {
                 super.onFailure(e, str);
