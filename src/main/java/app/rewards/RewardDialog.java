@@ -59,7 +59,7 @@ public class RewardDialog {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError error) {
-                        report(2, error.getMessage());
+                        report(2, error.toString());
                     }
                 });
                 ad.show(activity, new OnUserEarnedRewardListener() {
@@ -74,7 +74,7 @@ public class RewardDialog {
 
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
-                report(5, error.getMessage());
+                report(5, error.toString());
             }
         });
     }
