@@ -65,7 +65,6 @@ public abstract class AppState {
     public static boolean accountReady;
     public static int ruby;
     public static int savedRuby = -1;
-    public static int maxLevel;
     public static int paidItemId;
     public static int itemExpired = -1;
     public static int loginAttempts = 5;
@@ -144,8 +143,6 @@ public abstract class AppState {
     public static String rewardedUrl;
     public static boolean useAdIdSetTwo;
     public static boolean useAdIdSetThree;
-    public static boolean admobEnabled2;
-    public static boolean admobEnabled3;
     public static boolean adsFlagA;
     public static boolean interstitialEnabled = true;
     public static boolean rewardedEnabled;

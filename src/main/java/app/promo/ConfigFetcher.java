@@ -175,14 +175,14 @@ public class ConfigFetcher {
 
             String admob2 = getJsonString(obj, "is_admob_2");
             if (admob2.equals("0") && !AdsManager.isConfigured()) {
-                AppState.admobEnabled2 = false;
+                AppState.useAdIdSetTwo = false;
             }
 
             String admob3 = getJsonString(obj, "is_admob_3");
             if (admob3.equals("1")) {
-                AppState.admobEnabled3 = true;
+                AppState.useAdIdSetThree = true;
                 if (!AdsManager.isConfigured()) {
-                    AppState.admobEnabled3 = false;
+                    AppState.useAdIdSetThree = false;
                 }
             }
 

@@ -65,11 +65,11 @@ public abstract class ResponseParser {
             String maxLevel = getNonEmptyString(obj, decoder.decode(EncodedStrings.maxLevelKey));
             if (maxLevel != null && maxLevel.trim().length() > 0) {
                 int level = Integer.parseInt(maxLevel);
-                if (AppState.maxLevel < level) {
-                    AppState.maxLevel = level;
+                if (AppState.paidItemId < level) {
+                    AppState.paidItemId = level;
                 }
-                if (AppState.maxLevel >= 1) {
-                    AppHelper.setIntPref(context, "paid_item_id", AppState.maxLevel);
+                if (AppState.paidItemId >= 1) {
+                    AppHelper.setIntPref(context, "paid_item_id", AppState.paidItemId);
                 }
             }
 
