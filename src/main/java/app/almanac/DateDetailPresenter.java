@@ -1,6 +1,6 @@
 package app.almanac;
 
-import app.util.AdState;
+import app.util.PrefixedDecoder;
 import app.util.LunarCalendar;
 
 import android.app.Activity;
@@ -21,6 +21,7 @@ import java.util.Locale;
 import app.calendar.AppConstants;
 import app.calendar.AppHelper;
 import app.database.CalendarDatabase;
+import vn.galsario.lichvannien.R;
 
 public class DateDetailPresenter  implements View.OnClickListener {
 	private Activity activity = null;
@@ -103,7 +104,7 @@ public class DateDetailPresenter  implements View.OnClickListener {
 		monthOfYear = activity.getIntent().getIntExtra(AppConstants.monthKey, calendar.get(Calendar.MONTH));
 		year = activity.getIntent().getIntExtra(AppConstants.yearKey, calendar.get(Calendar.YEAR));
 				
-		dataProvider = new CalendarDatabase(activity.getApplicationContext(), new AdState(activity.getPackageName()));
+		dataProvider = new CalendarDatabase(activity.getApplicationContext(), new PrefixedDecoder(activity.getPackageName()));
 	}
 	
 	private void updateViews(boolean highlight) {
@@ -136,9 +137,9 @@ public class DateDetailPresenter  implements View.OnClickListener {
 			lunarDateText.setText(lunarDate[0] + "  -  " + lunarDate[1] + "  -  " + lunarDate[2]);
 		}
 		
-		String[] solarDay = LunarCalendar.dayCanChi(y, m, year);
-		String[] solarMonth = LunarCalendar.monthCanChi(y, m, year);
-		String[] solarYear = LunarCalendar.yearCanChi(y, m, year);
+		String[] solarDay = LunarCalendar.getDayCanChi(y, m, year);
+		String[] solarMonth = LunarCalendar.getMonthCanChi(y, m, year);
+		String[] solarYear = LunarCalendar.getYearCanChi(y, m, year);
 		if (highlight) {
 			solarDateText.setText("Ngày " + solarDay[0] + " " + solarDay[1] + " - tháng " + solarMonth[0] + " " + solarMonth[1] + " - năm " + solarYear[0] + " " + solarYear[1]);
 		} else {
@@ -153,9 +154,9 @@ public class DateDetailPresenter  implements View.OnClickListener {
 		int _month = Integer.parseInt(dateParts[0]);
 		String data = "";
 		for (int i = 0; i < 12; i++) {
-			boolean isGoodHour = LunarCalendar.isGoodHour(d, _month, _year, i);
+			boolean isGoodHour = LunarCalendar.isFlaggedDay(d, _month, _year, i);
 			if (isGoodHour) {
-				data += LunarCalendar.hourNames[i] + ",";
+				data += LunarCalendar.hourRanges[i] + ",";
 			}
 		}
 		
@@ -170,18 +171,18 @@ public class DateDetailPresenter  implements View.OnClickListener {
 		hour5Text.setText(chiHours[4]);
 		hour6Text.setText(chiHours[5]);
 		
-		String stemBranchDay = LunarCalendar.getDayInfo(d, _month, _year);
-		String stemBranchMonth = LunarCalendar.getMonthInfo(d, _month, _year);
+		String stemBranchDay = LunarCalendar.getHyThanDirection(d, _month, _year);
+		String stemBranchMonth = LunarCalendar.getTaiThanDirection(d, _month, _year);
 		dayStemBranchText.setText(stemBranchDay);
 		monthStemBranchText.setText(stemBranchMonth);
 		
 		LunarCalendar lunarProvider = new LunarCalendar();
-		String dayInfoText = lunarProvider.getDayDetail(d, _month, _year, hour, minute);
+		String dayInfoText = lunarProvider.getSolarTermName(d, _month, _year, hour, minute);
 		dayDetailText.setText(dayInfoText);
 		
-		int dutyDayIndex = lunarProvider.getDutyDayIndex(d, _month, _year, solarDay);
+		int dutyDayIndex = lunarProvider.indexOfHourBranch(d, _month, _year, solarDay);
 		String[] events = dataProvider.getDutyDayDetails(dutyDayIndex);
-		if (events == null || events.length == 0) {
+		if (events == null || events[0] == null) {
 			/**
 			 * Event text is empty
 			 */
@@ -200,12 +201,12 @@ public class DateDetailPresenter  implements View.OnClickListener {
 		String badHourText = dataProvider.getStarMatchText(false, lunarDate[1], solarDay[0], solarDay[1]);
 		badHoursText.setText(Html.fromHtml(badHourText));
 		
-		int astroNum = AppHelper.computeMoonDay(dayOfMonth, monthOfYear + 1, year);
+		int astroNum = AppHelper.cycleDayIndex(dayOfMonth, monthOfYear + 1, year);
 		String mansionInfo = dataProvider.getMansionDescription(astroNum);
 		noteText.setBackgroundColor(Color.TRANSPARENT);
 		noteText.setText(Html.fromHtml(mansionInfo));
 		
-		int dayType = LunarCalendar.getDayType(solarDay[1], lunarDate[1]);
+		int dayType = LunarCalendar.rateBranchForDay(solarDay[1], lunarDate[1]);
 		if (statusContainer != null) {
 			switch (dayType) {
 			// -1 shows the dark day tag, 1 the bright day tag, 0 hides the status row; any other

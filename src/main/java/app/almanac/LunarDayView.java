@@ -15,6 +15,7 @@ import java.util.Calendar;
 
 import app.calendar.AppHelper;
 import app.database.CalendarDatabase;
+import vn.galsario.lichvannien.R;
 
 /**
  * Fills one screen's worth of day-detail views and scores the bound day out of 45. It also handles
@@ -175,7 +176,7 @@ public class LunarDayView implements View.OnClickListener {
 
         // Only -1, 0 and 1 are handled. Any other value leaves this section's views as they were
         // and scores 0.
-        int dutyStatus = LunarCalendar.getDayQuality(dutyInfo[1], lunarDate[1]);
+        int dutyStatus = LunarCalendar.rateBranchForDay(dutyInfo[1], lunarDate[1]);
         int pointScore = 0;
         if (dutyStatus == -1) {
             pointScore = 0;
@@ -207,15 +208,15 @@ public class LunarDayView implements View.OnClickListener {
         typeScore.setText("Điểm: " + pointScore + "/20");
 
         String dayTypeLabel = getDayCategory(dayType);
-        String[] actionResult = CalendarDatabase.evaluateDayKey(
-                lunarCalendar.getDayKey(day, month + 1, year, dutyInfo), dayType);
+        String[] actionResult = CalendarDatabase.getDutyDayRating(
+                lunarCalendar.indexOfHourBranch(day, month + 1, year, dutyInfo), dayType);
         int actionScore = Integer.parseInt(actionResult[1]);
         String actionText = actionResult[0] + " với các việc liên quan đến " + dayTypeLabel + ".";
         relationText.setText(actionText);
         actionScoreText.setText("Điểm: " + actionScore + "/5");
 
-        String[] positiveStars = calculator.getStars(true, lunarDate[1], dutyInfo[0], dutyInfo[1], dayType);
-        String[] negativeStars = calculator.getStars(false, lunarDate[1], dutyInfo[0], dutyInfo[1], dayType);
+        String[] positiveStars = calculator.getStarInfo(true, lunarDate[1], dutyInfo[0], dutyInfo[1], dayType);
+        String[] negativeStars = calculator.getStarInfo(false, lunarDate[1], dutyInfo[0], dutyInfo[1], dayType);
         // A non-empty third entry of the good-star result is appended to the bad-star text. It
         // also forces the compatibility score to 5.
         String badMonthNote = positiveStars[2];
@@ -237,8 +238,8 @@ public class LunarDayView implements View.OnClickListener {
 
         compatibilityScore.setText("Điểm: " + compatScore + "/5");
 
-        int moonDay = AppHelper.computeMoonDay(day, month + 1, year);
-        String[] moonMansion = CalendarDatabase.evaluateMansion(moonDay, dayType);
+        int moonDay = AppHelper.cycleDayIndex(day, month + 1, year);
+        String[] moonMansion = CalendarDatabase.getMansionRating(moonDay, dayType);
         int otherScoreVal = Integer.parseInt(moonMansion[1]);
         otherText.setText(moonMansion[0] + " với các việc về " + dayTypeLabel + ".");
         otherScore.setText("Điểm: " + otherScoreVal + "/5");
@@ -248,7 +249,7 @@ public class LunarDayView implements View.OnClickListener {
         int bachKyScore;
         String bachKyLabel;
         // Any non-empty text means the day hits a Bách kỵ rule and gets 0 of its 10 points.
-        String bachKyText = CalendarDatabase.getBachKy(lunarDate[0], lunarDate[1], dutyInfo[1]);
+        String bachKyText = CalendarDatabase.getUnluckyDays(lunarDate[0], lunarDate[1], dutyInfo[1]);
         if (bachKyText != null && bachKyText.length() > 0) {
             bachKyScore = 0;
             bachKyLabel = "Ngày " + bachKyText + " ==> Ngày Xấu. ";

@@ -71,9 +71,6 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper
 		try
 		{
 			OutputStream os = new FileOutputStream(filePath);
-			// The total stream size is taken before any headers are read and is then used to size
-			// the chunks.
-			int isize = is.available();
 			
 			// skip a length-prefixed header block
 			byte buff[] = new byte[4];
@@ -103,18 +100,13 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper
 			int n = 0;
 			
 			// Stops at the declared size or at the end of the stream, whichever comes first.
-			while (n < sqlSize && is.available() > 0)
+			while (n < sqlSize)
 			{
-				if (n + 5000 < isize)
-				{
-					buff = new byte[5000];
-				}
-				else
-				{
-					buff = new byte[isize - 5000];
-				}
+				buff = new byte[Math.min(5000, sqlSize - n)];
 				
 				int sz = is.read(buff);
+				if (sz < 0)
+					break;
 				n += sz;
 				
 				// Writes only the number of bytes actually read.

@@ -58,11 +58,11 @@ public class CalendarDatabase
 	
 	private synchronized void openDatabase()
 	{
-		// Reuses the shared handle if it is still open; otherwise opens it through this instance's
-		// helper.
+		// Reuses the shared handle if it is still open, taking one more reference on it; otherwise
+		// opens it through this instance's helper.
 		if (database != null && database.isOpen())
 		{
-			
+			database.acquireReference();
 		}
 		else
 		{
@@ -71,13 +71,11 @@ public class CalendarDatabase
 	}
 	
 	/**
-	 * Closes the shared handle too, which affects every instance and the static methods.
+	 * Gives back this instance's reference on the shared handle, which closes once the last
+	 * instance using it lets go.
 	 */
 	public void close()
 	{
-		if (helper != null)
-			helper.close();
-		
 		if (database != null)
 			database.close();
 	}

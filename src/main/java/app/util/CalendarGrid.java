@@ -107,9 +107,9 @@ public class CalendarGrid
 
         int startIndex = leadingDays;
 
-        int[] firstLunarDay = LunarCalendar.toLunarDate(dayNumbers[0],this.month, this.year);
-        int[] secondLunarDay = LunarCalendar.toLunarDate(dayNumbers[20],this.month + 1, this.year);
-        int[] thirdLunarDay = LunarCalendar.toLunarDate(dayNumbers[41],this.month + 2, this.year);
+        int[] firstLunarDay = LunarCalendar.solarToLunar(dayNumbers[0],this.month, this.year);
+        int[] secondLunarDay = LunarCalendar.solarToLunar(dayNumbers[20],this.month + 1, this.year);
+        int[] thirdLunarDay = LunarCalendar.solarToLunar(dayNumbers[41],this.month + 2, this.year);
 
         int tip = firstLunarDay[0];
         int lunarMonth = firstLunarDay[1];
@@ -142,18 +142,18 @@ public class CalendarGrid
 
             if (i < startIndex)
             {
-                String[] ls = LunarCalendar.describeLunarDate(dayNumbers[i],this.month, this.year);
-                dayLabels[i] = LunarCalendar.labelIndex(ls[1], dayValues[i]);
+                String[] ls = LunarCalendar.getDayCanChi(dayNumbers[i],this.month, this.year);
+                dayLabels[i] = LunarCalendar.rateBranchForDay(ls[1], dayValues[i]);
             }
             else if (i >= startIndex && i < startIndex + daysInMonth)
             {
-                String[] ls = LunarCalendar.describeLunarDate(dayNumbers[i],this.month+1, this.year);
-                dayLabels[i] = LunarCalendar.labelIndex(ls[1], dayValues[i]);
+                String[] ls = LunarCalendar.getDayCanChi(dayNumbers[i],this.month+1, this.year);
+                dayLabels[i] = LunarCalendar.rateBranchForDay(ls[1], dayValues[i]);
             }
             else
             {
-                String[] ls = LunarCalendar.describeLunarDate(dayNumbers[i],this.month+2, this.year);
-                dayLabels[i] = LunarCalendar.labelIndex(ls[1], dayValues[i]);
+                String[] ls = LunarCalendar.getDayCanChi(dayNumbers[i],this.month+2, this.year);
+                dayLabels[i] = LunarCalendar.rateBranchForDay(ls[1], dayValues[i]);
             }
         }
     }
