@@ -22,7 +22,7 @@ import app.calendar.AppConstants;
 import app.calendar.AppState;
 import app.almanac.DateDetailPresenter;
 import app.util.ContentTracker;
-import app.util.CustomCalendar;
+import app.util.LunarCalendar;
 
 import vn.galsario.lichvannien.adsprocessor.BannerAdLoader;
 import vn.galsario.lichvannien.adsprocessor.NativeAdLoader;
@@ -133,15 +133,15 @@ public class ChangeDateActivity extends Activity {
 		int solarDay1 = dayWheel.getCurrentItem() + 1;
 		int solarMonth1 = month + 1;
 		int solarYear1 = year;
-		daysInMonth = CustomCalendar.getSolarMonthLengths(solarDay1, solarMonth1, solarYear1);
+		daysInMonth = LunarCalendar.findSolarDaysWithSameLunarMonth(solarDay1, solarMonth1, solarYear1);
 
 		// CONVERT SOLAR TO LUNAR DATE
-		lunarDate = CustomCalendar.convertSolarToLunar(today, solarMonth1, solarYear1);
+		lunarDate = LunarCalendar.solarToLunar(today, solarMonth1, solarYear1);
 		// Year codes and month names must be loaded before findYearCodeIndex, which searches
 		// yearCodes.
-		yearCodes = CustomCalendar.getYearCodes(today, solarMonth1, solarYear1);
+		yearCodes = LunarCalendar.findMonthStartsAround(today, solarMonth1, solarYear1);
 
-		lunarMonthNames = CustomCalendar.getLunarMonthNames(yearCodes, AppState.monthNameMode);
+		lunarMonthNames = LunarCalendar.formatLunarMonths(yearCodes, AppState.monthNameMode);
 
 		todayLunarDay = lunarDate[0];
 		int lunarYear = lunarDate[2];
@@ -162,13 +162,13 @@ public class ChangeDateActivity extends Activity {
 		//====================================
 		OnWheelScrollListener solarWheelListener = new OnWheelScrollListener() {
 			// Start of a scroll on any solar wheel.
-			public void a(WheelView wheel) {
+			public void onScrollingStarted(WheelView wheel) {
 				// Set flag to prevent solar wheel changes from updating the lunar wheels
 				monthWheelScrolling = true;
 			}
 			// End of a solar scroll: the lunar wheels are updated only when no lunar scroll is
 			// running, so the two listeners do not feed each other.
-			public void b(WheelView wheel) {
+			public void onScrollingFinished(WheelView wheel) {
 				// Reset flag and update the lunar wheels from the solar date
 				monthWheelScrolling = false;
 
@@ -184,12 +184,12 @@ public class ChangeDateActivity extends Activity {
 		dayWheel.addScrollingListener(solarWheelListener);
 
 		OnWheelScrollListener lunarWheelScrollListener = new OnWheelScrollListener() {
-			public void a(WheelView wheel) {
+			public void onScrollingStarted(WheelView wheel) {
 				// Set flag to prevent lunar wheel changes from updating the solar wheels
 				lunarWheelsScrolling = true;
 			}
 
-			public void b(WheelView wheel) {
+			public void onScrollingFinished(WheelView wheel) {
 				// Update the solar wheels from the lunar date, then reset flag
 				if (!monthWheelScrolling) {
 					updateLunarDays(1, -1, true);
@@ -233,7 +233,7 @@ public class ChangeDateActivity extends Activity {
 		// the first month.
 		monthWheel.setCurrentItem(selectedMonth);
 		dayWheel.setCurrentItem(selectedDay - 1);
-		updateDays(1, today, true);
+		updateDays(1, selectedDay, true);
 	}
 
 	public void doChangingDate(View view){
@@ -245,13 +245,13 @@ public class ChangeDateActivity extends Activity {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(year, month, day);
 
-		AppState.dateChanged = true;
+		AppState.hasPendingDate = true;
 		
-		AppState.changedDay = day;
+		AppState.pendingDay = day;
 
-		AppState.changedMonth = month;
+		AppState.pendingMonth = month;
 
-		AppState.changedYear = year;
+		AppState.pendingYear = year;
 
 		ChangeDateActivity.this.finish();
 	}
@@ -283,14 +283,14 @@ public class ChangeDateActivity extends Activity {
 
 		if (refreshOther)
 		{
-			lunarDate = CustomCalendar.convertSolarToLunar(dayToSet, month+1, year);
+			lunarDate = LunarCalendar.solarToLunar(dayToSet, month+1, year);
 			// Year codes and month names are rebuilt only when the lunar year changes, so a leap
 			// month that exists only in that year gets an entry.
 			if (fullLunarYear != lunarDate[2]) {
 				fullLunarYear = lunarDate[2];
-				yearCodes = CustomCalendar.getYearCodes(today, month + 1, year);
+				yearCodes = LunarCalendar.findMonthStartsAround(dayToSet, month + 1, year);
 
-				String[] lunarMonthNames =  CustomCalendar.getLunarMonthNames(yearCodes, AppState.monthNameMode);
+				String[] lunarMonthNames =  LunarCalendar.formatLunarMonths(yearCodes, AppState.monthNameMode);
 				ChangeDateActivity.lunarMonthNames = lunarMonthNames;
 				lunarMonthWheel.setViewAdapter(new LunarMonthAdapter(this, lunarMonthNames, initialLunarMonth));
 			} 
@@ -327,8 +327,8 @@ public class ChangeDateActivity extends Activity {
 		if (ChangeDateActivity.this.fullLunarYear != lunarFullYear) {
 			ChangeDateActivity.this.fullLunarYear = lunarFullYear;
 
-			yearCodes = CustomCalendar.getYearCodesForYear(lunarFullYear);
-			lunarMonthNames =  CustomCalendar.getLunarMonthNames(yearCodes, AppState.monthNameMode);
+			yearCodes = LunarCalendar.findMonthStartsOfYear(lunarFullYear);
+			lunarMonthNames =  LunarCalendar.formatLunarMonths(yearCodes, AppState.monthNameMode);
 			if (currentMonthIndex >= lunarMonthNames.length) {
 				currentMonthIndex = lunarMonthNames.length - 1;
 			}
@@ -350,23 +350,23 @@ public class ChangeDateActivity extends Activity {
 			defaultLunarDay = lunarDayWheel.getCurrentItem() + 1;
 		}
 
-		daysInMonth = CustomCalendar.getLunarMonthLengths(lunarMonth, lunarFullYear, isLeapMonth);
+		daysInMonth = LunarCalendar.findSolarDaysOfLunarMonth(lunarMonth, lunarFullYear, isLeapMonth);
 		if (defaultLunarDay > daysInMonth.length)
 		{
 			defaultLunarDay = daysInMonth.length;
 		}
-		int[] solarDate = CustomCalendar.getSolarDateOfLunar(defaultLunarDay, lunarMonth, lunarFullYear, isLeapMonth);// new int[] { solarDay, solarMonth, solarYear };
+		int[] solarDate = LunarCalendar.lunarToSolar(defaultLunarDay, lunarMonth, lunarFullYear, isLeapMonth);// new int[] { solarDay, solarMonth, solarYear };
 
 
 		String[] dayNames =new String[daysInMonth.length];
 		for (int i = 0; i < daysInMonth.length; i++) {
 			dayNames[i] = "" + (i+1);
-			int[] lunarSolarDate = CustomCalendar.getSolarDateOfLunar(i+1, lunarMonth, lunarFullYear, isLeapMonth);// new int[] { solarDay, solarMonth, solarYear };
-			int[] lunarDateNextDay = CustomCalendar.convertSolarToLunar(lunarSolarDate[0], lunarSolarDate[1], lunarSolarDate[2]);
-			String[] ngayCanh = CustomCalendar.getDayStemBranch(lunarSolarDate[0], lunarSolarDate[1], lunarSolarDate[2]);
+			int[] lunarSolarDate = LunarCalendar.lunarToSolar(i+1, lunarMonth, lunarFullYear, isLeapMonth);// new int[] { solarDay, solarMonth, solarYear };
+			int[] lunarDateNextDay = LunarCalendar.solarToLunar(lunarSolarDate[0], lunarSolarDate[1], lunarSolarDate[2]);
+			String[] ngayCanh = LunarCalendar.getDayCanChi(lunarSolarDate[0], lunarSolarDate[1], lunarSolarDate[2]);
 			// Each day gets stars from getDayFlag: gold for a flag of 1, grey for -1, and plain
 			// digits otherwise. The HTML is read by LunarMonthAdapter through Html.fromHtml.
-			int flag = CustomCalendar.getDayFlag(ngayCanh[1], lunarDateNextDay[1]);
+			int flag = LunarCalendar.rateBranchForDay(ngayCanh[1], lunarDateNextDay[1]);
 			if (flag == 1) {
 				dayNames[i] = "<font color=\"#c98e00\">★</font>" + (i+1) + "<font color=\"#c98e00\">★</font>";
 			} else if (flag == -1) {
@@ -465,7 +465,7 @@ public class ChangeDateActivity extends Activity {
 			if (currentMonth >= 0) {
 				selectIndex = currentMonth;
 			}
-			this.h(Gravity.CENTER);
+			this.setTextSize(Gravity.CENTER);
 		}
 
 		int x = 0;
@@ -500,7 +500,7 @@ public class ChangeDateActivity extends Activity {
 			if (current >= 0) {
 				selectIndex = current;
 			}
-			this.h(Gravity.CENTER);
+			this.setTextSize(Gravity.CENTER);
 		}
 
 		int x = 0;

@@ -24,7 +24,7 @@ import java.util.Calendar;
 
 import app.calendar.AppState;
 import app.calendar.AppHelper;
-import calendar.AppConstants;
+import app.calendar.AppConstants;
 
 import app.almanac.DateDetailPresenter;
 
@@ -134,11 +134,11 @@ public class MonthCalendar extends AppCompatActivity implements OnDatePickedList
 			}
 
 			// setup the current date to remember
-			AppState.selectedDay = day = gridDays[position];
+			AppState.pendingDay = day = gridDays[position];
 			// Selection is written both locally and to the shared AppState so other screens see
 			// the same date.
-			AppState.selectedMonth = month = pickedMonth;
-			AppState.selectedYear = year = pickedYear;
+			AppState.pendingMonth = month = pickedMonth;
+			AppState.pendingYear = year = pickedYear;
 			refreshGrid();
 			updateEvents();
 			updateHeader();
@@ -187,7 +187,7 @@ public class MonthCalendar extends AppCompatActivity implements OnDatePickedList
 				}
 				if (shouldContinue) continue;
 
-				String info_string = TextUtils3.spaceOutCharacters(evententry.content);
+				String info_string = TextUtils3.spaceOutCharacters(evententry.text);
 				// Long note text is cut to 32 characters plus "...".
 				if (info_string.length() >= 32) {
 					info_string = info_string.substring(0, 32) + "...";
@@ -235,37 +235,37 @@ public class MonthCalendar extends AppCompatActivity implements OnDatePickedList
 						break;
 					}
 				}
-				switch (evententry.remindMode) {
+				switch (evententry.reminderType) {
 					case 0: {
 						info_string += "\n* Không nhắc.";
 						break;
 					}
 					case 1: {
-						info_string += "\n* Nhắc: trong ngày" + ", lúc " + evententry.remindTime;
+						info_string += "\n* Nhắc: trong ngày" + ", lúc " + evententry.alarmTime;
 						break;
 					}
 					case 2: {
-						info_string += "\n* Nhắc: trước 1 ngày" + ", lúc " + evententry.remindTime;
+						info_string += "\n* Nhắc: trước 1 ngày" + ", lúc " + evententry.alarmTime;
 						break;
 					}
 					case 3: {
-						info_string += "\n* Nhắc: trước 2 ngày" + ", lúc " + evententry.remindTime;
+						info_string += "\n* Nhắc: trước 2 ngày" + ", lúc " + evententry.alarmTime;
 						break;
 					}
 					case 4: {
-						info_string += "\n* Nhắc: trước 3 ngày" + ", lúc " + evententry.remindTime;
+						info_string += "\n* Nhắc: trước 3 ngày" + ", lúc " + evententry.alarmTime;
 						break;
 					}
 					case 5: {
-						info_string += "\n* Nhắc: trước 7 ngày" + ", lúc " + evententry.remindTime;
+						info_string += "\n* Nhắc: trước 7 ngày" + ", lúc " + evententry.alarmTime;
 						break;
 					}
 					case 6: {
-						info_string += "\n* Nhắc: trước 10 ngày" + ", lúc " + evententry.remindTime;
+						info_string += "\n* Nhắc: trước 10 ngày" + ", lúc " + evententry.alarmTime;
 						break;
 					}
 					case 7: {
-						info_string += "\n* Nhắc: trước 15 ngày" + ", lúc " + evententry.remindTime;
+						info_string += "\n* Nhắc: trước 15 ngày" + ", lúc " + evententry.alarmTime;
 						break;
 					}
 				}
@@ -377,17 +377,17 @@ public class MonthCalendar extends AppCompatActivity implements OnDatePickedList
         launchSource = getIntent().getIntExtra("ActivityID", 0);
 
         // setup the current date to remember
-        AppState.selectedDay = day;
-        AppState.selectedMonth = month;
-        AppState.selectedYear = year;
+        AppState.pendingDay = day;
+        AppState.pendingMonth = month;
+        AppState.pendingYear = year;
 	}
 
 	private void updateEvents() {
 		// The lunar converter takes a 1-based month.
-		int [] lunar = LunarCalendar.convertSolarToLunar(day, month + 1, year);
+		int [] lunar = LunarCalendar.solarToLunar(day, month + 1, year);
 		showEventsFor(lunar);		// List events
         calendarHelper.setDate(day, month, year);
-		calendarHelper.update(true);
+		calendarHelper.refreshDisplay(true);
 	}
 	
 	private void updateHeader() {
@@ -448,9 +448,9 @@ public class MonthCalendar extends AppCompatActivity implements OnDatePickedList
 		month = result[1];
 		year = result[2];
 		// setup the current date to remember
-		AppState.selectedDay = day;
-		AppState.selectedMonth = month;
-		AppState.selectedYear = year;
+		AppState.pendingDay = day;
+		AppState.pendingMonth = month;
+		AppState.pendingYear = year;
 
 		refreshGrid();
 		updateHeader();
@@ -507,7 +507,7 @@ public class MonthCalendar extends AppCompatActivity implements OnDatePickedList
 	}
 
 	public void onClickMonthViewDate(View view) {
-		AppState.viewDateRequested = true;
+		AppState.hasPendingDate = true;
 		exitScreen();
 	}
 
@@ -553,7 +553,7 @@ public class MonthCalendar extends AppCompatActivity implements OnDatePickedList
 		getOnBackPressedDispatcher().addCallback(this, backCallback);
 
 		// Promo mode 2, or mode 1 with a negative counter, skips the promo banner.
-		if (AppState.promoMode == 2 || (AppState.promoMode == 1 && AppState.promoCounter < 0)) {
+		if (AppState.adMode == 2 || (AppState.adMode == 1 && AppState.adCooldown < 0)) {
 			return;
 		}
 
