@@ -1,6 +1,6 @@
 package vn.talrolor.boitonghop;
 
-import res.Layouts;
+import vn.galsario.lichvannien.R;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -39,7 +39,7 @@ public class BoiNotRuoiActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layouts.boiNotRuoi);
+		setContentView(R.layout.boi_not_ruoi);
 
 		Bundle extras = getIntent().getExtras(); 
 		if (extras != null) {

@@ -1,9 +1,6 @@
 package vn.talrolor.boitonghop;
 
-import res.Drawables;
-import res.Ids;
-import res.Layouts;
-import res.XmlData;
+import vn.galsario.lichvannien.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,7 +28,7 @@ public class KetQuaBoiCungActivity extends Activity {
 	 * in the end month on or before the end day. Example: {21,3,19,4} matches 25/3 and 10/4.
 	 */
 	public boolean matchesDate(int day, int month, int[] dates) {
-		if ((month == dates[1]) && day >= dates[0] && month <= 31) // firstDate
+		if ((month == dates[1]) && day >= dates[0] && day <= 31) // firstDate
 			return true;
 
 		if ((month == dates[3]) && day >= 01 && day <= dates[2]) // secondDate
@@ -75,12 +72,12 @@ public class KetQuaBoiCungActivity extends Activity {
 		int day = i.getIntExtra("ngay", 0);
 		int month = getIntent().getIntExtra("thang", 0);
 
-		TextView t1 = (TextView) findViewById(Ids.cungName);
-		TextView t2 = (TextView) findViewById(Ids.cungDates);
-		TextView t3 = (TextView) findViewById(Ids.cungDescription);
+		TextView t1 = (TextView) findViewById(R.id.cungName);
+		TextView t2 = (TextView) findViewById(R.id.cungDates);
+		TextView t3 = (TextView) findViewById(R.id.cungDescription);
 		try {
 			ArrayList<String> results = data.CalendarLoader.load(this,
-					XmlData.cung);
+					R.xml.cung);
 
 			// The loaded list is flat triplets of name, date range and description, so it steps by
 			// 3. The first matching entry wins.
@@ -106,7 +103,7 @@ public class KetQuaBoiCungActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layouts.ketQua);
+		setContentView(R.layout.ket_qua);
 
 		int background = 0;
 
@@ -114,14 +111,14 @@ public class KetQuaBoiCungActivity extends Activity {
 		// Any value other than 2 leaves background as 0 and adds no result view.
 		int whatImage = intent.getIntExtra("whatScreen", 1);
 
-		ImageView image = (ImageView) findViewById(Ids.backgroundImage);
-		container = (RelativeLayout) findViewById(Ids.resultContainer);
+		ImageView image = (ImageView) findViewById(R.id.backgroundImage);
+		container = (RelativeLayout) findViewById(R.id.resultContainer);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		switch (whatImage) {
 		case 2:
-			background = Drawables.bgCommon;
-			container.addView(inflater.inflate(Layouts.ketQuaBoiCung, null));
+			background = R.drawable.bg_common;
+			container.addView(inflater.inflate(R.layout.ket_qua_boi_cung, null));
 			showMatchingResult();
 			break;
 		}
