@@ -8,16 +8,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import j4.LayoutIds;
-import j4.ViewIds;
-
 import java.util.ArrayList;
 
-import k4.LawMenu0Adapter;
+import adapter.LawListAdapter;
 
-import m4.LawDatabase;
+import database.LawDatabase;
 
-import o4.LawMenu0Item;
+import model.LawMenu0Item;
+import vn.galsario.lichvannien.R;
 
 /**
  * Menu level reached from a chapter whose menu type is "-1"; lists sub-items for one law id and
@@ -26,7 +24,7 @@ import o4.LawMenu0Item;
 public class LawChapterMenu0Activity extends Activity
 {
     private ListView                     listView;
-    private LawMenu0Adapter       adapter;
+    private LawListAdapter       adapter;
     private String                   lawId     = "";
     private ArrayList<LawMenu0Item> items = new ArrayList<LawMenu0Item>();
 
@@ -55,8 +53,8 @@ public class LawChapterMenu0Activity extends Activity
 
     private void setupList()
     {
-        listView = (ListView)findViewById(ViewIds.list_menu);
-        adapter = new LawMenu0Adapter(getApplicationContext(), items);
+        listView = (ListView)findViewById(R.id.list_menu);
+        adapter = new LawListAdapter(getApplicationContext(), items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -87,7 +85,7 @@ public class LawChapterMenu0Activity extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_law_menu);
+        setContentView(R.layout.activity_law_menu);
         lawId = getIntent().getStringExtra("law_id");
         setupList();
         // setupList comes first because loadItems notifies the adapter it creates.

@@ -8,16 +8,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import j4.ViewIds;
-import j4.LayoutIds;
-
 import java.util.ArrayList;
 
-import k4.LawMenu0_1Adapter;
+import adapter.LawListAdapter;
 
-import m4.LawDatabase;
+import database.LawDatabase;
 
-import o4.LawMenu0_1Item;
+import model.LawMenu0_1Item;
+import vn.galsario.lichvannien.R;
 
 /**
  * Last level under the "-1" menu branch: every entry opens content, there is no child flag check.
@@ -25,7 +23,7 @@ import o4.LawMenu0_1Item;
 public class LawChapterMenu0_1Activity extends Activity
 {
     private ListView                       listView;
-    private LawMenu0_1Adapter        adapter;
+    private LawListAdapter        adapter;
     private ArrayList<LawMenu0_1Item> items = new ArrayList<LawMenu0_1Item>();
     private String                     lawId     = "";
 
@@ -53,8 +51,8 @@ public class LawChapterMenu0_1Activity extends Activity
 
     private void setupList()
     {
-        listView = (ListView)findViewById(ViewIds.list_menu);
-        adapter = new LawMenu0_1Adapter(getApplicationContext(), items);
+        listView = (ListView)findViewById(R.id.list_menu);
+        adapter = new LawListAdapter(getApplicationContext(), items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -73,7 +71,7 @@ public class LawChapterMenu0_1Activity extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_law_menu);
+        setContentView(R.layout.activity_law_menu);
         lawId = getIntent().getStringExtra("law_id");
         setupList();
         // Order matters: the adapter must exist before loadItems notifies it.

@@ -8,16 +8,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import j4.ViewIds;
-import j4.LayoutIds;
-
 import java.util.ArrayList;
 
-import k4.LawMenu1Adapter;
+import adapter.LawListAdapter;
 
-import m4.LawDatabase;
+import database.LawDatabase;
 
-import o4.LawMenu1Item;
+import model.LawMenu1Item;
+import vn.galsario.lichvannien.R;
 
 /**
  * Second menu level for a chapter; filters by both law id and chapter id from the intent.
@@ -25,7 +23,7 @@ import o4.LawMenu1Item;
 public class LawChapterMenu1Activity extends Activity
 {
     private ListView                        listView;
-    private LawMenu1Adapter          adapter;
+    private LawListAdapter          adapter;
     private String                   lawId     = "";
     private String                     chapterId = "";
     private ArrayList<LawMenu1Item> items     = new ArrayList<LawMenu1Item>();
@@ -54,8 +52,8 @@ public class LawChapterMenu1Activity extends Activity
 
     private void setupList()
     {
-        listView = (ListView)findViewById(ViewIds.list_menu);
-        adapter = new LawMenu1Adapter(getApplicationContext(), items);
+        listView = (ListView)findViewById(R.id.list_menu);
+        adapter = new LawListAdapter(getApplicationContext(), items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -88,7 +86,7 @@ public class LawChapterMenu1Activity extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_law_menu);
+        setContentView(R.layout.activity_law_menu);
         lawId = getIntent().getStringExtra("law_id");
         chapterId = getIntent().getStringExtra("chapter_id");
         setupList();

@@ -8,16 +8,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import j4.ViewIds;
-import j4.LayoutIds;
-
 import java.util.ArrayList;
 
-import k4.LawMenu2Adapter;
+import adapter.LawListAdapter;
 
-import m4.LawDatabase;
+import database.LawDatabase;
 
-import o4.LawMenu2Item;
+import model.LawMenu2Item;
+import vn.galsario.lichvannien.R;
 
 /**
  * Deepest numbered menu level; filtered by law, chapter and the IDNC1 value from the previous
@@ -26,7 +24,7 @@ import o4.LawMenu2Item;
 public class LawChapterMenu2Activity extends Activity
 {
     private ListView                        listView;
-    private LawMenu2Adapter          adapter;
+    private LawListAdapter          adapter;
     private String                   lawId     = "";
     private String                     chapterId = "";
     private String                     idNc1     = "";
@@ -54,8 +52,8 @@ public class LawChapterMenu2Activity extends Activity
 
     private void setupList()
     {
-        listView = (ListView)findViewById(ViewIds.list_menu);
-        adapter = new LawMenu2Adapter(getApplicationContext(), items);
+        listView = (ListView)findViewById(R.id.list_menu);
+        adapter = new LawListAdapter(getApplicationContext(), items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -74,7 +72,7 @@ public class LawChapterMenu2Activity extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_law_menu);
+        setContentView(R.layout.activity_law_menu);
         lawId = getIntent().getStringExtra("law_id");
         chapterId = getIntent().getStringExtra("chapter_id");
         // Key "IDNC1" must match the extra name LawChapterMenu1Activity sets.

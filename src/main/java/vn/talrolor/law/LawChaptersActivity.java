@@ -12,26 +12,25 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import j4.AdResultCodes;
-import j4.ViewIds;
-import j4.LayoutIds;
+import app.rewards.AdCloseReason;
+import vn.galsario.lichvannien.R;
 
 import java.util.ArrayList;
 
-import k4.LawChaptersAdapter;
+import adapter.LawListAdapter;
 
-import l1.AdStatusListener;
+import app.rewards.DialogResultListener;
 
-import d2.RewardInfo;
+import ads.AdData;
 
-import m4.LawDatabase;
+import database.LawDatabase;
 
-import o4.LawChapterItem;
+import model.LawChapterItem;
 
-import p4.RewardAdListener;
-import p4.RewardedAdLoader;
-import p4.PurchaseStore;
-import p4.RubyWallet;
+import callback.ActivityCallback;
+import app.rewards.RewardDialog;
+import app.rewards.AppUtils;
+import app.rewards.RubyStore;
 
 /**
  * Lists a law's chapters once access is granted: by a stored purchase, by spending 40 rubies, or
@@ -39,19 +38,19 @@ import p4.RubyWallet;
  */
 public class LawChaptersActivity extends Activity
     implements
-    RewardAdListener,
-    AdStatusListener
+    ActivityCallback,
+    DialogResultListener
 {
     private Context               context;
     private ListView              listView;
-    private LawChaptersAdapter adapter;
+    private LawListAdapter adapter;
     private TextView              titleView;
     private RelativeLayout        loadingView;
     private TextView              statusView;
     private String                lawId           = "";
     private String                lawName       = "";
     private String                adId;
-    private RewardedAdLoader      rewardAdLoader;
+    private RewardDialog      rewardAdLoader;
     private ArrayList<LawChapterItem> chapters        = new ArrayList<LawChapterItem>();
     private boolean               rewardEarned      = false;
     
@@ -59,27 +58,27 @@ public class LawChaptersActivity extends Activity
     {
         // A stored purchase key per law name makes access permanent after one payment; the same
         // key format is written below.
-        if (PurchaseStore.isPurchased(context, "TuSachLuat_" + lawName))
+        if (AppUtils.getPrefBoolean(context, "TuSachLuat_" + lawName, false))
         {
             loadChapters();
         }
-        else if (RubyWallet.getRubies(context) < 40) // 40 rubies
+        else if (RubyStore.getRuby(context) < 40) // 40 rubies
         {
             // not enough rubies: unlock by watching a rewarded ad
             loadingView.setVisibility(View.VISIBLE);
             // Reset before every load so a result code 3 from an earlier ad cannot count as
             // rewarded.
             rewardEarned = false;
-            rewardAdLoader = new RewardedAdLoader();
+            rewardAdLoader = new RewardDialog();
             rewardAdLoader.setup(this, adId, this, this, statusView);
-            rewardAdLoader.load();
+            rewardAdLoader.show();
         }
         else
         {
             // Rubies are spent before the purchase is saved; the balance was checked to be at
             // least 40 above.
-            RubyWallet.spendRubies(context, 40);
-            PurchaseStore.savePurchase(context, "TuSachLuat_" + lawName);
+            RubyStore.subtractRuby(context, 40);
+            AppUtils.putPrefBoolean(context, "TuSachLuat_" + lawName, true);
             Toast.makeText(context, "Đã thanh toán thành công 40 Ruby.", Toast.LENGTH_SHORT).show();
             loadChapters();
         }
@@ -111,15 +110,15 @@ public class LawChaptersActivity extends Activity
 
     private void setupViews()
     {
-        listView = (ListView)findViewById(ViewIds.list_chapters);
-        titleView = (TextView)findViewById(ViewIds.text_law_name);
-        loadingView = (RelativeLayout)findViewById(ViewIds.layout_loading);
-        statusView = (TextView)findViewById(ViewIds.text_loading);
+        listView = (ListView)findViewById(R.id.list_chapters);
+        titleView = (TextView)findViewById(R.id.text_law_name);
+        loadingView = (RelativeLayout)findViewById(R.id.layout_loading);
+        statusView = (TextView)findViewById(R.id.text_loading);
         
         // Hidden at start; only the ad branch of checkAccessAndLoad shows it.
         loadingView.setVisibility(View.GONE);
         
-        adapter = new LawChaptersAdapter(context, chapters);
+        adapter = new LawListAdapter(context, chapters);
         listView.setAdapter(adapter);
         titleView.setText(lawName);
         
@@ -169,7 +168,7 @@ public class LawChaptersActivity extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_law_chapters);
+        setContentView(R.layout.activity_law_chapters);
         context = getApplicationContext();
         lawId = getIntent().getStringExtra("law_id");
         lawName = getIntent().getStringExtra("law_name");
@@ -181,22 +180,22 @@ public class LawChaptersActivity extends Activity
     }
     
     @Override
-    public void onAdResult(int resultCode, String message)
+    public void onResult(int resultCode, String message)
     {
         loadingView.setVisibility(View.GONE);
         switch (resultCode)
         {
-        // Code 3 closes the screen only when no reward was granted; after onRewardEarned the
+        // Code 3 closes the screen only when no reward was granted; after onRewarded the
         // chapters stay visible.
         case 3:
             if (!rewardEarned)
             {
-                PurchaseStore.showMessage(context, AdResultCodes.ad_closed_without_reward);
+                AppUtils.showToast(context, AdCloseReason.NOT_REWARDED);
                 finish();
             }
             break;
         case 5:
-            PurchaseStore.showMessage(context, AdResultCodes.ad_unavailable);
+            AppUtils.showToast(context, AdCloseReason.STOPPED);
             finish();
             break;
         // Code 1 needs no action here.
@@ -204,14 +203,14 @@ public class LawChaptersActivity extends Activity
             break;
         // Any unlisted code is treated as a failure and the screen closes.
         default:
-            PurchaseStore.showMessage(context, AdResultCodes.ad_failed);
+            AppUtils.showToast(context, AdCloseReason.FAILED);
             finish();
             break;
         }
     }
     
     @Override
-    public void onRewardEarned(RewardInfo rewardInfo)
+    public void onRewarded(AdData rewardInfo)
     {
         // Set before the close result arrives so case 3 keeps the screen open.
         rewardEarned = true;

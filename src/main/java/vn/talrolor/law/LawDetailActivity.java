@@ -8,13 +8,12 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import j4.LayoutIds;
-import j4.ViewIds;
-
 import java.io.File;
 
-import l4.AppUtils;
-import l4.LawServer;
+import app.calendar.AppHelper;
+import util.AppUtils;
+import util.LawServer;
+import vn.galsario.lichvannien.R;
 
 /**
  * Shows one content file: a local text file as generated HTML, other local files by loading the
@@ -33,15 +32,16 @@ public class LawDetailActivity extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_law_detail);
+        setContentView(R.layout.activity_law_detail);
+        LawServer.init(this);
         contentUrl = getIntent().getStringExtra("content_url");
 
         try
         {
-            // the directory is every path segment after the first up to the file name
+            // the directory is every path segment up to the file name, as LawMain stores it
             String[] arr = contentUrl.split("/");
             contentDir = "";
-            for (int i = 1; i < arr.length; i++)
+            for (int i = 0; i < arr.length; i++)
             {
                 if (!arr[i].contains(".")) contentDir += "/" + arr[i];
                 else break;
@@ -59,19 +59,20 @@ public class LawDetailActivity extends Activity
 
     private void bindWebView()
     {
-        webView = (WebView)findViewById(ViewIds.web_content);
+        webView = (WebView)findViewById(R.id.web_content);
+        webSettings = webView.getSettings();
     }
 
     private void showContent()
     {
-        String abDir = AppUtils.getContentDir(getApplicationContext(), contentDir);
+        String abDir = app.rewards.AppUtils.getStorageDir(getApplicationContext(), contentDir);
         File file = new File(abDir + "/" + fileName);
-        // A missing file triggers a download whose completion calls showContent again; a failed
-        // download then shows the offline toast only when offline, otherwise it repeats.
+        // A missing file triggers one download whose completion calls showContent again; a file
+        // still missing then shows the toast.
         if (file.exists())
         {
             webSettings = webView.getSettings();
-            webSettings.setDefaultFontSize(AppUtils.getFontSize(getApplicationContext()));
+            webSettings.setDefaultFontSize(AppUtils.getTextSize(getApplicationContext()));
             webView.setPadding(5, 5, 5, 10);
             webSettings.setDefaultTextEncodingName("UTF-8");
             // Any file name containing "txt" counts as text, not only a ".txt" suffix.
@@ -92,13 +93,13 @@ public class LawDetailActivity extends Activity
             }
             else
             {
-                String link = LawServer.BASE_URL + contentDir + "/" + fileName;
+                String link = LawServer.rootUrl + contentDir + "/" + fileName;
                 webView.loadUrl(link);
             }
         }
         else
         {
-            if (AppUtils.isOnline(getApplicationContext()))
+            if (AppHelper.isNetworkAvailable(getApplicationContext()) && loadTask == null)
             {
                 loadTask = new ContentLoadTask();
                 loadTask.execute();
@@ -140,7 +141,7 @@ public class LawDetailActivity extends Activity
         @Override
         protected Void doInBackground(String... f_url)
         {
-            AppUtils.downloadFile(getApplicationContext(), fileName, LawServer.BASE_URL + contentDir + "/" + fileName,
+            AppUtils.downloadFileIfMissing(getApplicationContext(), fileName, LawServer.rootUrl + contentDir + "/" + fileName,
                 contentDir);
             return null;
         }
@@ -175,25 +176,24 @@ public class LawDetailActivity extends Activity
 
     public void onTextZoomIn(View v)
     {
-        int z = AppUtils.getFontSize(getApplicationContext());
+        int z = AppUtils.getTextSize(getApplicationContext());
         // Font size grows by one up to 40; the stored size and the view change together.
         if (z < 40)
         {
             z++;
-            AppUtils.setFontSize(getApplicationContext(), z);
-            // webSettings is set only once a file exists; before that this call throws.
+            AppUtils.setTextSize(getApplicationContext(), z);
             webSettings.setDefaultFontSize(z);
         }
     }
 
     public void onTextZoomOut(View v)
     {
-        int z = AppUtils.getFontSize(getApplicationContext());
+        int z = AppUtils.getTextSize(getApplicationContext());
         // Lower bound is 12, matching the 40 upper bound in zoom in.
         if (z > 12)
         {
             z--;
-            AppUtils.setFontSize(getApplicationContext(), z);
+            AppUtils.setTextSize(getApplicationContext(), z);
             webSettings.setDefaultFontSize(z);
         }
     }

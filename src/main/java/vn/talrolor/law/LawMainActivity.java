@@ -16,24 +16,23 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import adapter.BookAdapter;
-import resources.CategoryCodes;
-import resources.LayoutIds;
-import resources.ViewIds;
+import app.calendar.AppHelper;
 import util.AppUtils;
 import util.LawServer;
 import database.LawDatabase;
 import network.HttpClient;
 import model.LawItem;
-import permission.PermissionHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import vn.galsario.lichvannien.R;
 import vn.talrolor.law.CustomView.BookshelfView;
 
 @SuppressWarnings("deprecation")
@@ -87,12 +86,12 @@ public class LawMainActivity extends FragmentActivity {
                         dataList.add(data_list.getString(i));
                     }
 
-                    if (AppUtils.isOnline(getApplicationContext())) {
+                    if (AppHelper.isNetworkAvailable(getApplicationContext())) {
                         for (int i = 0; i < dataList.size(); i++) {
                             if (dataList.get(i).contains(".")) {
                                 downloadDataFile(dataList.get(i));
                             }
-                            if (!AppUtils.isOnline(getApplicationContext())) {
+                            if (!AppHelper.isNetworkAvailable(getApplicationContext())) {
                                 break;
                             }
                             publishProgress(i+1);
@@ -164,7 +163,8 @@ public class LawMainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_main);
+        setContentView(R.layout.law_main);
+        LawServer.init(this);
 
         Intent intent = getIntent();
         rewardedAdId = intent.getStringExtra("rewarded_interstitial_ad_id");
@@ -208,7 +208,7 @@ public class LawMainActivity extends FragmentActivity {
             directory += "/" + dataFileNames[loop];
             loop++;
         }
-        AppUtils.downloadFile(getApplicationContext(), dataFileNames[dataFileNames.length-1], LawServer.rootUrl+dataFile, directory);
+        AppUtils.downloadFileIfMissing(getApplicationContext(), dataFileNames[dataFileNames.length-1], LawServer.rootUrl+dataFile, directory);
     }
 
     private void fillPlaceholderLaws()
@@ -227,19 +227,19 @@ public class LawMainActivity extends FragmentActivity {
     private int categoryFor(String id)
     {
         if (id.equals("1"))
-            return CategoryCodes.lawCover1;
+            return R.drawable.law_cover1;
         if (id.equals("2"))
-            return CategoryCodes.lawCover2;
+            return R.drawable.law_cover2;
         if (id.equals("3"))
-            return CategoryCodes.lawCover3;
+            return R.drawable.law_cover3;
         if (id.equals("4"))
-            return CategoryCodes.lawCover4;
+            return R.drawable.law_cover4;
         if (id.equals("5"))
-            return CategoryCodes.lawCover5;
+            return R.drawable.law_cover5;
         if (id.equals("6"))
-            return CategoryCodes.lawCover6;
+            return R.drawable.law_cover6;
         if (id.equals("7"))
-            return CategoryCodes.lawCover7;
+            return R.drawable.law_cover7;
         return 0;
     }
 
@@ -260,7 +260,7 @@ public class LawMainActivity extends FragmentActivity {
                         finish();
                         return;
                     }
-                    PermissionHelper.requestPermissions(LawMainActivity.this, requiredPermissions, 1);
+                    ActivityCompat.requestPermissions(LawMainActivity.this, requiredPermissions, 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -275,14 +275,14 @@ public class LawMainActivity extends FragmentActivity {
         if (started) return;
         started = true;
 
-        initData();
         setupBookshelf();
+        initData();
     }
 
     private boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                PermissionHelper.shouldShowRationale(this, permission);
+                ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
@@ -336,7 +336,7 @@ public class LawMainActivity extends FragmentActivity {
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
-                if (!AppUtils.isOnline(getApplicationContext())) {
+                if (!AppHelper.isNetworkAvailable(getApplicationContext())) {
                     AppUtils.showToast("Không có kết nối Internet", getApplicationContext());
                     onBackPressed();
                     return;
@@ -361,9 +361,9 @@ public class LawMainActivity extends FragmentActivity {
 
     private void setupBookshelf()
     {
-        bookshelf = (BookshelfView) findViewById(ViewIds.grid);
-        loadingLayout = (RelativeLayout) findViewById(ViewIds.loadingLayout);
-        progressText = (TextView) findViewById(ViewIds.progressText);
+        bookshelf = (BookshelfView) findViewById(R.id.grid);
+        loadingLayout = (RelativeLayout) findViewById(R.id.loadingLayout);
+        progressText = (TextView) findViewById(R.id.progressText);
 
         adapter = new BookAdapter(getApplicationContext(), laws);
         bookshelf.setAdapter(adapter);
@@ -371,7 +371,7 @@ public class LawMainActivity extends FragmentActivity {
         bookshelf.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (loadingLayout.getVisibility() == View.GONE) {
+                if (loadingLayout.getVisibility() == View.GONE && laws.get(position).getId() != null) {
                     Intent intent = new Intent(LawMainActivity.this, LawChaptersActivity.class);
                     intent.putExtra("law_id", laws.get(position).getId());
                     intent.putExtra("law_name", laws.get(position).getName());

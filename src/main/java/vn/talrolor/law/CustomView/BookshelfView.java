@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-import resources.CategoryCodes;
+import vn.galsario.lichvannien.R;
 
 import util.BitmapCache;
 
@@ -21,7 +21,7 @@ public class BookshelfView extends GridView {
     protected void loadTile() {
         if (BitmapCache.shelfBitmap == null) {
             BitmapCache.shelfBitmap = BitmapFactory.decodeResource(getResources(),
-                    CategoryCodes.shelfBackground);
+                    R.drawable.shelf_background);
         }
     }
 
