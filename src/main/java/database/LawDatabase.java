@@ -16,9 +16,6 @@ import util.LawServer;
  */
 public class LawDatabase {
 
-    /** Storage folder the DB is downloaded to. */
-    public static final String FOLDER = "law_db";
-
     private final Context context;
     private SQLiteDatabase db;
 
@@ -27,7 +24,7 @@ public class LawDatabase {
     }
 
     private File file() {
-        return new File(app.rewards.AppUtils.getStorageDir(context, FOLDER), LawServer.lawDb);
+        return context.getDatabasePath(LawServer.lawDb);
     }
 
     /** True once the DB file was downloaded; creates nothing. */

@@ -10,8 +10,7 @@ import android.webkit.WebView;
 
 import java.io.File;
 
-import app.calendar.AppHelper;
-import util.AppUtils;
+import app.rewards.AppUtils;
 import util.LawServer;
 import vn.galsario.lichvannien.R;
 
@@ -65,14 +64,14 @@ public class LawDetailActivity extends Activity
 
     private void showContent()
     {
-        String abDir = app.rewards.AppUtils.getStorageDir(getApplicationContext(), contentDir);
+        String abDir = AppUtils.getStorageDir(getApplicationContext(), contentDir);
         File file = new File(abDir + "/" + fileName);
         // A missing file triggers one download whose completion calls showContent again; a file
         // still missing then shows the toast.
         if (file.exists())
         {
             webSettings = webView.getSettings();
-            webSettings.setDefaultFontSize(AppUtils.getTextSize(getApplicationContext()));
+            webSettings.setDefaultFontSize(AppUtils.getFontSize(getApplicationContext()));
             webView.setPadding(5, 5, 5, 10);
             webSettings.setDefaultTextEncodingName("UTF-8");
             // Any file name containing "txt" counts as text, not only a ".txt" suffix.
@@ -99,7 +98,7 @@ public class LawDetailActivity extends Activity
         }
         else
         {
-            if (AppHelper.isNetworkAvailable(getApplicationContext()) && loadTask == null)
+            if (AppUtils.isNetworkAvailable(getApplicationContext()) && loadTask == null)
             {
                 loadTask = new ContentLoadTask();
                 loadTask.execute();
@@ -141,7 +140,7 @@ public class LawDetailActivity extends Activity
         @Override
         protected Void doInBackground(String... f_url)
         {
-            AppUtils.downloadFileIfMissing(getApplicationContext(), fileName, LawServer.rootUrl + contentDir + "/" + fileName,
+            AppUtils.downloadFile(getApplicationContext(), fileName, LawServer.rootUrl + contentDir + "/" + fileName,
                 contentDir);
             return null;
         }
@@ -176,24 +175,24 @@ public class LawDetailActivity extends Activity
 
     public void onTextZoomIn(View v)
     {
-        int z = AppUtils.getTextSize(getApplicationContext());
+        int z = AppUtils.getFontSize(getApplicationContext());
         // Font size grows by one up to 40; the stored size and the view change together.
         if (z < 40)
         {
             z++;
-            AppUtils.setTextSize(getApplicationContext(), z);
+            AppUtils.setFontSize(getApplicationContext(), z);
             webSettings.setDefaultFontSize(z);
         }
     }
 
     public void onTextZoomOut(View v)
     {
-        int z = AppUtils.getTextSize(getApplicationContext());
+        int z = AppUtils.getFontSize(getApplicationContext());
         // Lower bound is 12, matching the 40 upper bound in zoom in.
         if (z > 12)
         {
             z--;
-            AppUtils.setTextSize(getApplicationContext(), z);
+            AppUtils.setFontSize(getApplicationContext(), z);
             webSettings.setDefaultFontSize(z);
         }
     }

@@ -21,8 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import adapter.BookAdapter;
-import app.calendar.AppHelper;
-import util.AppUtils;
+import app.rewards.AppUtils;
 import util.LawServer;
 import database.LawDatabase;
 import network.HttpClient;
@@ -86,12 +85,12 @@ public class LawMainActivity extends FragmentActivity {
                         dataList.add(data_list.getString(i));
                     }
 
-                    if (AppHelper.isNetworkAvailable(getApplicationContext())) {
+                    if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                         for (int i = 0; i < dataList.size(); i++) {
                             if (dataList.get(i).contains(".")) {
                                 downloadDataFile(dataList.get(i));
                             }
-                            if (!AppHelper.isNetworkAvailable(getApplicationContext())) {
+                            if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
                                 break;
                             }
                             publishProgress(i+1);
@@ -208,7 +207,7 @@ public class LawMainActivity extends FragmentActivity {
             directory += "/" + dataFileNames[loop];
             loop++;
         }
-        AppUtils.downloadFileIfMissing(getApplicationContext(), dataFileNames[dataFileNames.length-1], LawServer.rootUrl+dataFile, directory);
+        AppUtils.downloadFile(getApplicationContext(), dataFileNames[dataFileNames.length-1], LawServer.rootUrl+dataFile, directory);
     }
 
     private void fillPlaceholderLaws()
@@ -336,7 +335,7 @@ public class LawMainActivity extends FragmentActivity {
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
-                if (!AppHelper.isNetworkAvailable(getApplicationContext())) {
+                if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
                     AppUtils.showToast("Không có kết nối Internet", getApplicationContext());
                     onBackPressed();
                     return;

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.rewards.AppUtils;
 import app.rewards.RubyStore;
 import database.LawDatabase;
 import lawserver.LawContentServer;
@@ -86,7 +87,7 @@ public class LawBookshelfTest {
         LawMainActivity main = downloadFromShelf();
         assertEquals("100%", ((TextView) main.findViewById(R.id.progressText)).getText().toString());
         assertTrue(new LawDatabase(main).exists());
-        assertTrue(new File(app.rewards.AppUtils.getStorageDir(context, "luat/1"), "chuong1.txt").exists());
+        assertTrue(new File(AppUtils.getStorageDir(context, "luat/1"), "chuong1.txt").exists());
 
         AdapterView<?> shelf = main.findViewById(R.id.grid);
         assertEquals(7, shelf.getAdapter().getCount());
@@ -109,7 +110,8 @@ public class LawBookshelfTest {
 
     @Test
     public void paidBookListsChaptersAndTheirMenusLeadToContent() throws Exception {
-        File db = new File(app.rewards.AppUtils.getStorageDir(context, LawDatabase.FOLDER), LawServer.lawDb);
+        File db = context.getDatabasePath(LawServer.lawDb);
+        db.getParentFile().mkdirs();
         Files.copy(new File(DATA, "law.db").toPath(), db.toPath());
         RubyStore.setRuby(context, 40);
 

@@ -1,7 +1,6 @@
-package util;
+package app.common;
 
-import app.common.PrefKeys;
-import database.LawDatabase;
+import app.rewards.AppUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -12,7 +11,6 @@ import android.widget.Toast;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +18,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.security.MessageDigest;
 
-public abstract class AppUtils {
+public abstract class AppUtil {
 
     public static String downgradeUrl(String url) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
@@ -30,12 +28,12 @@ public abstract class AppUtils {
     }
 
     public static void downloadFileIfMissing(Context context, String fileName, String imageUrl, String folderName) {
-        String path = app.rewards.AppUtils.getStorageDir(context, folderName);
+        String path = AppUtils.getStorageDir(context, folderName);
         File file = new File(path + "/" + fileName);
         if (!file.exists()) {
             ByteArrayOutputStream output;
             try {
-                imageUrl = AppUtils.downgradeUrl(imageUrl);
+                imageUrl = AppUtil.downgradeUrl(imageUrl);
                 URL url = new URL(imageUrl);
                 URLConnection conection = url.openConnection();
                 conection.connect();
@@ -62,28 +60,6 @@ public abstract class AppUtils {
                     // write failures are ignored
                 }
             }
-        }
-    }
-
-    /** Downloads the law DB to where database.LawDatabase opens it, unless it is there. */
-    public static void downloadDatabase(Context context, String name, String url) {
-        downloadFileIfMissing(context, name, url, LawDatabase.FOLDER);
-    }
-
-    /** The whole file as UTF-8 text; "" when it cannot be read. */
-    public static String readFile(File file) {
-        try {
-            InputStream input = new FileInputStream(file);
-            ByteArrayOutputStream output = new ByteArrayOutputStream();
-            byte data[] = new byte[5000];
-            int count;
-            while ((count = input.read(data)) > 0) {
-                output.write(data, 0, count);
-            }
-            input.close();
-            return output.toString("UTF-8");
-        } catch (IOException ex) {
-            return "";
         }
     }
 
