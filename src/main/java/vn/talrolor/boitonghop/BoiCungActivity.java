@@ -21,8 +21,7 @@ import ads.AdData;
 
 import callback.ActivityCallback;
 
-import res.Ids;
-import res.Layouts;
+import vn.galsario.lichvannien.R;
 
 import app.rewards.AdCloseReason;
 import app.rewards.AppUtils;
@@ -76,7 +75,7 @@ public class BoiCungActivity extends FragmentActivity implements ViewSwitcher.Vi
 				actionButton.setVisibility(View.INVISIBLE);
 				loadingLayout.setVisibility(View.VISIBLE);
 
-				// The chosen date is kept here because the result is opened later from onRewarded,
+				// The chosen date is kept here because the result is opened later from onAdLoaded,
 				// not from this call.
 				pendingDay = day;
 				pendingMonth = month;
@@ -92,6 +91,7 @@ public class BoiCungActivity extends FragmentActivity implements ViewSwitcher.Vi
 			adAttempts = 0;
 
 			RubyStore.subtractRuby(appContext, 10);
+			AppUtils.putPrefTimestamp(appContext, "BoiCung_Ad");
 			Toast.makeText(appContext, "Đã thanh toán thành công 10 Ruby.",
 					Toast.LENGTH_SHORT).show();
 			goToResult(day, month, 4);
@@ -204,9 +204,9 @@ public class BoiCungActivity extends FragmentActivity implements ViewSwitcher.Vi
 	}
 
 	void initViews() {
-		daySwitcher = (TextSwitcher) findViewById(Ids.daySwitcher);
+		daySwitcher = (TextSwitcher) findViewById(R.id.daySwitcher);
 		daySwitcher.setFactory(this);
-		monthSwitcher = (TextSwitcher) findViewById(Ids.monthSwitcher);
+		monthSwitcher = (TextSwitcher) findViewById(R.id.monthSwitcher);
 		monthSwitcher.setFactory(this);
 
 		Animation inAnimation = AnimationUtils.loadAnimation(this,
@@ -221,10 +221,10 @@ public class BoiCungActivity extends FragmentActivity implements ViewSwitcher.Vi
 
 		calendar = Calendar.getInstance();
 
-		Button day_down = (Button) findViewById(Ids.dayNextButton);
-		Button day_up = (Button) findViewById(Ids.dayPrevButton);
-		Button month_down = (Button) findViewById(Ids.monthNextButton);
-		Button month_up = (Button) findViewById(Ids.monthPrevButton);
+		Button day_down = (Button) findViewById(R.id.dayNextButton);
+		Button day_up = (Button) findViewById(R.id.dayPrevButton);
+		Button month_down = (Button) findViewById(R.id.monthNextButton);
+		Button month_up = (Button) findViewById(R.id.monthPrevButton);
 
 		day_down.setOnClickListener(new OnClickListener() {
 
@@ -324,7 +324,7 @@ public class BoiCungActivity extends FragmentActivity implements ViewSwitcher.Vi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layouts.boiCung);
+		setContentView(R.layout.boi_cung);
 
 		appContext = this.getApplicationContext();
 
@@ -335,9 +335,9 @@ public class BoiCungActivity extends FragmentActivity implements ViewSwitcher.Vi
 
 		adAttempts = 99;
 
-		actionButton = (Button) findViewById(Ids.confirmButton);
-		loadingLayout = (RelativeLayout) findViewById(Ids.loadingLayout);
-		statusText = (TextView) findViewById(Ids.loadingText);
+		actionButton = (Button) findViewById(R.id.confirmButton);
+		loadingLayout = (RelativeLayout) findViewById(R.id.loadingLayout);
+		statusText = (TextView) findViewById(R.id.loadingText);
 
 		loadingLayout.setVisibility(View.GONE);
 
@@ -393,7 +393,7 @@ public class BoiCungActivity extends FragmentActivity implements ViewSwitcher.Vi
 		loadingLayout.setVisibility(View.GONE);
 		actionButton.setVisibility(View.VISIBLE);
 
-		// Code 3 warns only when no reward was received, since onRewarded has already opened the
+		// Code 3 warns only when no reward was received, since onAdLoaded has already opened the
 		// result otherwise. Code 1 shows no message. Code 5 and all other codes show a message.
 		if (resultCode == 3) {
 			if (!rewarded) {
@@ -410,7 +410,7 @@ public class BoiCungActivity extends FragmentActivity implements ViewSwitcher.Vi
 	}
 
 	@Override
-	public void onRewarded(AdData adItem) {
+	public void onAdLoaded(AdData adItem) {
 		// Set before the close callback arrives, so onResult will not also report NOT_REWARDED.
 		rewarded = true;
 

@@ -25,14 +25,11 @@ import data.ResourceIds;
 
 import dialog.ResultDialog;
 
-import gesture.GestureListener;
+import com.polites.android.GestureImageViewListener;
 
 import model.Coordinate;
 
-import res.Drawables;
-import res.Ids;
-import res.Layouts;
-import res.Strings;
+import vn.galsario.lichvannien.R;
 
 import app.rewards.AdCloseReason;
 import app.rewards.AppUtils;
@@ -86,7 +83,7 @@ public class KetQuaBoiNotRuoiActivity extends FragmentActivity implements Dialog
 				loadingLayout.setVisibility(View.VISIBLE);
 
 				rewarded = false;
-				// Kept so onRewarded can show the result that was tapped.
+				// Kept so onAdLoaded can show the result that was tapped.
 				pendingText = text;
 
 				adHelper = new RewardDialog();
@@ -95,6 +92,7 @@ public class KetQuaBoiNotRuoiActivity extends FragmentActivity implements Dialog
 			}
 		} else {
 			RubyStore.subtractRuby(getApplicationContext(), 10);
+			AppUtils.putPrefTimestamp(getApplicationContext(), "KetQuaBoiNotRuoi_Ad");
 			Toast.makeText(getApplicationContext(),
 					"Đã thanh toán thành công 10 Ruby.", Toast.LENGTH_SHORT)
 					.show();
@@ -280,19 +278,19 @@ public class KetQuaBoiNotRuoiActivity extends FragmentActivity implements Dialog
 
 		});
 
-		gestureListener = new GestureListener() {
+		gestureListener = new GestureImageViewListener() {
 			@Override
 			public void onScale(float scale) {
 			}
 
 			@Override
-			public void onDrag(float x, float y) {
+			public void onPosition(float x, float y) {
 			}
 
 			// Keeps the last touch position for the click handler, which has no coordinates of its
 			// own.
 			@Override
-			public void onPosition(float x, float y) {
+			public void onTouch(float x, float y) {
 				KetQuaBoiNotRuoiActivity.this.touchX = x;
 				KetQuaBoiNotRuoiActivity.this.touchY = y;
 			}
@@ -302,7 +300,7 @@ public class KetQuaBoiNotRuoiActivity extends FragmentActivity implements Dialog
 	}
 
 	protected GestureImageView imageView;
-	private GestureListener gestureListener;
+	private GestureImageViewListener gestureListener;
 
 	private void showResultDialog(String text) {
 
@@ -312,12 +310,12 @@ public class KetQuaBoiNotRuoiActivity extends FragmentActivity implements Dialog
 		Bundle args = new Bundle();
 
 		args.putString(ResultDialog.ARG_RESULT, text);
-		tin.N1(args);
-		tin.p2(F(), "result_fm");
+		tin.setArguments(args);
+		tin.show(getSupportFragmentManager(), "result_fm");
 	}
 
 	@Override
-	public void onRewarded(AdData adItem) {
+	public void onAdLoaded(AdData adItem) {
 		rewarded = true;
 
 		loadingLayout.setVisibility(View.GONE);
@@ -339,7 +337,7 @@ public class KetQuaBoiNotRuoiActivity extends FragmentActivity implements Dialog
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(Layouts.ketQuaBoiNotRuoi);
+		setContentView(R.layout.ket_qua_boi_not_ruoi);
 		contextInstance = this;
 
 		Bundle extras = getIntent().getExtras();
@@ -349,32 +347,32 @@ public class KetQuaBoiNotRuoiActivity extends FragmentActivity implements Dialog
 			resultType = getIntent().getIntExtra("LoaiBoi", 0);
 		}
 
-		loadingLayout = (RelativeLayout) findViewById(Ids.loadingLayout);
-		statusText = (TextView) findViewById(Ids.loadingText);
+		loadingLayout = (RelativeLayout) findViewById(R.id.loadingLayout);
+		statusText = (TextView) findViewById(R.id.loadingText);
 
 		loadingLayout.setVisibility(View.GONE);
 
 		adAttempts = 99;
 
-		int background = Drawables.namMatTruoc;
-		int title = Strings.namMatTruoc;
+		int background = R.drawable.nam_mat_truoc;
+		int title = R.string.namMatTruoc;
 
 		switch (resultType) {
 		case 1:
-			background = Drawables.namMatSau;
-			title = Strings.namMatSau;
+			background = R.drawable.nam_mat_sau;
+			title = R.string.namMatSau;
 			break;
 		case 2:
-			background = Drawables.nuMatTruoc;
-			title = Strings.nuMatTruoc;
+			background = R.drawable.nu_mat_truoc;
+			title = R.string.nuMatTruoc;
 			break;
 		case 3:
-			background = Drawables.nuMatSau;
-			title = Strings.nuMatSau;
+			background = R.drawable.nu_mat_sau;
+			title = R.string.nuMatSau;
 			break;
 		case 4:
-			background = Drawables.khuonMat;
-			title = Strings.khuonMat;
+			background = R.drawable.khuon_mat;
+			title = R.string.khuonMat;
 			break;
 		}
 
@@ -392,11 +390,11 @@ public class KetQuaBoiNotRuoiActivity extends FragmentActivity implements Dialog
 		@SuppressWarnings("unused")
 		int bitmapHeight = bitmap.getHeight();
 
-		TextView t = (TextView) findViewById(Ids.titleText);
+		TextView t = (TextView) findViewById(R.id.titleText);
 		t.setText(title);
 
 		// Set GestureImageViewListener
-		imageView = (GestureImageView) findViewById(Ids.gestureImage);
+		imageView = (GestureImageView) findViewById(R.id.gestureImage);
 		setupImage(background);
 	}
 

@@ -185,7 +185,7 @@ public class LawChaptersActivity extends Activity
         loadingView.setVisibility(View.GONE);
         switch (resultCode)
         {
-        // Code 3 closes the screen only when no reward was granted; after onRewarded the
+        // Code 3 closes the screen only when no reward was granted; after onAdLoaded the
         // chapters stay visible.
         case 3:
             if (!rewardEarned)
@@ -210,7 +210,7 @@ public class LawChaptersActivity extends Activity
     }
     
     @Override
-    public void onRewarded(AdData rewardInfo)
+    public void onAdLoaded(AdData rewardInfo)
     {
         // Set before the close result arrives so case 3 keeps the screen open.
         rewardEarned = true;
