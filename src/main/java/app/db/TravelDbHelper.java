@@ -62,7 +62,7 @@ public class TravelDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL(" DROP TABLE IF EXISTS create table TravelDetail(_id integer primary key autoincrement, TravelID text ,TravelName text ,TravelData text ,ImageType text ,TotalImage text ,TravelStatus text ,TravelCate text ,TravelThumb text)");
+        db.execSQL("DROP TABLE IF EXISTS TravelDetail");
         onCreate(db);
     }
 }
