@@ -13,7 +13,8 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import adapter.ItemAdapter;
-import app.common.AppState;
+import app.calendar.AppState;
+import vn.galsario.lichvannien.R;
 import vn.talrolor.tourist_book.DetailActivity;
 
 public class GalleryFragment extends Fragment {
@@ -32,9 +33,9 @@ public class GalleryFragment extends Fragment {
     }
 
     private void setupGridView() {
-        gridView = (GridView) rootView.findViewById(ViewIds.gridView);
-        overlayImage = (ImageView) rootView.findViewById(ViewIds.overlayImage);
-        adapter = new ItemAdapter(AppState.cachedItems, B().getApplicationContext());
+        gridView = (GridView) rootView.findViewById(R.id.gridView);
+        overlayImage = (ImageView) rootView.findViewById(R.id.overlayImage);
+        adapter = new ItemAdapter(AppState.cachedItems, getActivity().getApplicationContext());
         gridView.setAdapter(adapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -52,7 +53,7 @@ public class GalleryFragment extends Fragment {
                     @Override
                     public void onFinish() {
                         overlayImage.setVisibility(View.GONE);
-                        Intent intent = new Intent(B(), DetailActivity.class);
+                        Intent intent = new Intent(getActivity(), DetailActivity.class);
                         intent.putExtra("folder_name", AppState.cachedItems.get(position).getFolderName());
                         intent.putExtra("file_name", AppState.cachedItems.get(position).getFileName());
 
@@ -75,16 +76,16 @@ public class GalleryFragment extends Fragment {
         GalleryFragment f = new GalleryFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
-        f.N1(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The position is read but not kept.
-        G().getInt("position");
+        getArguments().getInt("position");
     }
 
     @Override

@@ -13,7 +13,8 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import adapter.ItemAdapter;
-import app.common.AppState;
+import app.calendar.AppState;
+import vn.galsario.lichvannien.R;
 import vn.talrolor.tourist_book.DetailActivity;
 
 public class IntentGalleryFragment extends Fragment {
@@ -32,9 +33,9 @@ public class IntentGalleryFragment extends Fragment {
     }
 
     private void setupGridView() {
-        gridView = (GridView) rootView.findViewById(ViewIds.gridView);
-        overlayImage = (ImageView) rootView.findViewById(ViewIds.overlayImage);
-        adapter = new ItemAdapter(AppState.pendingItems, B().getApplicationContext());
+        gridView = (GridView) rootView.findViewById(R.id.gridView);
+        overlayImage = (ImageView) rootView.findViewById(R.id.overlayImage);
+        adapter = new ItemAdapter(AppState.pendingItems, getActivity().getApplicationContext());
         gridView.setAdapter(adapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -51,7 +52,7 @@ public class IntentGalleryFragment extends Fragment {
                     @Override
                     public void onFinish() {
                         overlayImage.setVisibility(View.GONE);
-                        Intent intent = new Intent(B(), DetailActivity.class);
+                        Intent intent = new Intent(getActivity(), DetailActivity.class);
                         intent.putExtra("folder_name", AppState.pendingItems.get(position).getFolderName());
                         intent.putExtra("file_name", AppState.pendingItems.get(position).getFileName());
 
@@ -74,18 +75,18 @@ public class IntentGalleryFragment extends Fragment {
         IntentGalleryFragment f = new IntentGalleryFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
-        f.N1(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The position is read but not kept.
-        G().getInt("position");
+        getArguments().getInt("position");
         // Lấy giá trị Rewarded Interstitial ID từ Intent của activity
-        rewardedAdId = B().getIntent().getStringExtra("rewarded_interstitial_ad_id");
+        rewardedAdId = getActivity().getIntent().getStringExtra("rewarded_interstitial_ad_id");
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.animation.Animation;
 import java.util.ArrayList;
 
 import model.EventEntry;
+import model.TravelItem;
 
 /**
  * The app's shared state: one static holder for the values that the screens, the server calls and
@@ -151,6 +152,6 @@ public abstract class AppState {
 
     // lists shown by the screens
     public static ArrayList bgList = new ArrayList();
-    public static ArrayList pendingItems = new ArrayList();
-    public static ArrayList cachedItems = new ArrayList();
+    public static ArrayList<TravelItem> pendingItems = new ArrayList<TravelItem>();
+    public static ArrayList<TravelItem> cachedItems = new ArrayList<TravelItem>();
 }
