@@ -20,7 +20,7 @@ import vn.talrolor.tourist_book.DetailActivity;
 public class IntentGalleryFragment extends Fragment {
 
     /**
-     * Static, so one value is shared by all instances; F0 overwrites it from the host activity's
+     * Static, so one value is shared by all instances; onCreate overwrites it from the host activity's
      * intent.
      */
     private static String rewardedAdId;
@@ -67,7 +67,7 @@ public class IntentGalleryFragment extends Fragment {
     }
 
     /**
-     * The id set here is replaced in F0 by the activity's intent value, so this argument only
+     * The id set here is replaced in onCreate by the activity's intent value, so this argument only
      * matters until then.
      */
     public static IntentGalleryFragment newInstance(int position, String medAD) {
