@@ -25,6 +25,7 @@ public abstract class WidgetUpdater {
         // The receiver is registered only once, while no slot is active
         for (int count : registrationCounts) {
             if (count > 0) {
+                registrationCounts[index] = 1;
                 return;
             }
         }

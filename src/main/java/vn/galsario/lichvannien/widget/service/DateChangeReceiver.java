@@ -1,6 +1,6 @@
 package vn.galsario.lichvannien.widget.service;
 
-import calendar.CalendarState;
+import app.state.CalendarState;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
