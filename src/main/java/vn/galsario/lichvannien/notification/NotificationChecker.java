@@ -25,9 +25,7 @@ import app.calendar.AppHelper;
 import app.calendar.AppState;
 import app.calendar.EncodedStrings;
 
-import state.CalendarState;
-
-import vn.galsario.lichvannien.StartActivity;
+import app.state.CalendarState;
 
 import model.Holiday;
 import model.EventEntry;
@@ -183,8 +181,8 @@ public class NotificationChecker extends BroadcastReceiver {
 			}
 			int rule = event.repeatType;
 			int calendarType = event.calendarType;
-			String title = event.title;
-			int offsetType = event.offsetType;
+			String title = event.text;
+			int offsetType = event.reminderType;
 			if (offsetType == 0) {
 				return null;
 			}
@@ -421,7 +419,7 @@ public class NotificationChecker extends BroadcastReceiver {
 				PendingIntent pending;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 					pending = PendingIntent.getBroadcast(context,
-							id, intent, PendingIntent.FLAG_IMMUTABLE);
+							id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 				} else {
 					pending = PendingIntent.getBroadcast(context,
 							id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -451,7 +449,7 @@ public class NotificationChecker extends BroadcastReceiver {
 				continue;
 			}
 			// Adding 100 keeps note ids away from 0 and from small values.
-			scheduleNotification(context, notification, note.timeText, note.id + 100);
+			scheduleNotification(context, notification, note.alarmTime, note.id + 100);
 
 		}
 
@@ -459,17 +457,9 @@ public class NotificationChecker extends BroadcastReceiver {
 
 	public void refreshNotifications(Context context) {
 		String todayKey = AppHelper.getTodayKey();
-		String lastRefreshCheckKey = AppHelper.getStringPref(context, codec.decode(EncodedStrings.encodedPrefKey), "");
-		
-		// The stored key makes the full refresh run at most once per day, even with many
-		// broadcasts.
-		if (lastRefreshCheckKey != null
-			&& todayKey.equalsIgnoreCase(lastRefreshCheckKey)) {
-			return;
-		}
 
-        // The key is saved before scheduling, so a failure below is not retried until the next
-        // day.
+        // The key is saved before scheduling, so a failure below is not retried by the day's
+        // broadcasts.
         AppHelper.setStringPref(context, 
                 codec.decode(EncodedStrings.encodedPrefKey), todayKey);
 
@@ -494,8 +484,12 @@ public class NotificationChecker extends BroadcastReceiver {
 		// reschedule and refresh instead of posting anything.
 		if (notification == null) {
 			scheduleDailyCheck(context);
-			refreshNotifications(context);
-			CalendarState.update(context);
+			// The stored key makes the broadcast refresh run at most once per day, even with many
+			// broadcasts; screens that change settings or notes call refreshNotifications directly.
+			if (!AppHelper.getTodayKey().equalsIgnoreCase(AppHelper.getStringPref(context, codec.decode(EncodedStrings.encodedPrefKey), ""))) {
+				refreshNotifications(context);
+			}
+			CalendarState.updateWidgets(context);
 			return;
 		}
 		// 46280 is used only when the extra is missing.
@@ -526,7 +520,7 @@ public class NotificationChecker extends BroadcastReceiver {
 			
 			manager.createNotificationChannel(mChannel);
 		}
-		Intent intent2 = new Intent(context, StartActivity.class);
+		Intent intent2 = new Intent().setClassName(context, "vn.galsario.lichvannien.StartActivity");
 		intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		
 		PendingIntent pendingIntent;

@@ -47,6 +47,11 @@ public class WidgetClockNormalTest {
         int[] lunar = LunarCalendar.solarToLunar(c.get(Calendar.DATE), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR));
         assertTrue(text(id, R.id.widget_solar_date).endsWith(new SimpleDateFormat("dd/MM/yyyy").format(c.getTime())));
         assertTrue(text(id, R.id.widget_lunar_date).startsWith(lunar[0] + "/" + lunar[1] + " Âm lịch"));
+
+        widgets.getViewFor(id).findViewById(R.id.widget_root).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("vn.galsario.lichvannien.DateDetailActivity", opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("fromWidget", false));
     }
 
     @Test
