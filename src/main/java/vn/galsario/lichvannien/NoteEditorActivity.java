@@ -23,7 +23,7 @@ import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
 
-import calendar.AppConstants;
+import app.calendar.AppConstants;
 import app.calendar.AppHelper;
 import app.calendar.AppState;
 import app.util.LunarCalendar;
@@ -31,8 +31,8 @@ import app.util.TextUtils3;
 
 import model.EventEntry;
 
-import wheel.ArrayWheelAdapter;
-import wheel.NumericWheelAdapter;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 public class NoteEditorActivity extends Activity {
 	
@@ -62,7 +62,7 @@ public class NoteEditorActivity extends Activity {
     private int repeatType = 0;
     private String originalText = "";
     private int reminderType = 0;
-    private int calendarType = 0;
+    private int calendarType = 1;
 
     private int noteIndex;
     private int lunarDay, lunarMonth, lunarYear = -1;
@@ -93,30 +93,23 @@ public class NoteEditorActivity extends Activity {
             noteIndex = index;
             // An index outside the shared event list falls back to new-note mode, so a stale or
             // missing ContentID cannot throw here.
-            if (noteIndex >= 0 && noteIndex < AppState.events.size()) {
-                repeatType = AppState.events.get(noteIndex).repeatType;
-                calendarType = AppState.events.get(noteIndex).calendarType;
-                originalText = AppState.events.get(noteIndex).text;
-                reminderType = AppState.events.get(noteIndex).reminderType;
-                alarmTime = AppState.events.get(noteIndex).alarmTime;
+            if (noteIndex >= 0 && noteIndex < AppState.notes.size()) {
+                repeatType = AppState.notes.get(noteIndex).repeatType;
+                calendarType = AppState.notes.get(noteIndex).calendarType;
+                originalText = AppState.notes.get(noteIndex).text;
+                reminderType = AppState.notes.get(noteIndex).reminderType;
+                alarmTime = AppState.notes.get(noteIndex).alarmTime;
 
-                if (calendarType == 0) {
-                    lunarDay = AppState.events.get(noteIndex).day;
+                if (calendarType == 1) {
+                    lunarDay = AppState.notes.get(noteIndex).day;
                     // Lunar months are held 0-based in this class to match the month wheel's item
                     // index, so the stored 1-based month is shifted down by one.
-                    lunarMonth = AppState.events.get(noteIndex).month - 1;
-                    lunarYear = AppState.events.get(noteIndex).year;
+                    lunarMonth = AppState.notes.get(noteIndex).month - 1;
+                    lunarYear = AppState.notes.get(noteIndex).year;
                 } else {
-                    solarDay = AppState.events.get(noteIndex).day;
-                    solarMonth = AppState.events.get(noteIndex).month;
-                    solarYear = AppState.events.get(noteIndex).year;
-
-                    // For a solar note the lunar fields are also filled in, because the pickers
-                    // start in lunar mode in setLunarPickers and need valid lunar values.
-                    int[] solarDate = LunarCalendar.solarToLunar(solarDay, solarMonth, solarYear, 0);
-                    lunarDay = solarDate[0];
-                    lunarMonth = solarDate[1];
-                    lunarYear = solarDate[2];
+                    solarDay = AppState.notes.get(noteIndex).day;
+                    solarMonth = AppState.notes.get(noteIndex).month;
+                    solarYear = AppState.notes.get(noteIndex).year;
                 }
             } else {
                 mode = 0; // mode = new note;
@@ -126,18 +119,26 @@ public class NoteEditorActivity extends Activity {
             repeatType = 0;
             reminderType = 0;
             originalText = "";
-            lunarDay = getIntent().getIntExtra(AppConstants.dayKey, -1);
-            lunarMonth = getIntent().getIntExtra(AppConstants.monthKey, -1);
-            lunarYear = getIntent().getIntExtra(AppConstants.yearKey, -1);
+            // Callers pass a solar date with a 0-based month.
+            solarDay = getIntent().getIntExtra(AppConstants.dayKey, -1);
+            solarMonth = getIntent().getIntExtra(AppConstants.monthKey, -1) + 1;
+            solarYear = getIntent().getIntExtra(AppConstants.yearKey, -1);
         }
 
-        // solarDay stays at its -1 default unless a solar note was loaded, so this derives the
+        // solarDay stays at its -1 default only when a lunar note was loaded, so this derives the
         // solar date from the lunar one. lunarMonth is shifted back to 1-based for the conversion.
         if (solarDay < 0) {
-            int[] solarDate = LunarCalendar.lunarToSolar(lunarDay, lunarMonth + 1, lunarYear);
+            int[] solarDate = LunarCalendar.lunarToSolar(lunarDay, lunarMonth + 1, lunarYear, 0);
             solarDay = solarDate[0];
             solarMonth = solarDate[1];
             solarYear = solarDate[2];
+        } else {
+            // For a solar date the lunar fields are also filled in, because the pickers start in
+            // lunar mode in setLunarPickers and need valid lunar values.
+            int[] lunarDate = LunarCalendar.solarToLunar(solarDay, solarMonth, solarYear);
+            lunarDay = lunarDate[0];
+            lunarMonth = lunarDate[1] - 1;
+            lunarYear = lunarDate[2];
         }
 
         reminderLayout = (LinearLayout) findViewById(R.id.reminder_layout);
@@ -185,7 +186,7 @@ public class NoteEditorActivity extends Activity {
                     yearWheel.setVisibility(View.VISIBLE);
                     // The year wheel lists 2010 to 2100, and item index = year - 2010. For
                     // example, 2024 is item 14.
-                    if (calendarType == 0) {
+                    if (calendarType == 1) {
                         yearWheel.setViewAdapter(new HighlightNumericWheelAdapter(NoteEditorActivity.this, 2010,
                                 2100, lunarYear - 2010));
                         yearWheel.setCurrentItem(lunarYear - 2010);
@@ -220,10 +221,10 @@ public class NoteEditorActivity extends Activity {
                     calendarType = 1;
                     // Switching calendar rebuilds all three wheels from the stored lunar or solar
                     // fields, so any unsaved wheel movement is replaced by those values.
-                    setSolarPickers();
+                    setLunarPickers();
                 } else {
                     calendarType = 0;
-                    setLunarPickers();
+                    setSolarPickers();
                 }
             }
 
@@ -300,7 +301,7 @@ public class NoteEditorActivity extends Activity {
                 }
             }
         });
-        // The wheels start in lunar mode, matching calendarType 0. Focus then moves to the hint
+        // The wheels start in lunar mode, matching calendarType 1. Focus then moves to the hint
         // view so the note text field does not take focus and open the keyboard on entry.
         setLunarPickers();
         hintView.setFocusable(true);
@@ -388,7 +389,7 @@ public class NoteEditorActivity extends Activity {
                 return changed;
             }
 
-            if (calendarType == 0) {
+            if (calendarType == 1) {
                 // The month wheel index is compared directly with the 0-based lunarMonth, while
                 // the solar branch compares the 1-based month value.
                 if (lunarDay != day || lunarMonth != solarMonthWheel.getCurrentItem()
@@ -602,6 +603,7 @@ public class NoteEditorActivity extends Activity {
     	// The auto-save flag is set in memory and in preferences even when nothing is stored
     	// below, for example when a new note's text is blank.
     	AppState.needAutoSave = true;
+    	AppState.notesChanged = true;
         AppHelper.setBooleanPref(getApplicationContext(), "need_auto_save_note", true);
         
         String text = noteText.getText().toString();
@@ -625,7 +627,7 @@ public class NoteEditorActivity extends Activity {
                     // stored.
                     year = c.get(Calendar.YEAR);
                 } else if (repeatType == 3){
-                    month = c.get(Calendar.MONTH);
+                    month = c.get(Calendar.MONTH) + 1;
                     year = c.get(Calendar.YEAR);
                 }
                 text = TextUtils3.removeEmptyPattern(text);
@@ -665,17 +667,17 @@ public class NoteEditorActivity extends Activity {
                 // The separator is added only when ids already exist, so the stored string never
                 // starts with "║".
                 if (noteIds.length() > 0) {
-                    AppHelper.saveNoteIds(this, noteIds + "║" + String.valueOf(e.id));
+                    AppHelper.setNoteIds(this, noteIds + "║" + String.valueOf(e.id));
                 } else {
-                    AppHelper.saveNoteIds(this, "" + String.valueOf(e.id));
+                    AppHelper.setNoteIds(this, "" + String.valueOf(e.id));
                 }
 
-                if (AppState.events == null) {
-                    AppState.events = new ArrayList<EventEntry>();
+                if (AppState.notes == null) {
+                    AppState.notes = AppHelper.loadNotes(getApplicationContext());
                 }
 
-                AppState.events.add(e);
-                AppHelper.saveNotes(getApplicationContext(), AppState.events);
+                AppState.notes.add(e);
+                AppHelper.saveNotes(getApplicationContext(), AppState.notes);
 
                 finish();
             }
@@ -686,12 +688,12 @@ public class NoteEditorActivity extends Activity {
             if (repeatType == 0) {
                 year = c.get(Calendar.YEAR);
             } else if (repeatType == 3){
-                month = c.get(Calendar.MONTH);
+                month = c.get(Calendar.MONTH) + 1;
                 year = c.get(Calendar.YEAR);
             }
             // update note
 
-            EventEntry e = AppState.events.get(noteIndex);
+            EventEntry e = AppState.notes.get(noteIndex);
             e.repeatType = repeatType;
             e.calendarType = calendarType;
             e.day = day;
@@ -701,12 +703,12 @@ public class NoteEditorActivity extends Activity {
             e.reminderType = reminderType;
             e.alarmTime = alarmTime;
 
-            AppHelper.saveNotes(getApplicationContext(), AppState.events);
+            AppHelper.saveNotes(getApplicationContext(), AppState.notes);
 
             // After an update the baseline fields take the saved values, so checkChanged compares
             // against this save.
             originalText = text;
-            if (calendarType == 0) {
+            if (calendarType == 1) {
                 lunarDay = day;
                 lunarMonth = month - 1;
                 lunarYear = year;
@@ -732,6 +734,7 @@ public class NoteEditorActivity extends Activity {
     public void deleteNote(View v) {
 
         AppState.needAutoSave = true;
+        AppState.notesChanged = true;
         AppHelper.setBooleanPref(getApplicationContext(), "need_auto_save_note", true);
         
         switch (mode) {
@@ -746,7 +749,7 @@ public class NoteEditorActivity extends Activity {
             builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
 
-                    EventEntry event = AppState.events.get(noteIndex);
+                    EventEntry event = AppState.notes.get(noteIndex);
                     String[] noteIds = AppHelper.getNoteIds(getApplicationContext()).split("║");
 
                     if (noteIds.length > 0) {
@@ -762,14 +765,14 @@ public class NoteEditorActivity extends Activity {
                             } catch (Exception ex) {
                             }
                         }
-                        AppHelper.saveNoteIds(getApplicationContext(), id);
+                        AppHelper.setNoteIds(getApplicationContext(), id);
 
                     }
 
                     // The note is removed by the list index captured in onCreate, so the list must
                     // not have been reordered since then.
-                    AppState.events.remove(noteIndex);
-                    AppHelper.saveNotes(getApplicationContext(), AppState.events);
+                    AppState.notes.remove(noteIndex);
+                    AppHelper.saveNotes(getApplicationContext(), AppState.notes);
                     NoteEditorActivity.this.finish();
 
                 }

@@ -1,6 +1,6 @@
 package vn.galsario.lichvannien;
 
-import core.AppConstants;
+import app.calendar.AppConstants;
 import app.calendar.AppHelper;
 import app.calendar.AppState;
 import app.calendar.EncodedStrings;
@@ -37,9 +37,9 @@ import adapter.NoteListAdapter;
 
 import model.EventEntry;
 
-import x1.a_2;
-import x1.c_2;
-import x1.d_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import vn.galsario.lichvannien.notification.NotificationChecker;
 
@@ -216,16 +216,16 @@ public class NoteManagerActivity extends Activity {
 		String requestId = AppHelper.nextRequestId(appContext);
 		String signStr = stringHelper.appId() + requestId
 				+ stringHelper.getSignSuffix();
-		String signature = AppHelper.md5Hex(signStr);
+		String signature = AppHelper.getMD5(signStr);
 
-		d_2 params = new d_2();
-		params.e(stringHelper.decode(EncodedStrings.actionKey), stringHelper.decode(EncodedStrings.downloadActionValue));
-		params.e(stringHelper.decode(EncodedStrings.deviceIdKey), AppHelper.getDeviceId(appContext));
-		params.e(stringHelper.decode(EncodedStrings.appIdKey), stringHelper.appId());
-		params.e(stringHelper.decode(EncodedStrings.requestIdKey), requestId);
-		params.e(stringHelper.decode(EncodedStrings.signatureKey), signature);
-		params.e(stringHelper.decode(EncodedStrings.versionKey), AppHelper.getAppVersionName(appContext));
-		params.e(stringHelper.decode(EncodedStrings.packageKey), appContext.getPackageName());
+		RequestParams params = new RequestParams();
+		params.put(stringHelper.decode(EncodedStrings.actionKey), stringHelper.decode(EncodedStrings.downloadActionValue));
+		params.put(stringHelper.decode(EncodedStrings.deviceIdKey), AppHelper.getDeviceId(appContext));
+		params.put(stringHelper.decode(EncodedStrings.appIdKey), stringHelper.appId());
+		params.put(stringHelper.decode(EncodedStrings.requestIdKey), requestId);
+		params.put(stringHelper.decode(EncodedStrings.signatureKey), signature);
+		params.put(stringHelper.decode(EncodedStrings.versionKey), AppHelper.getAppVersionName(appContext));
+		params.put(stringHelper.decode(EncodedStrings.packageKey), appContext.getPackageName());
 
 		String url = stringHelper.decode(EncodedStrings.urlBaseKey) + stringHelper.decode(EncodedStrings.urlPathKey);
 		url = AppHelper.downgradeToHttpOnOldSdk(url);
@@ -233,12 +233,12 @@ public class NoteManagerActivity extends Activity {
 			url = AppHelper.downgradeToHttp(url);
 		}
 
-		a_2 c = new a_2();
-		c.e(url, params, new c_2() {
+		AsyncHttpClient c = new AsyncHttpClient();
+		c.get(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void f(Throwable error, String content) {
-				super.f(error, content);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				dismissProgress();
 				String message = "Lỗi dữ liệu.";
 				if (content != null) {
@@ -251,13 +251,13 @@ public class NoteManagerActivity extends Activity {
 			}
 
 			@Override
-			public void h() {
-				super.h();
+			public void onFinish() {
+				super.onFinish();
 			}
 
 			@Override
-			public void i(String content) {
-				super.i(content);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 
 				Message message = new Message();
 				String data;
@@ -370,14 +370,14 @@ public class NoteManagerActivity extends Activity {
 		case 0:
 			Collections.sort(AppState.notes, new Comparator<EventEntry>() {
 				public int compare(EventEntry comment1, EventEntry comment2) {
-					return comment1.inputOrder - comment2.inputOrder;
+					return comment1.id - comment2.id;
 				}
 			});
 			break;
 		case 1:
 			Collections.sort(AppState.notes, new Comparator<EventEntry>() {
 				public int compare(EventEntry comment1, EventEntry comment2) {
-					return comment2.inputOrder - comment1.inputOrder;
+					return comment2.id - comment1.id;
 				}
 			});
 			break;
@@ -404,7 +404,7 @@ public class NoteManagerActivity extends Activity {
 
 		for (EventEntry nti : AppState.notes) {
 			ii++;
-			itemValue = nti.content;
+			itemValue = nti.text;
 			itemValue = TextUtils3.spaceOutCharacters(itemValue);
 			listItems[ii + 1] = itemValue;
 			if (nti.calendarType == 0) {
@@ -414,7 +414,7 @@ public class NoteManagerActivity extends Activity {
 				imgIds[ii + 1] = R.drawable.ic_lunar;
 				listItems[ii + 1] = listItems[ii + 1] + "\n* Ngày: ";
 			}
-			switch (nti.repeatMode) {
+			switch (nti.repeatType) {
 			case 0:
 				listItems[ii + 1] = listItems[ii + 1] + nti.day + "/" + nti.month;
 				break;
@@ -441,7 +441,7 @@ public class NoteManagerActivity extends Activity {
 			} else {
 				listItems[ii + 1] = listItems[ii + 1] + " (Âm lịch)";
 			}
-			switch (nti.repeatMode) {
+			switch (nti.repeatType) {
 			case 0:
 				listItems[ii + 1] = listItems[ii + 1] + " - mọi năm";
 				break;
@@ -449,23 +449,35 @@ public class NoteManagerActivity extends Activity {
 				listItems[ii + 1] = listItems[ii + 1] + " - mọi tháng";
 				break;
 			}
-			switch (nti.remindMode) {
+			switch (nti.reminderType) {
 			case 0:
 				listItems[ii + 1] = listItems[ii + 1] + "\n* Không nhắc.";
 				break;
 			case 1:
-				listItems[ii + 1] = listItems[ii + 1] + "\n* Nhắc: trong ngày, lúc " + nti.remindTime;
+				listItems[ii + 1] = listItems[ii + 1] + "\n* Nhắc: trong ngày, lúc " + nti.alarmTime;
 				break;
 			case 2:
-				listItems[ii + 1] = listItems[ii + 1] + "\n* Nhắc: trước 1 ngày, lúc " + nti.remindTime;
+				listItems[ii + 1] = listItems[ii + 1] + "\n* Nhắc: trước 1 ngày, lúc " + nti.alarmTime;
 				break;
 			case 3:
-				listItems[ii + 1] = listItems[ii + 1] + "\n* Nhắc: trước 2 ngày, lúc " + nti.remindTime;
+				listItems[ii + 1] = listItems[ii + 1] + "\n* Nhắc: trước 2 ngày, lúc " + nti.alarmTime;
+				break;
+			case 4:
+				listItems[ii + 1] = listItems[ii + 1] + "\n* Nhắc: trước 3 ngày, lúc " + nti.alarmTime;
+				break;
+			case 5:
+				listItems[ii + 1] = listItems[ii + 1] + "\n* Nhắc: trước 7 ngày, lúc " + nti.alarmTime;
+				break;
+			case 6:
+				listItems[ii + 1] = listItems[ii + 1] + "\n* Nhắc: trước 10 ngày, lúc " + nti.alarmTime;
+				break;
+			case 7:
+				listItems[ii + 1] = listItems[ii + 1] + "\n* Nhắc: trước 15 ngày, lúc " + nti.alarmTime;
 				break;
 			}
 
 			if (nti.calendarType == 0) {
-				switch (nti.repeatMode) {
+				switch (nti.repeatType) {
 				case 1:
 					if (nti.year == this.year) {
 						if (nti.day == day && nti.month == (month + 1)) {
@@ -490,7 +502,7 @@ public class NoteManagerActivity extends Activity {
 					break;
 				}
 			} else {
-				switch (nti.repeatMode) {
+				switch (nti.repeatType) {
 				case 1:
 					if (nti.year == lunaDate[2]) {
 						if (nti.day == lunaDate[0] && nti.month == (lunaDate[1])) {
@@ -557,26 +569,26 @@ public class NoteManagerActivity extends Activity {
 		this.progressDialog.show();
 
 		String requestId = AppHelper.nextRequestId(appContext);
-		String signature = AppHelper.md5Hex(stringHelper.appId() + requestId
+		String signature = AppHelper.getMD5(stringHelper.appId() + requestId
 				+ stringHelper.getSignSuffix());
 
-		d_2 params = new d_2();
-		params.e(stringHelper.decode(EncodedStrings.actionKey),
+		RequestParams params = new RequestParams();
+		params.put(stringHelper.decode(EncodedStrings.actionKey),
 				stringHelper.decode(EncodedStrings.uploadActionValue));
-		params.e(stringHelper.decode(EncodedStrings.deviceIdKey),
+		params.put(stringHelper.decode(EncodedStrings.deviceIdKey),
 				AppHelper.getDeviceId(appContext));
-		params.e(stringHelper.decode(EncodedStrings.appIdKey),
+		params.put(stringHelper.decode(EncodedStrings.appIdKey),
 				stringHelper.appId());
-		params.e(stringHelper.decode(EncodedStrings.requestIdKey),
+		params.put(stringHelper.decode(EncodedStrings.requestIdKey),
 				requestId);
-		params.e(stringHelper.decode(EncodedStrings.signatureKey),
+		params.put(stringHelper.decode(EncodedStrings.signatureKey),
 				signature);
-		params.e(stringHelper.decode(EncodedStrings.packageKey),
+		params.put(stringHelper.decode(EncodedStrings.packageKey),
 				appContext.getPackageName());
 
 		String json = AppHelper.getNotesData(appContext);
 		json = Base64.encodeToString(json.getBytes(), Base64.DEFAULT);
-		params.e(stringHelper.decode(EncodedStrings.dataKey), json);
+		params.put(stringHelper.decode(EncodedStrings.dataKey), json);
 
 		String url = stringHelper.decode(EncodedStrings.urlBaseKey)
 				+ stringHelper.decode(EncodedStrings.urlPathKey);
@@ -585,25 +597,25 @@ public class NoteManagerActivity extends Activity {
 			url = AppHelper.downgradeToHttp(url);
 		}
 
-		a_2 c = new a_2();
-		c.j(url, params, new c_2() {
+		AsyncHttpClient c = new AsyncHttpClient();
+		c.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void f(Throwable error, String content) {
-				super.f(error, content);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				dismissProgress();
 				Toast.makeText(appContext, "Lỗi dữ liệu.", Toast.LENGTH_SHORT)
 						.show();
 			}
 
 			@Override
-			public void h() {
-				super.h();
+			public void onFinish() {
+				super.onFinish();
 			}
 
 			@Override
-			public void i(String content) {
-				super.i(content);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				Message message = new Message();
 				String data;
 				try {
@@ -685,7 +697,7 @@ public class NoteManagerActivity extends Activity {
 			AppState.notesChanged = false;
 
 			NotificationChecker of = new NotificationChecker();
-			of.check(this.getApplicationContext());
+			of.refreshNotifications(this.getApplicationContext());
 		}
 		super.onBackPressed();
 	}
