@@ -180,6 +180,7 @@ public class NoteEditorActivity extends Activity {
                     changed = true;
                 }
                 repeatType = position;
+                solarMonthWheel.setVisibility(View.VISIBLE);
                 switch (position) {
                 case 1:
                 case 2:

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import java.util.ArrayList;
+import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
 
@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.calendar.AppConstants;
 import app.calendar.AppHelper;
@@ -107,20 +108,9 @@ public class NotesTest {
 
     @Test
     public void editAndDeleteASolarNote() {
-        EventEntry n = new EventEntry();
-        n.id = 3;
-        n.calendarType = 0;
-        n.day = 20;
-        n.month = 11;
-        n.year = 2024;
-        n.text = "Sinh nhật";
-        n.repeatType = 0;
-        n.reminderType = 1;
-        n.alarmTime = "7:00";
-        ArrayList<EventEntry> list = new ArrayList<EventEntry>();
-        list.add(n);
-        AppHelper.saveNotes(app, list);
-        AppHelper.setNoteIds(app, "3");
+        // stored as day‼month‼year‼calendarType‼text‼repeat‼reminder‼time‼id
+        app.getSharedPreferences("LichVN", 0).edit().putString("notedata", "20\u203c11\u203c2024\u203c0"
+                + "\u203cSinh nhật\u203c0\u203c1\u203c7:00\u203c3\u2551").putString("LIST_NOTE_IDS", "3").commit();
 
         ActivityController<NoteManagerActivity> mc = manager();
         ListView lv = mc.get().findViewById(R.id.liNotes);
@@ -133,9 +123,9 @@ public class NotesTest {
         ((Spinner) e.findViewById(R.id.repeat_spinner)).setSelection(3); // monthly
         idle();
         e.findViewById(R.id.btn_save_note).performClick();
-        java.util.Calendar now = java.util.Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         EventEntry saved = (EventEntry) AppHelper.loadNotes(app).get(0);
-        assertEquals(now.get(java.util.Calendar.MONTH) + 1, saved.month);
+        assertEquals(now.get(Calendar.MONTH) + 1, saved.month);
         assertEquals(3, saved.repeatType);
 
         e.findViewById(R.id.btn_delete_note).performClick();
@@ -149,10 +139,10 @@ public class NotesTest {
     public void cloudDownloadEndsInItsFailureMessage() throws Exception {
         NoteManagerActivity m = manager().get();
         m.findViewById(R.id.btnDownload).performClick();
-        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             idle();
         }
-        assertEquals("Lỗi dữ liệu.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Lỗi dữ liệu.", ShadowToast.getTextOfLatestToast());
     }
 }

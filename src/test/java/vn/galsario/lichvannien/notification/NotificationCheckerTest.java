@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -112,5 +113,19 @@ public class NotificationCheckerTest {
 
         Set<Integer> expected = new HashSet<Integer>(java.util.Arrays.asList(1, 4, 6, 9));
         assertEquals(expected, scheduledNoteIds());
+    }
+
+    @Test
+    public void bootSetsTheDailyCheckAt0005() {
+        AppState.lastScheduledDate = null;
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Calendar c = Calendar.getInstance();
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if (a.getIntervalMs() == AlarmManager.INTERVAL_DAY) {
+                c.setTimeInMillis(a.getTriggerAtMs());
+            }
+        }
+        assertEquals(5, c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE));
     }
 }
