@@ -13,6 +13,7 @@ import java.util.Calendar;
 import app.calendar.AppHelper;
 import app.calendar2.WidgetUpdater;
 import app.util.LunarCalendar;
+import vn.galsario.lichvannien.DateDetailActivity;
 import vn.galsario.lichvannien.R;
 
 /**
@@ -28,8 +29,8 @@ public class WidgetClockNormal extends AppWidgetProvider {
         String[] yearCanChi = LunarCalendar.getYearCanChi(c.get(Calendar.DATE), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR));
         String clockFormat = AppHelper.getIntPref(context, "lichvn_widget_timer_style", 0) == 1 ? "hh:mm a" : "HH:mm";
 
-        Intent intent = new Intent().setClassName(context, "vn.galsario.lichvannien.DateDetailActivity");
-        intent.putExtra("fromWidget", true);
+        Intent intent = new Intent(context, DateDetailActivity.class);
+        intent.putExtra(DateDetailActivity.fromWidgetExtra, true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pending = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
