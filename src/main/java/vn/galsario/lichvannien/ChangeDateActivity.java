@@ -416,7 +416,7 @@ public class ChangeDateActivity extends Activity {
 		int day = dayWheel.getCurrentItem() + 1;
 		int month = monthWheel.getCurrentItem();
 		int year = yearWheel.getCurrentItem() + 1800;
-		Intent intent = new Intent().setClassName(this, "vn.galsario.lichvannien.NoteEditorActivity"); // NoteEditorActivity.class once it builds
+		Intent intent = new Intent(this, NoteEditorActivity.class);
 		intent.putExtra("ActivityID", 0);
 		intent.putExtra(AppConstants.dayKey, day);
 		intent.putExtra(AppConstants.monthKey, month);

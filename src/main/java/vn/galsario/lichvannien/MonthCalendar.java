@@ -305,7 +305,7 @@ public class MonthCalendar extends AppCompatActivity implements OnDatePickedList
 						// Flag makes onResume reload the events after the editor returns.
 						noteChanged = true;
 						int note_id = noteIds.get(position);
-						Intent intent = new Intent().setClassName(MonthCalendar.this, "vn.galsario.lichvannien.NoteEditorActivity"); // NoteEditorActivity.class once it builds
+						Intent intent = new Intent(MonthCalendar.this, NoteEditorActivity.class);
 						intent.putExtra("ActivityID", 1);
 						intent.putExtra("ContentID", note_id);
 						startActivity(intent);
@@ -513,7 +513,7 @@ public class MonthCalendar extends AppCompatActivity implements OnDatePickedList
 
 	public void onClickMonthWriteNote(View view) {
 		noteChanged = true;
-		Intent intent = new Intent().setClassName(this, "vn.galsario.lichvannien.NoteEditorActivity"); // NoteEditorActivity.class once it builds
+		Intent intent = new Intent(this, NoteEditorActivity.class);
 		intent.putExtra("ActivityID", 0);
 		intent.putExtra(AppConstants.dayKey, day);
 		intent.putExtra(AppConstants.monthKey, month);
