@@ -16,7 +16,7 @@ import java.util.Calendar;
 
 import app.calendar.AppHelper;
 import app.calendar.LunarCalendarData;
-import app.util.CustomCalendar;
+import app.util.LunarCalendar;
 import app.util.TextUtils2;
 import app.database.HandbookDatabase;
 import app.database.CustomsDatabase;
@@ -131,9 +131,9 @@ public class ContentDetailActivity extends AppCompatActivity implements ResultCa
 
 		
 		//Ngày, tháng, năm hiện tại
-		String[] ngayCanh = CustomCalendar.getDayStemBranch(d, m+1, y);
-		String[] thangCanh = CustomCalendar.getMonthStemBranch(d, m+1, y);
-		String[] namCanh = CustomCalendar.getYearStemBranch(d, m+1, y);
+		String[] ngayCanh = LunarCalendar.getDayCanChi(d, m+1, y);
+		String[] thangCanh = LunarCalendar.getMonthCanChi(d, m+1, y);
+		String[] namCanh = LunarCalendar.getYearCanChi(d, m+1, y);
 		
 		String nam = namCanh[0] + " " + namCanh[1] + " ("+ y + ")";
 		String sNgay = "ngày " + ngayCanh[0] + " " + ngayCanh[1] + " - tháng " + thangCanh[0] + " " + thangCanh[1] + " - năm " + (namCanh[0] + " " + namCanh[1])+"" + " (tức "+ s +" DL)";

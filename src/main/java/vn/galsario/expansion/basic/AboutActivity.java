@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import app.calendar.AppHelper;
 
+import vn.galsario.lichvannien.R;
 import vn.galsario.lichvannien.WebViewScreen;
 import vn.galsario.lichvannien.adsprocessor.AdsManager;
 

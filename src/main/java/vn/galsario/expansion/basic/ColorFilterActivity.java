@@ -13,6 +13,8 @@ import android.widget.TextView;
 import app.calendar.AppHelper;
 import app.calendar.AppState;
 
+import vn.galsario.lichvannien.R;
+
 public class ColorFilterActivity extends Activity {
 
 	private TextView redText;

@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import calendar.AppConstants;
+import app.calendar.AppConstants;
 import app.calendar.AppHelper;
 import app.calendar.AppState;
 
@@ -363,9 +363,9 @@ public class GoingOutActivity extends Activity {
 		dateText.setText(" " + AppHelper.dayNameOf(calendar) + ", " + day + "/" + (month + 1) + "/" + year);
 		lunarDateText.setText(lunar[0] + "  -  " + lunar[1] + "  -  " + lunar[2]);
 
-		String[] yearCan = LunarCalendar.getYearCan(day, month + 1, year);
-		String[] yearChi = LunarCalendar.getYearChi(day, month + 1, year);
-		String[] dayCan = LunarCalendar.getDayCan(day, month + 1, year);
+		String[] yearCan = LunarCalendar.getYearCanChi(day, month + 1, year);
+		String[] yearChi = LunarCalendar.getMonthCanChi(day, month + 1, year);
+		String[] dayCan = LunarCalendar.getDayCanChi(day, month + 1, year);
 		dayInfoText.setText(yearCan[0] + " " + yearCan[1] + " - " + yearChi[0] + " " + yearChi[1] + " - " + dayCan[0]
 				+ " " + dayCan[1]);
 

@@ -3,21 +3,20 @@ package vn.galsario.expansion.basic;
 import app.util.ContentTracker;
 import app.util.LunarCalendar;
 
-import calendar.AppConstants;
+import app.calendar.AppConstants;
 import app.calendar.AppHelper;
 import app.calendar.AppState;
 import app.calendar.LunarCalendarData;
 
-import widget.ArrayWheelAdapter;
-import widget.NumericWheelAdapter;
-import event.OnWheelChangedListener;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
+import kankan.wheel.widget.OnWheelChangedListener;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -60,8 +59,8 @@ public class HoroscopeActivity extends Activity {
 		int day = dayWheel.getCurrentItem() + 1;
 		int month = monthWheel.getCurrentItem() + 1;
 		int solarYear = 1929 + yearWheel.getCurrentItem();
-		int[] lunarDate = LunarCalendar.toLunarDate(day, month, solarYear);
-		String[] yearName = LunarCalendar.getSexagenaryYear(day, month, solarYear);
+		int[] lunarDate = LunarCalendar.solarToLunar(day, month, solarYear);
+		String[] yearName = LunarCalendar.getYearCanChi(day, month, solarYear);
 		lunarText.setText("\u00C2m l\u1ECBch: " + lunarDate[0] + "/" + lunarDate[1] + "/" + lunarDate[2] + " (n\u0103m " + yearName[0] + " " + yearName[1] + ")");
 	}
 
@@ -101,7 +100,7 @@ public class HoroscopeActivity extends Activity {
 
 		// The year name comes from the full date, since a date early in the solar year can still
 		// fall in the previous lunar year.
-		String[] yearNames = LunarCalendar.getSexagenaryYear(day, month, solarYear);
+		String[] yearNames = LunarCalendar.getYearCanChi(day, month, solarYear);
 		String year = yearNames[0] + " " + yearNames[1];
 		String horoscopeId = null;
 		// Find the entry matching both the gender and the lunar year name
@@ -165,9 +164,8 @@ public class HoroscopeActivity extends Activity {
 		yearWheel.setCurrentItem(savedValue - 1929);
 		yearWheel.addChangingListener(dateChangedListener);
 		savedValue = AppHelper.getIntPref(appContext, "SavedDay", 1);
-		// The saved day is kept only if it is below today's day of the month; otherwise it falls
-		// back to 1.
-		if (savedValue < 1 || savedValue > today.get(Calendar.DAY_OF_MONTH) - 1) {
+		// A saved day outside 1..31 falls back to 1.
+		if (savedValue < 1 || savedValue > 31) {
 			savedValue = 1;
 		}
 		// Must run before restoring the day, since it installs the day adapter sized for the
@@ -205,15 +203,15 @@ public class HoroscopeActivity extends Activity {
 		public NumberWheelAdapter(Context context, int minValue, int maxValue, int current) {
 			super(context, minValue, maxValue);
 			this.selectedIndex = current;
-			setTextGravity(Gravity.CENTER);
+			setTextSize(17);
 		}
 
 		@Override
-		public View getItemView(int index, View cachedView, ViewGroup parent) {
+		public View getItem(int index, View cachedView, ViewGroup parent) {
 			// Remembers which index is being drawn so configureTextView can tell whether it is the
 			// highlighted item.
 			this.currentIndex = index;
-			return super.getItemView(index, cachedView, parent);
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
@@ -236,13 +234,13 @@ public class HoroscopeActivity extends Activity {
 		public StringWheelAdapter(Context context, String[] option, int current) {
 			super(context, option);
 			this.selectedIndex = current;
-			setTextGravity(Gravity.CENTER);
+			setTextSize(17);
 		}
 
 		@Override
-		public View getItemView(int index, View cachedView, ViewGroup parent) {
+		public View getItem(int index, View cachedView, ViewGroup parent) {
 			this.currentIndex = index;
-			return super.getItemView(index, cachedView, parent);
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override

@@ -3,20 +3,19 @@ package vn.galsario.expansion.basic;
 import app.util.ContentTracker;
 import app.util.LunarCalendar;
 
-import calendar.AppConstants;
+import app.calendar.AppConstants;
 import app.calendar.AppHelper;
 import app.calendar.AppState;
 
-import widget.ArrayWheelAdapter;
-import widget.NumericWheelAdapter;
-import event.OnWheelChangedListener;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
+import kankan.wheel.widget.OnWheelChangedListener;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,11 +58,11 @@ public class HsYearActivity extends Activity {
 		int day = dayWheel.getCurrentItem() + 1;
 		int month = monthWheel.getCurrentItem() + 1;
 		int solarYear = 1952 + yearWheel.getCurrentItem();
-		int[] lunarDate = LunarCalendar.toLunarDate(day, month, solarYear);
+		int[] lunarDate = LunarCalendar.solarToLunar(day, month, solarYear);
 		// The lunar year can differ from the solar year for dates near the start of the year, e.g.
 		// a January date can still belong to the previous lunar year.
 		lunarYear = lunarDate[2];
-		String[] yearName = LunarCalendar.getSexagenaryYear(day, month, solarYear);
+		String[] yearName = LunarCalendar.getYearCanChi(day, month, solarYear);
 		lunarText.setText("\u00C2m l\u1ECBch: " + lunarDate[0] + "/" + lunarDate[1] + "/" + lunarDate[2] + " (n\u0103m " + yearName[0] + " " + yearName[1] + ")");
 	}
 
@@ -157,9 +156,8 @@ public class HsYearActivity extends Activity {
 		yearWheel.setCurrentItem(savedValue - 1952);
 		yearWheel.addChangingListener(dateChangedListener);
 		savedValue = AppHelper.getIntPref(appContext, "SavedDay", 1);
-		// The saved day is kept only if it is below today's day of the month; otherwise it falls
-		// back to 1.
-		if (savedValue < 1 || savedValue > today.get(Calendar.DAY_OF_MONTH) - 1) {
+		// A saved day outside 1..31 falls back to 1.
+		if (savedValue < 1 || savedValue > 31) {
 			savedValue = 1;
 		}
 		// Sets up the day adapter for the restored month and year and fills lunarYear before the
@@ -196,13 +194,13 @@ public class HsYearActivity extends Activity {
 		public NumberWheelAdapter(Context context, int minValue, int maxValue, int current) {
 			super(context, minValue, maxValue);
 			this.selectedIndex = current;
-			setTextGravity(Gravity.CENTER);
+			setTextSize(17);
 		}
 
 		@Override
-		public View getItemView(int index, View cachedView, ViewGroup parent) {
+		public View getItem(int index, View cachedView, ViewGroup parent) {
 			this.currentIndex = index;
-			return super.getItemView(index, cachedView, parent);
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
@@ -225,13 +223,13 @@ public class HsYearActivity extends Activity {
 		public StringWheelAdapter(Context context, String[] option, int current) {
 			super(context, option);
 			this.selectedIndex = current;
-			setTextGravity(Gravity.CENTER);
+			setTextSize(17);
 		}
 
 		@Override
-		public View getItemView(int index, View cachedView, ViewGroup parent) {
+		public View getItem(int index, View cachedView, ViewGroup parent) {
 			this.currentIndex = index;
-			return super.getItemView(index, cachedView, parent);
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override

@@ -2,7 +2,7 @@ package vn.galsario.expansion.basic;
 
 import app.util.LunarCalendar;
 
-import B1.d_2;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -28,6 +28,7 @@ import kankan.wheel.widget.WheelView;
 import app.calendar.AppHelper;
 import app.calendar.AppState;
 
+import vn.galsario.lichvannien.R;
 import vn.galsario.lichvannien.notification.NotificationChecker;
 import vn.galsario.lichvannien.widget.WidgetClockNormal;
 
@@ -81,10 +82,10 @@ public class SettingActivity extends Activity {
 	 * assigned before the prefs are written, because the prefs are written from those fields.
 	 */
 	public void onClickDefaultSetting(View view) {
-		AppState.redColor = 255;
-		AppState.greenColor = 255;
-		AppState.blueColor = 255;
-		AppState.yellowColor = 0;
+		AppState.filterRedColor = 255;
+		AppState.filterGreenColor = 255;
+		AppState.filterBlueColor = 255;
+		AppState.filterYellowColor = 0;
 		AppState.showNoteInMain = "true";
 		AppState.showZodiacInMain = "true";
 		AppState.showVoteInQuit = "true";
@@ -92,10 +93,7 @@ public class SettingActivity extends Activity {
 		AppState.sizeOfSolarDay = "big";
 
 		noteIcon.setImageResource(R.drawable.icon_switch_on);
-		// The icon shows off even though showZodiacInMain is set to "true". onCreate and
-		// onClickZodiacInMain would show on for the same value, so the icon agrees again once the
-		// screen is recreated or toggled.
-		zodiacInMainIcon.setImageResource(R.drawable.icon_switch_off);
+		zodiacInMainIcon.setImageResource(R.drawable.icon_switch_on);
 		voteIcon.setImageResource(R.drawable.icon_switch_on);
 		zodiacDayIcon.setImageResource(R.drawable.icon_switch_on);
 		sizeSpinner.setSelection(0);
@@ -109,10 +107,10 @@ public class SettingActivity extends Activity {
 		// load drawable
 		ColorFilterActivity colorFilterActivity = new ColorFilterActivity();
 		colorFilterActivity.loadDrawables(context, true);
-		AppHelper.setStringPref(context, "fFilterRedColor", "" + AppState.redColor);
-		AppHelper.setStringPref(context, "fFilterGreenColor", "" + AppState.greenColor);
-		AppHelper.setStringPref(context, "fFilterBlueColor", "" + AppState.blueColor);
-		AppHelper.setStringPref(context, "fFilterYellowColor", "" + AppState.yellowColor);
+		AppHelper.setStringPref(context, "fFilterRedColor", "" + AppState.filterRedColor);
+		AppHelper.setStringPref(context, "fFilterGreenColor", "" + AppState.filterGreenColor);
+		AppHelper.setStringPref(context, "fFilterBlueColor", "" + AppState.filterBlueColor);
+		AppHelper.setStringPref(context, "fFilterYellowColor", "" + AppState.filterYellowColor);
 		
 		AppState.hasMainWeather = true;
 		AppHelper.setBooleanPref(context, "has_main_weather", AppState.hasMainWeather);
@@ -289,14 +287,14 @@ public class SettingActivity extends Activity {
 		AppHelper.emptyHook(this);
 		
 		gmtText = (TextView) findViewById(R.id.gmt_text);
-		// gmtOffset is cast to int for display, so fractional offsets are truncated. For example,
+		// timeZone is cast to int for display, so fractional offsets are truncated. For example,
 		// 5.5 shows as "GMT +5" and -3.5 shows as "GMT -3".
-		if (LunarCalendar.gmtOffset == 0) {
+		if (LunarCalendar.timeZone == 0) {
 			gmtText.setText("GMT 0");
-		} else if (LunarCalendar.gmtOffset > 0) {
-			gmtText.setText("GMT +" + (int) LunarCalendar.gmtOffset);
-		} else if (LunarCalendar.gmtOffset < 0) {
-			gmtText.setText("GMT -" + Math.abs((int) LunarCalendar.gmtOffset));
+		} else if (LunarCalendar.timeZone > 0) {
+			gmtText.setText("GMT +" + (int) LunarCalendar.timeZone);
+		} else if (LunarCalendar.timeZone < 0) {
+			gmtText.setText("GMT -" + Math.abs((int) LunarCalendar.timeZone));
 		}
 		
 		noteIcon = (ImageView) findViewById(R.id.note_icon);
@@ -558,7 +556,7 @@ public class SettingActivity extends Activity {
 	 * Numeric wheel adapter formatted with two digits, for example 7 shows as "07". It colours the
 	 * value that was stored when the dialog opened.
 	 */
-	private class TimeWheelAdapter extends d_2 {
+	private class TimeWheelAdapter extends NumericWheelAdapter {
 		int currentIndex;
 		int selectedValue;
 		
@@ -570,20 +568,20 @@ public class SettingActivity extends Activity {
 			if (selectedValue >= 0) {
 				this.selectedValue = selectedValue;
 			}
-			h(15);
+			setTextSize(15);
 		}
 		
 		@Override
-		public View c(int index, View convertView, ViewGroup parent) {
-			// Records which row is being built so d() can colour that row. This relies on the base
-			// class calling d() from inside c().
+		public View getItem(int index, View convertView, ViewGroup parent) {
+			// Records which row is being built so configureTextView() can colour that row. This
+			// relies on the base class calling configureTextView() from inside getItem().
 			currentIndex = index;
-			return super.c(index, convertView, parent);
+			return super.getItem(index, convertView, parent);
 		}
 		
 		@Override
-		protected void d(TextView text) {
-			super.d(text);
+		protected void configureTextView(TextView text) {
+			super.configureTextView(text);
 			// highlight the value that was selected when the dialog opened
 			if (currentIndex == selectedValue) {
 				text.setTextColor(0xFF0000F0);

@@ -2,7 +2,7 @@ package vn.galsario.expansion.basic;
 
 import app.util.ContentTracker;
 
-import B1.c_2;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,17 +22,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.digitalaria.gama.wheel.Wheel;
-import com.digitalaria.gama.wheel.b_2;
+import com.digitalaria.gama.wheel.WheelAdapter;
 
 import kankan.wheel.widget.WheelView;
 
 import vn.galsario.lichvannien.ContentDetailActivity;
+import vn.galsario.lichvannien.R;
 
 /**
  * Shows the twelve western zodiac signs. The layout supplies either the image wheel or the text
  * WheelView, and initViews handles whichever is present.
  */
-public class Zodiac12Activity extends Activity implements b_2.d_2 {
+public class Zodiac12Activity extends Activity implements WheelAdapter.OnWheelRotationListener {
 
 	/**
 	 * Each row holds the English name used in the detail file name, the Vietnamese label, and the
@@ -98,17 +99,16 @@ public class Zodiac12Activity extends Activity implements b_2.d_2 {
 		zodiacWheelView = (WheelView) findViewById(R.id.zodiac_12_wheel_view);
 
 		if (zodiacWheel != null) {
-			Drawable[] items = loadDrawables(zodiacImageIds);
-			zodiacWheel.setItems(items);
-
 			// calculate diameter
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			// For example, a 1080 px wide screen gives a 1010 px diameter. This must run before
-			// loadDrawables reads wheelDiameter. Here it runs after, so the images use the default
-			// 400.
+			// For example, a 1080 px wide screen gives a 1010 px diameter. This runs before
+			// loadDrawables reads wheelDiameter.
 			wheelDiameter = metrics.widthPixels - 70;
 			zodiacWheel.setWheelDiameter(wheelDiameter);
+
+			Drawable[] items = loadDrawables(zodiacImageIds);
+			zodiacWheel.setItems(items);
 
 			zodiacWheel.setOnWheelRotationListener(this);
 			infoText = (TextView) findViewById(R.id.info_text);
@@ -161,7 +161,7 @@ public class Zodiac12Activity extends Activity implements b_2.d_2 {
 	}
 
 	@Override
-	public void b() {
+	public void onWheelRotationEnd() {
 		if (infoText != null) {
 			int selected = zodiacWheel.getSelectedItem();
 			if (selected >= 0 && selected < zodiacData.length) {
@@ -173,7 +173,7 @@ public class Zodiac12Activity extends Activity implements b_2.d_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onWheelRotationStart() {
 		// infoText is only set in the image-wheel branch. This callback is only registered in that
 		// same branch.
 		selectedIndex = -1;
@@ -207,7 +207,7 @@ public class Zodiac12Activity extends Activity implements b_2.d_2 {
 		}
 	}
 	
-	private class ZodiacWheelAdapter extends c_2 {
+	private class ZodiacWheelAdapter extends ArrayWheelAdapter {
 
 		int currentIndex;
 		int highlightIndex;
@@ -216,18 +216,18 @@ public class Zodiac12Activity extends Activity implements b_2.d_2 {
 			super(context, items);
 			this.highlightIndex = highlightIndex;
 			
-			h(16);
+			setTextSize(16);
 		}
 		
 		@Override
-		public View c(int index, View cachedView, ViewGroup parent) {
+		public View getItem(int index, View cachedView, ViewGroup parent) {
 			this.currentIndex = index;
-			return super.c(index, cachedView, parent);
+			return super.getItem(index, cachedView, parent);
 		}
 		
 		@Override
-		protected void d(TextView text) {
-	        super.d(text);
+		protected void configureTextView(TextView text) {
+	        super.configureTextView(text);
 			if (currentIndex == highlightIndex) {
 				text.setTextColor(0xFF0000F0);
 			}
