@@ -1,6 +1,7 @@
 package vn.galsario.lichvannien;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.galsario.expansion.basic.ToolsScreensTest.clickText;
@@ -13,6 +14,8 @@ import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.google.android.gms.ads.MobileAds;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.calendar.AppHelper;
+import vn.galsario.lichvannien.adsprocessor.InterstitialAdManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentDetailActivityTest {
@@ -70,5 +74,21 @@ public class ContentDetailActivityTest {
         shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ContentDetailActivity a = open(9, null);
         assertTrue(shownHtml(a).contains(a.getString(R.string.content_offline)));
+    }
+
+    @Test
+    public void backFromYearHoroscopeShowsTheInterstitial() {
+        MobileAds.setTestFill(true);
+        try {
+            ContentDetailActivity a = open(9, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(InterstitialAdManager.isLoaded());
+            a.getOnBackPressedDispatcher().onBackPressed();
+            // Showing the ad clears the loaded flag for the next preload.
+            assertFalse(InterstitialAdManager.isLoaded());
+            assertTrue(a.isFinishing());
+        } finally {
+            MobileAds.setTestFill(false);
+        }
     }
 }
