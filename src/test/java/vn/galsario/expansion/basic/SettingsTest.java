@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static vn.galsario.expansion.basic.ToolsScreensTest.clickText;
 
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.TextClock;
 import android.widget.TextView;
 
 import kankan.wheel.widget.WheelView;
@@ -23,12 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.calendar.AppHelper;
 import app.calendar.AppState;
+import app.calendar2.WidgetUpdater;
 import vn.galsario.lichvannien.R;
 import vn.galsario.lichvannien.WebViewScreen;
+import vn.galsario.lichvannien.widget.WidgetClockNormal;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -63,9 +68,6 @@ public class SettingsTest {
         select(a.findViewById(R.id.day_one_fifteen_spinner), 2);
         assertEquals("2", AppHelper.getStringPrefOrZero(ctx, "lichvn_type_01_15"));
         assertFalse(a.findViewById(R.id.set_time_01_15_button).isEnabled());
-        select(a.findViewById(R.id.timer_style_spinner), 1);
-        assertEquals(1, AppHelper.getIntPref(ctx, "lichvn_widget_timer_style", 0));
-
         // Reminder time through the wheel popup; the reminders read it with getAlarmTimeDefault.
         a.findViewById(R.id.btn_set_time_famous_event).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -85,6 +87,20 @@ public class SettingsTest {
 
         clickText(root, a.getString(R.string.setting_colors));
         assertEquals(ColorFilterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void clockStyleReachesThePlacedClockWidget() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(ctx));
+        int id = widgets.createWidget(WidgetClockNormal.class, R.layout.widget_clock_normal);
+        try {
+            SettingActivity a = Robolectric.setupActivity(SettingActivity.class);
+            select(a.findViewById(R.id.timer_style_spinner), 1);
+            assertEquals(1, AppHelper.getIntPref(ctx, "lichvn_widget_timer_style", 0));
+            assertEquals("hh:mm a", ((TextClock) widgets.getViewFor(id).findViewById(R.id.widget_clock)).getFormat24Hour().toString());
+        } finally {
+            WidgetUpdater.unregister(ctx, 0);
+        }
     }
 
     @Test
