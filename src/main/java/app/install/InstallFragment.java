@@ -29,14 +29,15 @@ import app.calendar.AppHelper;
 import app.calendar.AppState;
 import app.calendar.EncodedStrings;
 import app.list.ItemAdapter;
-import app.model.AppInfo;
-import app.net.HttpClient;
-import app.net.RequestParams;
-import app.net.ResponseCallback;
+import app.info.AppInfo;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import app.promo.DownloadListener;
 import app.promo.HttpRequestTask;
 import app.rewards.RubyStore;
 import app.util.SwapDecoder;
+import vn.galsario.lichvannien.R;
 
 public class InstallFragment extends Fragment
 		implements ItemAdapter.ListClickListener, DownloadListener
@@ -358,7 +359,7 @@ public class InstallFragment extends Fragment
 				if(item!=null){
 
 					link = item.getLink();
-					removeClickedPackage(item.getPackage());
+					removeClickedPackage(item.getPackageName());
 
 					//清空rewarded
 					installItems.remove(item);
@@ -427,7 +428,7 @@ public class InstallFragment extends Fragment
 			AppInfo infoItem = installItems.get(position);
 
 			if(infoItem!=null){
-				InstallListFragment.prependApp(infoItem.getName(), infoItem.getPackage(), infoItem.getIconUrl());
+				InstallListFragment.prependApp(infoItem.getName(), infoItem.getPackageName(), infoItem.getIconUrl());
 
 				installItems.remove(infoItem);
 			}
@@ -462,7 +463,7 @@ public class InstallFragment extends Fragment
 		String sessionId = AppHelper.getSessionId(context);
 
 		String completeString = keyResolver.firstLabel() + requestId + keyResolver.thirdLabel() + sessionId;
-		String authKey = AppHelper.md5Hex(completeString);
+		String authKey = AppHelper.getMD5(completeString);
 
 		String requestUrl = keyResolver.decode(EncodedStrings.hostKey) + keyResolver.decode(EncodedStrings.syncPathKey);
 		requestUrl = AppHelper.downgradeToHttpOnOldSdk(requestUrl);
@@ -510,7 +511,7 @@ public class InstallFragment extends Fragment
 		String deviceId = AppHelper.getDeviceId(context);
 		String sessionId = AppHelper.getSessionId(context);
 		String completeString = keyResolver.firstLabel() + requestId + keyResolver.thirdLabel() + sessionId;
-		String authKey = AppHelper.md5Hex(completeString);
+		String authKey = AppHelper.getMD5(completeString);
 
 		RequestParams params = new RequestParams();
 		params.put(keyResolver.decode(EncodedStrings.deviceIdKey), deviceId);
@@ -522,10 +523,10 @@ public class InstallFragment extends Fragment
 		params.put(keyResolver.decode(EncodedStrings.versionKey), AppHelper.getAppVersionName(context));
 		params.put(keyResolver.decode(EncodedStrings.packageKey), context.getPackageName());
 
-		String key_country =  "country_"+AppState.locationId;
-		String key_city =  "city_"+AppState.locationId;
-		String key_region =  "region_"+AppState.locationId;
-		String key_org =  "org_"+AppState.locationId;
+		String key_country =  "country_"+AppState.ipAddress;
+		String key_city =  "city_"+AppState.ipAddress;
+		String key_region =  "region_"+AppState.ipAddress;
+		String key_org =  "org_"+AppState.ipAddress;
 
 		String str_country = AppHelper.getStringPrefOrEmpty(context, key_country);
 		String str_city = AppHelper.getStringPrefOrEmpty(context, key_city);
@@ -539,13 +540,13 @@ public class InstallFragment extends Fragment
 
 		String requestUrl = keyResolver.decode(EncodedStrings.hostKey) + keyResolver.decode(EncodedStrings.listPathKey);
 		requestUrl = AppHelper.downgradeToHttpOnOldSdk(requestUrl);
-		if(AppState.downgradeHttp){
+		if(AppState.useHttp){
 			requestUrl = AppHelper.downgradeToHttp(requestUrl);
 		}
 
 
-		HttpClient http = new HttpClient();
-		http.post(requestUrl, params, new ResponseCallback()
+		AsyncHttpClient http = new AsyncHttpClient();
+		http.post(requestUrl, params, new AsyncHttpResponseHandler()
 		{
 			@Override
 			public void onSuccess(String content)
@@ -582,7 +583,7 @@ public class InstallFragment extends Fragment
 		String sessionId = AppHelper.getSessionId(context);
 
 		String completeString = keyResolver.firstLabel() + requestId + keyResolver.thirdLabel() + sessionId;
-		String authKey = AppHelper.md5Hex(completeString);
+		String authKey = AppHelper.getMD5(completeString);
 
 		String requestUrl = keyResolver.decode(EncodedStrings.hostKey) + keyResolver.decode(EncodedStrings.rewardPathKey);
 
@@ -637,10 +638,10 @@ public class InstallFragment extends Fragment
 		}
 
 		String completeString = keyResolver.firstLabel() + requestId + keyResolver.thirdLabel() + sessionId;
-		String authKey = AppHelper.md5Hex(completeString);
+		String authKey = AppHelper.getMD5(completeString);
 
 		completeString = itemId + itemLink + requestId;
-		String itemHash = AppHelper.md5Hex(completeString);
+		String itemHash = AppHelper.getMD5(completeString);
 
 		String requestUrl = keyResolver.decode(EncodedStrings.hostKey) + keyResolver.decode(EncodedStrings.requestPathKey);
 		requestUrl = AppHelper.downgradeToHttpOnOldSdk(requestUrl);
@@ -702,7 +703,7 @@ public class InstallFragment extends Fragment
 		AppInfo item = this.installAdapter.getItem(position);
 		String status = item.getStatus(); // 0: chưa cài, 1: đã cài, 2: đã cài sau khi nhấn
 
-		String packageName = item.getPackage();
+		String packageName = item.getPackageName();
 
 		if (status.equals("0"))
 		{
@@ -729,7 +730,7 @@ public class InstallFragment extends Fragment
 			else
 			{
 
-				this.startRewardCountdown(item.getPackage(), false);
+				this.startRewardCountdown(item.getPackageName(), false);
 			}
 
 		}
@@ -750,7 +751,7 @@ public class InstallFragment extends Fragment
 
 
 	@Override
-	public void onTaskResult(boolean success, int requestId, byte[] data, String[] params)
+	public void onDownloaded(boolean success, int requestId, byte[] data, String[] params)
 	{
 
 		if (success)
@@ -857,14 +858,14 @@ public class InstallFragment extends Fragment
 						boolean isApp = AppHelper.isPackageInstalled(getActivity(), package_id);
 						boolean isClicked = isPackageClicked(package_id);
 
-						if(AppState.downgradeHttp){
+						if(AppState.useHttp){
 							title = AppHelper.downgradeToHttp(title);
 						}
 
 						AppInfo item = new AppInfo();
-						item.setSummary(link);
+						item.setLink(link);
 						item.setName(name);
-						item.setPackage(package_id);
+						item.setPackageName(package_id);
 						item.setIconKey(icon_url);
 						item.setIconUrl(title);
 						item.setDate(date);

@@ -27,12 +27,13 @@ import org.json.JSONObject;
 import app.calendar.AppHelper;
 import app.calendar.AppState;
 import app.calendar.EncodedStrings;
+import app.info.AppInfo;
 import app.list.ImageItemAdapter;
 import app.promo.DownloadListener;
 import app.promo.HttpRequestTask;
 import app.rewards.RubyStore;
 import app.util.SwapDecoder;
-import model.AppInfo;
+import vn.galsario.lichvannien.R;
 
 /**
  * Lists installed partner apps from a cached or fetched JSON feed, loads their icons off the main
@@ -66,7 +67,7 @@ public class InstallListFragment extends Fragment implements ImageItemAdapter.Ro
             AppInfo app = new AppInfo();
             app.setName(appName);
             app.setPackageName(packageName);
-            app.setIconPath(iconUrl);
+            app.setIconUrl(iconUrl);
             appList.add(0, app);
         }
     }
@@ -116,7 +117,7 @@ public class InstallListFragment extends Fragment implements ImageItemAdapter.Ro
                             // ends the loop through the catch.
                             context = getActivity().getApplicationContext();
                             String iconPath = AppHelper.downloadImage(context, iconUrl, "icons");
-                            appInfo.setIconPath(iconPath);
+                            appInfo.setIconUrl(iconPath);
                             // The short pause spreads out the refresh messages, one per downloaded
                             // icon.
                             Thread.sleep(100);
@@ -195,7 +196,7 @@ public class InstallListFragment extends Fragment implements ImageItemAdapter.Ro
         // The signature covers the first label, request id, third label and session id in that
         // order; the query must send the same request id and session id.
         String rawSig = decoder.firstLabel() + sequence + decoder.thirdLabel() + area;
-        String sig = AppHelper.md5Hex(rawSig);
+        String sig = AppHelper.getMD5(rawSig);
         String and = decoder.ampersandSymbol();
         String eq = decoder.equalsSymbol();
 
@@ -240,7 +241,7 @@ public class InstallListFragment extends Fragment implements ImageItemAdapter.Ro
                             AppInfo info = new AppInfo();
                             info.setName(appNameStr);
                             info.setPackageName(packageNameStr);
-                            info.setIconPath(iconUrl);
+                            info.setIconUrl(iconUrl);
                             appList.add(info);
                         }
                     }
@@ -271,13 +272,13 @@ public class InstallListFragment extends Fragment implements ImageItemAdapter.Ro
             clickedList = clickedList + pkg + ";";
             AppHelper.setStringPref(context, "lvn_clicked_package_names", clickedList);
         }
-        if (!clickedApp.isClaimed()) {
+        if (!clickedApp.isRewarded()) {
             rewardAndLaunch(pkg);
         }
     }
 
     @Override
-    public void onResult(boolean success, int statusCode, byte[] body, String[] headers) {
+    public void onDownloaded(boolean success, int statusCode, byte[] body, String[] headers) {
         if (success) {
             // Only successful responses are cached and parsed; failures leave the cache and list
             // untouched.

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.info.AppInfo;
+import vn.galsario.lichvannien.R;
 
 import java.util.List;
 
@@ -79,13 +80,13 @@ public class ImageItemAdapter extends ArrayAdapter {
                 holder.container.setAlpha(1);
             } catch (final Error | Exception e) {
             }
-            holder.title.setText(data.getTitle());
+            holder.title.setText(data.getName());
 
-            String imageUrl = data.getImagePath();
+            String imageUrl = data.getIconUrl();
 
             // Reward items get no image update, so a recycled row can keep a previous item's image
             // and visibility.
-            if(!data.isReward()) {
+            if(!data.isRewarded()) {
                 holder.image.setVisibility(View.VISIBLE);
                 // Only paths that do not start with "http" are decoded from local storage.
                 if(imageUrl != null && !imageUrl.startsWith("http")) {

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.info.AppInfo;
+import vn.galsario.lichvannien.R;
 
 import java.util.List;
 
@@ -96,11 +97,11 @@ public class ItemAdapter extends ArrayAdapter {
                 holder.container.setAlpha(1);
             } catch (final Error | Exception e) {
             }
-            holder.title.setText(data.getTitle());
+            holder.title.setText(data.getName());
 
-            String imageUrl = data.getImagePath();
+            String imageUrl = data.getIconUrl();
 
-            if(data.isReward()) {
+            if(data.isRewarded()) {
                 // Only local file paths are decoded here. A path starting with "http" gets no
                 // image from this adapter, and the view keeps whatever a recycled row set.
                 if(imageUrl != null && !imageUrl.startsWith("http")) {
@@ -116,7 +117,7 @@ public class ItemAdapter extends ArrayAdapter {
                 }
                 holder.reward.setVisibility(View.VISIBLE);
                 // For 5 the label reads "+5".
-                holder.reward.setText("+" + data.getReward());
+                holder.reward.setText("+" + data.getRuby());
                 holder.status.setVisibility(View.GONE);
                 holder.rightImage.setVisibility(View.INVISIBLE);
 
@@ -145,7 +146,7 @@ public class ItemAdapter extends ArrayAdapter {
                     holder.badge.setBackgroundResource(R.drawable.badge);
                     holder.status.setVisibility(View.GONE);
                     holder.reward.setVisibility(View.VISIBLE);
-                    holder.reward.setText("+" + data.getReward());
+                    holder.reward.setText("+" + data.getRuby());
                 } else if(data.getStatus().equals("1")) {
                     holder.status.setVisibility(View.VISIBLE);
                     holder.status.setText("Đã cài đặt.");
@@ -156,13 +157,13 @@ public class ItemAdapter extends ArrayAdapter {
                     holder.badge.setVisibility(View.VISIBLE);
                     holder.badge.setBackgroundResource(R.drawable.check);
                     holder.status.setVisibility(View.VISIBLE);
-                    holder.status.setText("Mở app để nhận " + data.getReward() + " Ruby.");
+                    holder.status.setText("Mở app để nhận " + data.getRuby() + " Ruby.");
                     holder.reward.setVisibility(View.GONE);
 
                     holder.check.setVisibility(View.GONE);
                 } else if(data.getStatus().equals("3")) {
                     holder.status.setVisibility(View.VISIBLE);
-                    holder.status.setText("Bạn vừa được cộng " + data.getReward() + " Ruby.");
+                    holder.status.setText("Bạn vừa được cộng " + data.getRuby() + " Ruby.");
                     holder.reward.setVisibility(View.GONE);
 
                     holder.check.setVisibility(View.GONE);
