@@ -17,6 +17,7 @@ import app.calendar.EncodedStrings;
 
 import promo.AccountDeleteRequest;
 import app.promo.ResultCallback;
+import vn.galsario.lichvannien.R;
 
 /**
  * Confirms deletion of the account for the stored email and reports the server result.

@@ -22,6 +22,7 @@ import app.calendar.EncodedStrings;
 import app.promo.LoginRequest;
 import app.promo.TimeSyncer;
 import app.promo.ResultCallback;
+import vn.galsario.lichvannien.R;
 
 /**
  * Email and PIN sign-in screen; it tracks remaining attempts in AppState.loginAttempts and shows

@@ -22,6 +22,7 @@ import app.calendar.AppState;
 import promo.RegistrationSender;
 import app.promo.TimeSyncer;
 import app.promo.ResultCallback;
+import vn.galsario.lichvannien.R;
 
 public class EmailRegister extends Activity implements ResultCallback {
 
