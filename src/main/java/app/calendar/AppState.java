@@ -68,10 +68,8 @@ public abstract class AppState {
     public static int savedRuby = -1;
     public static int paidItemId;
     public static int itemExpired = -1;
-    public static int loginAttempts = 5;
-    public static int attemptsLeft = 5;
-    public static int loginStep;
-    public static int registerStep;
+    public static int loginAttempts = 6;
+    public static int attemptsLeft = 3;
     public static boolean resultOk;
     public static boolean rewardChecked;
     public static boolean isValidInstall;

@@ -57,7 +57,7 @@ public class AccountFragment extends Fragment
         else {
             // Set only when the button becomes usable again, so the login step resets each time
             // the delay has expired.
-            AppState.loginStep = 6;
+            AppState.loginAttempts = 6;
 
             loginButton.setEnabled(true);
             loginButton.setBackgroundResource(R.drawable.account_active);
@@ -76,7 +76,7 @@ public class AccountFragment extends Fragment
             registerButton.setBackgroundResource(R.drawable.account_delay);
         }
         else {
-            AppState.registerStep = 3;
+            AppState.attemptsLeft = 3;
 
             registerButton.setEnabled(true);
             registerButton.setBackgroundResource(R.drawable.account_active);
@@ -90,23 +90,23 @@ public class AccountFragment extends Fragment
     }
 
     /**
-     * The flag is read in a1 when this screen returns, to find out whether the delete screen
+     * The flag is read in onResume when this screen returns, to find out whether the delete screen
      * cleared the stored email.
      */
     private void startEmailDelete() {
         awaitingDelete = true;
-        Intent intent = new Intent(B(), EmailDelete.class);
+        Intent intent = new Intent(requireActivity(), EmailDelete.class);
         startActivity(intent);
     }
 
     private void openSupportPage() {
-        Intent intent = new Intent(B(), WebViewScreen.class);
+        Intent intent = new Intent(requireActivity(), WebViewScreen.class);
         intent.putExtra("ActivityID", 103);
         startActivity(intent);
     }
 
     private void startEmailLogin() {
-        Intent intent = new Intent(B(), EmailLogIn.class);
+        Intent intent = new Intent(requireActivity(), EmailLogIn.class);
         startActivity(intent);
     }
 
@@ -138,19 +138,19 @@ public class AccountFragment extends Fragment
         // switches back to the UI thread.
         new Thread() {
             public void run() {
-                new ReportSender().sendWithCallback(B(), AccountFragment.this);
+                new ReportSender().sendWithCallback(requireActivity(), AccountFragment.this);
             }
         }.start();
     }
 
     private void openGuidePage() {
-        Intent intent = new Intent(B(), WebViewScreen.class);
+        Intent intent = new Intent(requireActivity(), WebViewScreen.class);
         intent.putExtra("ActivityID", 102);
         startActivity(intent);
     }
 
     private void startEmailRegister() {
-        Intent intent = new Intent(B(), EmailRegister.class);
+        Intent intent = new Intent(requireActivity(), EmailRegister.class);
         startActivity(intent);
     }
 
@@ -163,7 +163,7 @@ public class AccountFragment extends Fragment
     public static AccountFragment newInstance(Activity activity, int sectionNumber) {
         AccountFragment f = new AccountFragment();
         Bundle args = new Bundle();
-        f.N1(args);
+        f.setArguments(args);
         f.attachActivity(activity);
 
         return f;
@@ -181,7 +181,7 @@ public class AccountFragment extends Fragment
      * first, and the loading panel is hidden only after all text has been filled in.
      */
     private void bindAccountInfo() {
-        appContext = B().getApplicationContext();
+        appContext = requireActivity().getApplicationContext();
         accountPanel.setVisibility(View.VISIBLE);
         loadingPanel.setVisibility(View.VISIBLE);
 
@@ -256,8 +256,8 @@ public class AccountFragment extends Fragment
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -329,8 +329,8 @@ public class AccountFragment extends Fragment
         });
 
         // Unlike the delay refreshers, this sets the register step on every view creation. The
-        // buttons are refreshed later in a1.
-        AppState.registerStep = 3;
+        // buttons are refreshed later in onResume.
+        AppState.attemptsLeft = 3;
 
         bindAccountInfo();
 
@@ -338,8 +338,8 @@ public class AccountFragment extends Fragment
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onResume() {
+        super.onResume();
         refreshScreen();
 
         // Runs only on the first resume after the delete screen was opened. If that screen left
@@ -358,7 +358,7 @@ public class AccountFragment extends Fragment
         // The callback can arrive on the report thread, so view work is posted to the UI thread.
         // Any exception, for example from views that no longer exist, is swallowed. Code 999
         // refreshes the whole screen; other codes only hide the loader.
-        B().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             @Override 
             public void run() {
                 try {
