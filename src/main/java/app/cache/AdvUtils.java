@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public abstract class AdvUtils 
 {
-	public static int spareInt=0; 
+	public static int targetHeight=0;
 	/**
 	 * Width in pixels that downloads are scaled to when resizing is requested; 0 or less disables
 	 * scaling.

@@ -1,8 +1,8 @@
 package vn.daldevo.tool;
 
-import http.HttpClient;
-import http.RequestParams;
-import http.ResponseCallback;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,8 +23,8 @@ import app.ads.AdInfo;
 import app.ads.AdManager;
 import app.ads.AdUrls;
 
-import adv.AdvUtils;
-import adv.R;
+import app.cache.AdvUtils;
+import vn.galsario.lichvannien.R;
 
 import org.json.JSONException;
 
@@ -121,15 +121,15 @@ public class DaldeVoActivity extends Activity
             return;
         }
 
-        url = AdvUtils.resolveUrl(url);
+        url = AdvUtils.adjustUrlScheme(url);
 
         String adId = ad.getAdvId();
         String ref = ad.getReferrer();
 
-        String defaultId = AdvUtils.getDeviceId(appContext);
+        String defaultId = AdvUtils.nextRequestId(appContext);
         // Checksum is the hash of appId + device id + AdUrls.keyPart, the same formula
         // fetchAdvConfig uses, so both requests carry a matching value.
-        String sum = AdvUtils.hash(appId + defaultId + AdUrls.keyPart);
+        String sum = AdvUtils.md5Hex(appId + defaultId + AdUrls.keyPart);
 
         RequestParams params = new RequestParams();
         params.put(appIdKey, appId);
@@ -140,8 +140,8 @@ public class DaldeVoActivity extends Activity
         params.put("adv_id", adId);
         params.put("referrer", ref);
 
-        HttpClient httpClient = new HttpClient();
-        httpClient.post(url, params, new ResponseCallback() {
+        AsyncHttpClient httpClient = new AsyncHttpClient();
+        httpClient.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -174,7 +174,7 @@ public class DaldeVoActivity extends Activity
                 String imgUrl = lstImages[0];
                 try
                 {
-                    String decodedFileName = AdvUtils.getLocalFile(appContext, imgUrl);
+                    String decodedFileName = AdvUtils.getCachedFilePath(appContext, imgUrl);
                     if(decodedFileName!=null && decodedFileName.trim().length()>0)
                     {
                         Bitmap bm =  BitmapFactory.decodeFile(decodedFileName);
@@ -209,7 +209,7 @@ public class DaldeVoActivity extends Activity
             if(vsrc!=null && vsrc.length()>5) {
                 try
                 {
-                    String decodedFileName = AdvUtils.getLocalFile(this, vsrc);
+                    String decodedFileName = AdvUtils.getCachedFilePath(this, vsrc);
                     if(decodedFileName!=null && decodedFileName.trim().length()>0)
                     {
                         //play a local video
@@ -259,13 +259,13 @@ public class DaldeVoActivity extends Activity
 
         AdInfo ad = AdManager.getCurrentAd();
         boolean adLoaded = false;
-        if(ad!=null && ((ad.isEnabled() && AdvUtils.isOnline(appContext)) || ad.isFullScreen()))
+        if(ad!=null && ((ad.isEnabled() && AdvUtils.isNetworkConnected(appContext)) || ad.isFullScreen()))
         {
             // can show ad at this point
             String[] images = ad.getImages();
             if(images!=null && images.length>0) {
                 // increase show count
-                AdvUtils.setShowCount(appContext, AdvUtils.getShowCount(appContext) + 1);
+                AdvUtils.putAdvCounter(appContext, AdvUtils.getAdvCounter(appContext) + 1);
 
                 if (!imageDisabled) {
                     adLoaded = showImageAdv(ad);
@@ -280,7 +280,7 @@ public class DaldeVoActivity extends Activity
             }
 
             // An impression is only reported when something was shown and the device is online.
-            if(adLoaded && AdvUtils.isOnline(appContext)) {
+            if(adLoaded && AdvUtils.isNetworkConnected(appContext)) {
                 /**
                  * send impression to AdServer (count view)
                  */
@@ -407,7 +407,7 @@ public class DaldeVoActivity extends Activity
 
             String clickUrl = ad.getClickUrl();
             if(clickUrl!=null && clickUrl.trim().length()>0) {
-                if (AdvUtils.isOnline(appContext)) {
+                if (AdvUtils.isNetworkConnected(appContext)) {
                     sendReport(AdUrls.clickCountUrls[urlIndex], userId, ad);
                     // A click URL starting with "http" is opened as a link; anything else is
                     // passed to openStore as is.
@@ -416,7 +416,7 @@ public class DaldeVoActivity extends Activity
                         closeAdv();
                         return;
                     } else if(clickUrl.length()>0){
-                        AdvUtils.openStore(this, clickUrl);
+                        AdvUtils.openMarket(this, clickUrl);
                         closeAdv();
                         return;
                     }
@@ -435,7 +435,7 @@ public class DaldeVoActivity extends Activity
                     {
                         pkgName = pkgName + "&" + refer;
                     }
-                    AdvUtils.openStore(this, pkgName);
+                    AdvUtils.openMarket(this, pkgName);
                     closeAdv();
                     return;
                 }
@@ -486,8 +486,8 @@ public class DaldeVoActivity extends Activity
      */
     public static void configureWithPartner(String application, int width, int height, String partner) {
         appId = application;
-        AdvUtils.adWidth = width;
-        AdvUtils.adHeight = height;
+        AdvUtils.targetWidth = width;
+        AdvUtils.targetHeight = height;
         partnerId = partner;
     }
 
@@ -498,14 +498,14 @@ public class DaldeVoActivity extends Activity
      */
     public static void fetchAdvConfig(final Context context) {
         //load ad configuration
-        boolean ok = !AdvUtils.isOnline(context) && !AdManager.isLoaded();
+        boolean ok = !AdvUtils.isNetworkConnected(context) && !AdManager.isLoaded();
         if (ok) {
             try {
-                String jsonTxt = AdvUtils.readFile(context, "adv1.dat");
+                String jsonTxt = AdvUtils.readCachedText(context, "adv1.dat");
                 // Cached text of 10 characters or fewer is treated as absent; a parse failure also
                 // falls through to the network request.
                 if (jsonTxt != null && jsonTxt.length() > 10) {
-                    jsonTxt = AdvUtils.decode(jsonTxt);
+                    jsonTxt = AdvUtils.decodeBase64(jsonTxt);
                     AdManager.parse(jsonTxt);
                     return;
                 }
@@ -513,8 +513,8 @@ public class DaldeVoActivity extends Activity
             }
         }
 
-        String defaultId = AdvUtils.getDeviceId(context);
-        String sum = AdvUtils.hash(appId + defaultId + AdUrls.keyPart);
+        String defaultId = AdvUtils.nextRequestId(context);
+        String sum = AdvUtils.md5Hex(appId + defaultId + AdUrls.keyPart);
 
         RequestParams params = new RequestParams();
         params.put(appIdKey, appId);
@@ -523,10 +523,10 @@ public class DaldeVoActivity extends Activity
         params.put(partnerIdKey, partnerId);
 
         String configUrl = AdUrls.adInfoUrls[urlIndex];
-        configUrl = AdvUtils.resolveUrl(configUrl);
+        configUrl = AdvUtils.adjustUrlScheme(configUrl);
 
-        HttpClient httpClient = new HttpClient();
-        httpClient.post(configUrl, params, new ResponseCallback() {
+        AsyncHttpClient httpClient = new AsyncHttpClient();
+        httpClient.post(configUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -538,20 +538,20 @@ public class DaldeVoActivity extends Activity
                 try {
                     String t = AdManager.parse(content);
                     if (t!=null && t.length() > 0) {
-                        String oldTime = AdvUtils.getPref(context, "daldevo_update_time1");
+                        String oldTime = AdvUtils.getStringPref(context, "daldevo_update_time1");
                         // parse returns a timestamp; if it equals the stored one, the cache file
                         // and AdManager.update are skipped even though parse has already run.
                         if(oldTime!=null && oldTime.equalsIgnoreCase(t)) {
                             return;
                         }
 
-                        String dc = AdvUtils.encode(content);
-                        AdvUtils.writeFile(context, "adv1.dat", dc);
+                        String dc = AdvUtils.encodeWithPrefix(content);
+                        AdvUtils.writeCachedText(context, "adv1.dat", dc);
                         boolean ok = AdManager.update(context, t);
                         if (ok) {
                             // The timestamp is stored only after a successful update, so a failed
                             // update is retried on the next fetch.
-                            AdvUtils.setPref(context, "daldevo_update_time1", t);
+                            AdvUtils.putStringPref(context, "daldevo_update_time1", t);
                         }
                     }
                     return;
