@@ -28,6 +28,7 @@ for a in "$T"/aar/*.aar; do
 done
 "$AAPT2" compile --dir "$B/src/main/res" -o "$T/res/app.zip"
 rm -rf "$T/assets" && python3 "$B/build/pak.py" "$B/src/main/data/lichvn.sql" "$T/assets/data/lichvn.pak"
+for n in meovat phongtuc; do python3 "$B/build/pak.py" "$B/src/main/data/$n.sql" "$T/assets/data/$n.pak"; done
 "$AAPT2" link -o "$T/resources.ap_" -I "$FW" --manifest "$B/src/main/AndroidManifest.xml" \
   -A "$B/src/main/assets" -A "$T/assets" --auto-add-overlay $LINKS -R "$T/res/app.zip" \
   --java "$T/generated-sources/r" --extra-packages "$PKGS" --no-version-vectors

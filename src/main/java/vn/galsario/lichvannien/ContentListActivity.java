@@ -42,21 +42,21 @@ public class ContentListActivity extends Activity {
 			Vector<Integer> entryIndexList = new Vector<Integer>();
 			for (int i = 0; i < entries_found.size(); i++) {
 				HandbookEntry entry = entries_found.get(i);
-				// The first row is a single "$" category header taken from the first entry; with
-				// no entries the list holds only the trailing blank row.
+				// The first row is a single "$" header with the category's name, added before the
+				// first entry; with no entries the list holds only the trailing blank row.
 				if (itemList.size() == 0) {
-					itemList.add("$" + entry.categoryName);
+					itemList.add("$" + getResources().getStringArray(R.array.handbook_categories)[currentContentId]);
 					entryIndexList.add(-1);
 				}
 				// Group names are compared trimmed and case-insensitively, so "Food" and " food "
 				// share one header.
-				if (lastGroup.equalsIgnoreCase(entry.groupName.trim()) == false) {
-					itemList.add("#" + entry.groupName);
+				if (lastGroup.equalsIgnoreCase(entry.sub_category_title.trim()) == false) {
+					itemList.add("#" + entry.sub_category_title);
 					entryIndexList.add(-1);
-					lastGroup = entry.groupName.trim();
+					lastGroup = entry.sub_category_title.trim();
 				}
-				itemList.add(entry.title);
-				entryIndexList.add(entry.id);
+				itemList.add(entry.sub_category_sumary);
+				entryIndexList.add(entry._id);
 			}
 			// A blank trailing row with id -1 closes the list; the click handler ignores empty
 			// strings, so it never opens a detail page.

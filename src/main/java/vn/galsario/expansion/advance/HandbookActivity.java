@@ -24,6 +24,8 @@ import ads.AdData;
 
 import app.calendar.AppState;
 
+import vn.galsario.lichvannien.R;
+
 public class HandbookActivity extends Activity implements DialogResultListener,ActivityCallback
 {
 
@@ -158,7 +160,7 @@ public class HandbookActivity extends Activity implements DialogResultListener,A
 		}
 	}
 	@Override
-	public void onAdRewarded(AdData ad)
+	public void onAdLoaded(AdData ad)
 	{
 		contentScroll.setVisibility(View.VISIBLE);
 		loadingLayout.setVisibility(View.GONE);

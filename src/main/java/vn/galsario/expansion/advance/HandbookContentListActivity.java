@@ -18,6 +18,8 @@ import model.HandbookEntry;
 
 import app.database.HandbookDatabase;
 
+import vn.galsario.lichvannien.R;
+
 public class HandbookContentListActivity extends Activity
 {
 	private ContentListAdapter listAdapter;
@@ -94,19 +96,19 @@ public class HandbookContentListActivity extends Activity
 				// empty category gets no header.
 				if(itemVector.size() == 0)
 				{
-					itemVector.add("$" + entry.categoryName);
+					itemVector.add("$" + getResources().getStringArray(R.array.handbook_categories)[contentId]);
 					entryIds.add(-1);
 				}
 				// A "#" section header is added whenever the trimmed section name changes,
 				// ignoring case, so entries are expected to arrive grouped by section.
-				if(!lastSection.equalsIgnoreCase(entry.sectionName.trim()))
+				if(!lastSection.equalsIgnoreCase(entry.sub_category_title.trim()))
 				{
-					itemVector.add("#" + entry.sectionName);
+					itemVector.add("#" + entry.sub_category_title);
 					entryIds.add(-1);
-					lastSection = entry.sectionName.trim();
+					lastSection = entry.sub_category_title.trim();
 				}
-				itemVector.add(entry.title);
-				entryIds.add(entry.id);
+				itemVector.add(entry.sub_category_sumary);
+				entryIds.add(entry._id);
 			}
 			// A blank trailing row with id -1 ends every list, even an empty one.
 			itemVector.add("");

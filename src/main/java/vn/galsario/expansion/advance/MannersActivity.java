@@ -33,6 +33,8 @@ import adapter.ContentListAdapter;
 
 import ads.AdData;
 
+import vn.galsario.lichvannien.R;
+
 public class MannersActivity extends Activity implements DialogResultListener,ActivityCallback
 {
 	private Context appContext;
@@ -112,13 +114,13 @@ public class MannersActivity extends Activity implements DialogResultListener,Ac
 				}
 				// A new "#" header starts whenever the trimmed section name changes, ignoring
 				// case.
-				if(!lastSection.equalsIgnoreCase(entry.sectionName.trim()))
+				if(!lastSection.equalsIgnoreCase(entry.category_desc.trim()))
 				{
-					itemVector.add("#" + entry.sectionName);
+					itemVector.add("#" + entry.category_desc);
 					entryIds.add(-1);
-					lastSection = entry.sectionName.trim();
+					lastSection = entry.category_desc.trim();
 				}
-				itemVector.add(entry.title);
+				itemVector.add(entry.custom_desc);
 				entryIds.add(entry.id);
 			}
 			// A blank trailing row with id -1 ends the list so it is never empty.
@@ -222,7 +224,7 @@ public class MannersActivity extends Activity implements DialogResultListener,Ac
 	}
 
 	@Override
-	public void onAdRewarded(AdData ad)
+	public void onAdLoaded(AdData ad)
 	{
 		loadingLayout.setVisibility(View.GONE);
 		rewardGranted = true;
