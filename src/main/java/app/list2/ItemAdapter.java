@@ -13,12 +13,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import widget.EmbeddedView;
+import com.google.android.gms.ads.BaseAdView;
+
+import vn.galsario.lichvannien.R;
 
 import java.util.List;
 
 /**
- * Items may be either ListItem or EmbeddedView; any other type fails with a ClassCastException in
+ * Items may be either ListItem or BaseAdView; any other type fails with a ClassCastException in
  * getItemViewType.
  */
 public class ItemAdapter extends RecyclerView.Adapter {
@@ -40,7 +42,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
         // item.
         Object item = items.get(position);
 
-        if (item instanceof EmbeddedView)
+        if (item instanceof BaseAdView)
             return 1;
         else {
             ListItem listItem = (ListItem) item;
@@ -57,8 +59,8 @@ public class ItemAdapter extends RecyclerView.Adapter {
         if (holder instanceof  SpacerHolder){
             SpacerHolder spacerHolder = (SpacerHolder)holder;
 
-            EmbeddedView item =
-                    (EmbeddedView) items.get(position);
+            BaseAdView item =
+                    (BaseAdView) items.get(position);
             // The embedded view is moved into whatever container is bound, so it can appear in
             // only one row at a time.
             item.setBackground(null);
@@ -223,7 +225,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
                     if(listener != null) {
                         // The position is read at click time so a row moved by later changes
                         // reports its current index; NO_POSITION means the row is being removed.
-                        final int position = j();
+                        final int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
                             rootView.setBackgroundColor(Color.DKGRAY);
                             // The dark highlight stays for 180 ms before it is cleared and the

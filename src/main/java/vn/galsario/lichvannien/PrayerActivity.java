@@ -14,11 +14,11 @@ import app.list2.DividerDecoration;
 import app.list2.ItemAdapter;
 import app.list2.ListItem;
 
-import j0.c_2;
-import j0.f_2;
-import j0.g_2;
-import j0.h_2;
-import j0.l_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import vn.galsario.lichvannien.adsprocessor.AdsManager;
 
 /**
  * Shows the ritual prayer list with banner ads between rows; the list holds both ListItem rows and
- * h_2 banner views, so every use must check the type.
+ * AdView banners, so every use must check the type.
  */
 public class PrayerActivity extends AppCompatActivity implements ItemAdapter.OnItemClickListener {
 
@@ -52,11 +52,11 @@ public class PrayerActivity extends AppCompatActivity implements ItemAdapter.OnI
                 if (level == 0 && i - lastAdPos >= 30 && i < LunarCalendarData.ritualPrayers.length - 1) {
                     // A row chosen for a banner is replaced, not followed, by the ad, so that
                     // prayer row does not appear in the list.
-                    h_2 adView = new h_2(this);
+                    AdView adView = new AdView(this);
                     // Banner is 8 dp narrower than the screen, for example 400 dp wide on a 408 dp
                     // screen, with a fixed height of 110.
                     int adWidth = getScreenWidthDp() - 8;
-                    adView.setAdSize(g_2.d(adWidth, 110));
+                    adView.setAdSize(AdSize.getInlineAdaptiveBannerAdSize(adWidth, 110));
                     adView.setAdUnitId(adUnitId);
                     prayerItems.add(adView);
                     lastAdPos = i;
@@ -77,15 +77,15 @@ public class PrayerActivity extends AppCompatActivity implements ItemAdapter.OnI
         }
 
         Object item = prayerItems.get(index);
-        if (!(item instanceof h_2)) {
+        if (!(item instanceof AdView)) {
             loadAdAt(index + 1);
             return;
         }
 
-        final h_2 adView = (h_2) item;
+        final AdView adView = (AdView) item;
         // The next banner is started from either callback (failure or the second one), so one
         // failed ad never stalls the rest.
-        adView.setAdListener(new c_2() {
+        adView.setAdListener(new AdListener() {
             private void startNext() {
                 adView.postDelayed(new Runnable() {
                     @Override
@@ -96,17 +96,17 @@ public class PrayerActivity extends AppCompatActivity implements ItemAdapter.OnI
             }
 
             @Override
-            public void e(l_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 startNext();
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 startNext();
             }
         });
-        adView.b(new f_2.a_2().c());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     private void loadAds() {
@@ -135,7 +135,7 @@ public class PrayerActivity extends AppCompatActivity implements ItemAdapter.OnI
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.i(
+        recyclerView.addItemDecoration(
                 new DividerDecoration(getApplicationContext(), R.drawable.line_divider));
 
         // Items must exist before loading starts, because loadAdAt walks the same list the adapter
@@ -153,8 +153,8 @@ public class PrayerActivity extends AppCompatActivity implements ItemAdapter.OnI
         // Each banner view gets the call matching the activity's lifecycle callback: destroy,
         // pause or resume.
         for (Object item : prayerItems) {
-            if (item instanceof h_2) {
-                ((h_2) item).a();
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
             }
         }
         super.onDestroy();
@@ -163,8 +163,8 @@ public class PrayerActivity extends AppCompatActivity implements ItemAdapter.OnI
     @Override
     protected void onPause() {
         for (Object item : prayerItems) {
-            if (item instanceof h_2) {
-                ((h_2) item).c();
+            if (item instanceof AdView) {
+                ((AdView) item).pause();
             }
         }
         super.onPause();
@@ -173,8 +173,8 @@ public class PrayerActivity extends AppCompatActivity implements ItemAdapter.OnI
     @Override
     protected void onResume() {
         for (Object item : prayerItems) {
-            if (item instanceof h_2) {
-                ((h_2) item).d();
+            if (item instanceof AdView) {
+                ((AdView) item).resume();
             }
         }
         super.onResume();
