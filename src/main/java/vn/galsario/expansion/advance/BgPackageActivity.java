@@ -7,11 +7,13 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import pages.PageFragment;
+
+import vn.galsario.lichvannien.R;
 
 public class BgPackageActivity extends FragmentActivity
 {
@@ -34,12 +36,12 @@ public class BgPackageActivity extends FragmentActivity
 		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
 
 			@Override
-			public void k(int i){}
+			public void onPageSelected(int i){}
 
 		});
 	}
 
-	private class BgPagerAdapter extends w_2
+	private class BgPagerAdapter extends FragmentStatePagerAdapter
 	{
 
 		public BgPagerAdapter(FragmentManager fm)

@@ -15,10 +15,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a_2;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -37,9 +38,6 @@ import app.bgs.BgItem;
 import app.calendar.AppHelper;
 import app.calendar.AppState;
 import app.calendar.EncodedStrings;
-import app.net.HttpClient;
-import app.net.RequestParams;
-import app.net.ResponseCallback;
 import app.preview.BgPreviewFragment;
 import app.promo.DownloadListener;
 import app.prompt.ConnectivityPrompt;
@@ -47,8 +45,12 @@ import app.rewards.AppUtils;
 import app.rewards.RubyStore;
 import app.util.ContentTracker;
 import app.util.SwapDecoder;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import vn.galsario.lichvannien.R;
 
-public class MoreBGsActivity extends androidx.fragment.app.e_2 implements DownloadListener {
+public class MoreBGsActivity extends FragmentActivity implements DownloadListener {
 
     private String domain = null;
     private String pendingList = null;
@@ -56,7 +58,7 @@ public class MoreBGsActivity extends androidx.fragment.app.e_2 implements Downlo
     private int currentIndex = 0;
 
     private ViewPager pager;
-    private a_2 adapter;
+    private PagerAdapter adapter;
     private DownloadTask downloadTask;
     private UiHandler handler;
 
@@ -325,7 +327,7 @@ public class MoreBGsActivity extends androidx.fragment.app.e_2 implements Downlo
         }
         refreshButton();
         pager = findViewById(R.id.moreBgs_pager);
-        o_2 manager = F();
+        FragmentManager manager = getSupportFragmentManager();
         adapter = new BgPagerAdapter(manager);
         pager.setAdapter(adapter);
         int selectedIndex = AppState.selectedIndex;
@@ -333,10 +335,10 @@ public class MoreBGsActivity extends androidx.fragment.app.e_2 implements Downlo
         updateArrows(selectedIndex);
         BgItem bg = (BgItem) AppState.bgList.get(currentIndex);
         titleText.setText(bg.getName());
-        pager.setOnPageChangeListener(new ViewPager.l_2() {
+        pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void k(int position) {
+            public void onPageSelected(int position) {
                 currentIndex = position;
                 updateArrows(position);
                 BgItem bgItem = (BgItem) AppState.bgList.get(position);
@@ -355,7 +357,7 @@ public class MoreBGsActivity extends androidx.fragment.app.e_2 implements Downlo
         String appId = decoderReport.appId();
         String key = decoderReport.signKey();
         String signData = appId + requestId + key + sessionId;
-        String signature = AppHelper.md5Hex(signData);
+        String signature = AppHelper.getMD5(signData);
         RequestParams rp = new RequestParams();
         rp.put(decoderReport.decode(EncodedStrings.deviceIdKey), deviceId);
         rp.put(decoderReport.decode(EncodedStrings.sessionIdKey), sessionId);
@@ -368,8 +370,8 @@ public class MoreBGsActivity extends androidx.fragment.app.e_2 implements Downlo
         rp.put(decoderReport.decode(EncodedStrings.rubyKey), "" + ruby);
         String url = decoderReport.decode(EncodedStrings.baseUrlKey) + decoderReport.decode(EncodedStrings.endpointKey);
         url = AppHelper.downgradeToHttpOnOldSdk(url);
-        HttpClient mApiClient = new HttpClient();
-        mApiClient.send(url, rp, new ResponseCallback() {
+        AsyncHttpClient mApiClient = new AsyncHttpClient();
+        mApiClient.post(url, rp, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
@@ -420,8 +422,11 @@ public class MoreBGsActivity extends androidx.fragment.app.e_2 implements Downlo
             if (!cached.equalsIgnoreCase(data)) {
                 parseList(data, true);
                 startDownload();
+                return;
             }
         }
+        // a failed or unchanged fetch ends the wait here, with the list held so far
+        handler.sendEmptyMessage(1);
     }
 
     public void selectAction(View v) {
@@ -484,23 +489,23 @@ public class MoreBGsActivity extends androidx.fragment.app.e_2 implements Downlo
         }
     }
 
-    private class BgPagerAdapter extends w_2 {
+    private class BgPagerAdapter extends FragmentStatePagerAdapter {
 
-        public BgPagerAdapter(o_2 fm) {
+        public BgPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment o(int position) {
-            String bgsDir = AppHelper.getMoreBgsDir(getApplicationContext());
+        public Fragment getItem(int position) {
+            String bgsDir = AppHelper.getDataDir(getApplicationContext());
             BgItem bg = (BgItem) AppState.bgList.get(position);
             String bgPath = bg.getPath();
-            String thumbPath = bgsDir + "/" + bgPath + "thumb.pim";
+            String thumbPath = bgsDir + "/" + bgPath + "/thumb.pim";
             return BgPreviewFragment.newInstance(MoreBGsActivity.this, position, thumbPath);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return AppState.bgList.size();
         }
     }
@@ -534,7 +539,7 @@ public class MoreBGsActivity extends androidx.fragment.app.e_2 implements Downlo
                     String dataDir = AppHelper.getDataDir(context, bgPath);
                     String filePath = dataDir + "/" + fileName;
                     File file = new File(filePath);
-                    File bgsDir = new File(AppHelper.getMoreBgsDir(context));
+                    File bgsDir = new File(AppHelper.getDataDir(context));
                     if (!isInsideDir(bgsDir, file)) {
                         buffer.close();
                         return false;
