@@ -40,20 +40,23 @@ public class QuotationFragment extends Fragment implements SmsResponseListener {
     private ImageView loadingIcon;
     private Animation spinAnimation;
     /**
-     * Stored under the key "page", which must match the key read in F0.
+     * Stored under the key "page", which must match the key read in onCreate.
      */
     public static QuotationFragment newInstance(int page) {
         QuotationFragment fragment = new QuotationFragment();
         Bundle args = new Bundle();
         args.putInt("page", page);
-        fragment.N1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void hideLoading(){
         // Posted to the UI thread because it is called from onResponse. Errors on the views are
-        // only logged.
-        B().runOnUiThread(new Runnable() {
+        // only logged. A page the pager has already let go has no screen to post to.
+        Activity act = getActivity();
+        if (act == null)
+            return;
+        act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try{
@@ -70,7 +73,7 @@ public class QuotationFragment extends Fragment implements SmsResponseListener {
         try{
             loadingView.setVisibility(View.VISIBLE);
             loadingIcon.setVisibility(View.VISIBLE);
-            // The spin repeats until hideLoading clears it, because J0 sets the repeat count to
+            // The spin repeats until hideLoading clears it, because onCreateView sets the repeat count to
             // infinite.
             loadingView.startAnimation(spinAnimation);
         }catch(Exception exp){
@@ -78,24 +81,24 @@ public class QuotationFragment extends Fragment implements SmsResponseListener {
         }
     }
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
-        page = G().getInt("page");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        page = getArguments().getInt("page");
         QuoteRequest request = new QuoteRequest();
-        Context context = B().getApplicationContext();
+        Context context = getActivity().getApplicationContext();
         request.fetch(context,this,2);
     }
 
 
     @Override
-    public View J0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 LayoutIds.quoteFragment, container, false);
         quoteList = (ListView) rootView.findViewById(ViewIds.quoteList);
         loadingView = (RelativeLayout) rootView.findViewById(ViewIds.loadingLayout);
         loadingIcon = (ImageView) rootView.findViewById(ViewIds.loadingIcon);
-        spinAnimation = AnimationUtils.loadAnimation(B(), AnimationIds.spinAnimationId);
+        spinAnimation = AnimationUtils.loadAnimation(getActivity(), AnimationIds.spinAnimationId);
         spinAnimation.setRepeatCount(Animation.INFINITE);
         // Needs the views and the animation set above. The spinner runs until onResponse hides it.
         showLoading();
@@ -134,7 +137,7 @@ public class QuotationFragment extends Fragment implements SmsResponseListener {
                                 obj_temp.setContent(content);
                                 lst.add(obj_temp);
                             }
-                            Activity act = B();
+                            Activity act = getActivity();
                             // Returning here also skips hideLoading at the end.
                             if(act == null)
                                 return;

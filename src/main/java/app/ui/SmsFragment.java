@@ -44,15 +44,18 @@ public class SmsFragment extends Fragment implements SmsResponseListener {
     public static SmsFragment newInstance(int page) {
         SmsFragment fragment = new SmsFragment();
         Bundle args = new Bundle();
-        // Stored under the key "page", which must match the key read in F0.
+        // Stored under the key "page", which must match the key read in onCreate.
         args.putInt("page", page);
-        fragment.N1(args);
+        fragment.setArguments(args);
         return fragment;
     }
     private void hideLoading(){
         // Posted to the UI thread because it is called from onResponse. Errors on the views are
-        // only logged.
-        B().runOnUiThread(new Runnable() {
+        // only logged. A page the pager has already let go has no screen to post to.
+        Activity act = getActivity();
+        if (act == null)
+            return;
+        act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try{
@@ -66,33 +69,33 @@ public class SmsFragment extends Fragment implements SmsResponseListener {
         });
     }
     private void showLoading(){
-        // Errors here are not caught, so the views and animation from J0 must already exist.
+        // Errors here are not caught, so the views and animation from onCreateView must already exist.
         loadingView.setVisibility(View.VISIBLE);
         loadingIcon.setVisibility(View.VISIBLE);
         loadingView.startAnimation(spinAnimation);
     }
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
-        page = G().getInt("page");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        page = getArguments().getInt("page");
         // With no current link, no request is sent, and onResponse is not called from here.
         if(SmsContentSlide.currentLink != null){
             SmsRequest request = new SmsRequest();
-            Context context = B().getApplicationContext();
+            Context context = getActivity().getApplicationContext();
             request.fetch(context,this,3,SmsContentSlide.currentLink);
         }
     }
 
 
     @Override
-    public View J0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater
                 .inflate(LayoutIds.smsFragment, container, false);
         smsList = (ListView) rootView.findViewById(ViewIds.smsList);
         loadingView = (RelativeLayout) rootView.findViewById(ViewIds.loadingLayout);
         loadingIcon = (ImageView) rootView.findViewById(ViewIds.loadingIcon);
-        spinAnimation = AnimationUtils.loadAnimation(B(), AnimationIds.spinAnimationId);
+        spinAnimation = AnimationUtils.loadAnimation(getActivity(), AnimationIds.spinAnimationId);
         spinAnimation.setRepeatCount(Animation.INFINITE);
         // Needs the views and animation set above. The spin repeats until hideLoading clears it.
         showLoading();
@@ -131,7 +134,7 @@ public class SmsFragment extends Fragment implements SmsResponseListener {
                                 obj_temp.setContent(content);
                                 lst.add(obj_temp);
                             }
-                            Activity act = B();
+                            Activity act = getActivity();
                             // Returning here also skips hideLoading at the end.
                             if(act == null)
                                 return;

@@ -1,7 +1,7 @@
 package vn.wp.giftbox;
 
-import gift.LayoutIds;
-import gift.ViewIds;
+import app.ui.LayoutIds;
+import app.ui.ViewIds;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,9 +29,9 @@ import callback.ActivityCallback;
 
 import ads.AdData;
 
-import gift.LayoutIds;
-import gift.QuotationFragment;
-import gift.ViewIds;
+import app.ui.LayoutIds;
+import app.ui.QuotationFragment;
+import app.ui.ViewIds;
 
 public class QuotationsContentSlide extends FragmentActivity
     implements DialogResultListener, ActivityCallback {
@@ -219,7 +219,7 @@ public class QuotationsContentSlide extends FragmentActivity
 
     this.pager = (ViewPager) this.findViewById(ViewIds.quotationPager);
     FragmentManager manager = this.getSupportFragmentManager();
-    w_2 adapter = new QuotationPagerAdapter(manager);
+    FragmentStatePagerAdapter adapter = new QuotationPagerAdapter(manager);
     this.pagerAdapter = adapter;
 
     this.pager.setAdapter(adapter);
@@ -228,7 +228,7 @@ public class QuotationsContentSlide extends FragmentActivity
     this.pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
       @Override
-      public void k(int position) {
+      public void onPageSelected(int position) {
         QuotationsContentSlide.this.pageChangeCount++;
         // After an ad has been shown, every 7th page change (7, 14, 21...) hides the pager and
         // asks for another ad before more pages show.
@@ -260,19 +260,19 @@ public class QuotationsContentSlide extends FragmentActivity
     super.onBackPressed();
   }
 
-  private class QuotationPagerAdapter extends w_2 {
+  private class QuotationPagerAdapter extends FragmentStatePagerAdapter {
 
     public QuotationPagerAdapter(FragmentManager manager) {
       super(manager);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
       return 200;
     }
 
     @Override
-    public Fragment o(int position) {
+    public Fragment getItem(int position) {
       return QuotationFragment.newInstance(position);
     }
   }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,9 +28,9 @@ import app.rewards.RubyStore;
 import callback.ActivityCallback;
 
 import ads.AdData;
-import gift.LayoutIds;
-import gift.SmsFragment;
-import gift.ViewIds;
+import app.ui.LayoutIds;
+import app.ui.SmsFragment;
+import app.ui.ViewIds;
 import adapter.SmsListAdapter;
 import loader.SmsLoader;
 import model.SmsItem;
@@ -141,7 +141,7 @@ public class SmsContentSlide extends FragmentActivity
       this.menuButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          menuDrawer.q();
+          menuDrawer.toggleMenu();
         }
       });
     }
@@ -217,8 +217,8 @@ public class SmsContentSlide extends FragmentActivity
                 String icon = obj.getString(this.iconKey);
 
                 SmsItem item = new SmsItem();
-                item.setName(name);
-                item.setTable(table);
+                item.setTitle(name);
+                item.setLink(table);
                 item.setIcon(icon);
                 // Marks the item whose index matches the saved selection; an empty list adds
                 // nothing and skips the adapter setup.
@@ -293,7 +293,7 @@ public class SmsContentSlide extends FragmentActivity
     this.listAdapter.notifyDataSetChanged();
 
     this.setupPager(1, true, SmsContentSlide.currentLink);
-    this.menuDrawer.i();
+    this.menuDrawer.closeMenu();
 
     if (this.titleText != null) {
       this.titleText.setText(((SmsItem) this.items.get(position)).getTitle());
@@ -304,7 +304,7 @@ public class SmsContentSlide extends FragmentActivity
   public boolean onOptionsItemSelected(MenuItem item) {
     int id = item.getItemId();
     if (id == android.R.id.home) {
-      this.menuDrawer.z();
+      this.menuDrawer.openMenu();
       return true;
     }
     return super.onOptionsItemSelected(item);
@@ -349,14 +349,14 @@ public class SmsContentSlide extends FragmentActivity
   private void setupPager(int smsType, boolean isFirstPage, String link) {
     this.pager = (ViewPager) this.findViewById(ViewIds.smsPager);
     FragmentManager manager = this.getSupportFragmentManager();
-    w_2 adapter = new SmsPagerAdapter(manager);
+    FragmentStatePagerAdapter adapter = new SmsPagerAdapter(manager);
     this.pagerAdapter = adapter;
 
     this.pager.setAdapter(adapter);
     this.pager.setCurrentItem(100);
     this.pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
       @Override
-      public void k(int currentPage) {
+      public void onPageSelected(int currentPage) {
         SmsContentSlide.this.pageChangeCount++;
 
         Context context = SmsContentSlide.this.getApplicationContext();
@@ -365,7 +365,7 @@ public class SmsContentSlide extends FragmentActivity
         if (SmsContentSlide.this.pageChangeCount > 0 && SmsContentSlide.this.isFirstOpen && AppUtils.isNetworkAvailable(context)) {
           SmsContentSlide.this.isFirstOpen = false;
           AppUtils.putPrefBoolean(context, "is_first_open_sms", false);
-          SmsContentSlide.this.menuDrawer.z();
+          SmsContentSlide.this.menuDrawer.openMenu();
         }
 
         // After an ad has been shown, every 11th page change (11, 22, 33...) hides the pager and
@@ -409,7 +409,7 @@ public class SmsContentSlide extends FragmentActivity
     int drawerState = this.menuDrawer.getDrawerState();
     // Drawer state 8 or 4 closes the drawer instead of leaving the screen.
     if (drawerState == 8 || drawerState == 4) {
-      this.menuDrawer.i();
+      this.menuDrawer.closeMenu();
       return;
     }
     if (this.adHelper != null) {
@@ -418,19 +418,19 @@ public class SmsContentSlide extends FragmentActivity
     super.onBackPressed();
   }
 
-  private class SmsPagerAdapter extends w_2 {
+  private class SmsPagerAdapter extends FragmentStatePagerAdapter {
 
     public SmsPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
       return 200;
     }
 
     @Override
-    public Fragment o(int position) {
+    public Fragment getItem(int position) {
       return SmsFragment.newInstance(position);
     }
   }
