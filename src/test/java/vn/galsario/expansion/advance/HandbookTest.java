@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.rewards.RubyStore;
 import vn.galsario.lichvannien.ContentDetailActivity;
+import vn.galsario.lichvannien.ContentListActivity;
 import vn.galsario.lichvannien.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +82,16 @@ public class HandbookTest {
         assertEquals(ContentDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(7, detail.getIntExtra("ActivityID", -1));
         assertEquals(2, detail.getIntExtra("ContentID", -1));
+    }
+
+    @Test
+    public void contentListShowsTheSameHandbookList() {
+        Intent intent = new Intent(context, ContentListActivity.class).putExtra("ActivityID", 7).putExtra("ContentID", 1);
+        ContentListActivity screen = Robolectric.buildActivity(ContentListActivity.class, intent).setup().get();
+        ListView rows = screen.findViewById(R.id.list_content);
+        assertEquals(6, rows.getAdapter().getCount());
+        assertEquals("$Sức khỏe", rows.getAdapter().getItem(0));
+        rows.performItemClick(null, 4, 4);
+        assertEquals(5, shadowOf(screen).getNextStartedActivity().getIntExtra("ContentID", -1));
     }
 }
