@@ -220,6 +220,7 @@ public class ContentDetailActivity extends AppCompatActivity implements ResultCa
 			}
 			break;
 		case 8:
+			CustomsDatabase.init(getApplicationContext());
 			String[] data2 = CustomsDatabase.getCustomDetail(contentId);
 			String subject2 =  data2[0];
 			String value2 = data2[1];

@@ -2,12 +2,15 @@ package vn.galsario.expansion.advance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.android.gms.ads.MobileAds;
@@ -33,6 +36,11 @@ public class HandbookTest {
     @After
     public void tearDown() {
         MobileAds.setTestFill(false);
+    }
+
+    static String shownHtml(ContentDetailActivity detail) {
+        WebView page = detail.findViewById(R.id.webview);
+        return new String(Base64.decode(shadowOf(page).getLastLoadData().data, 0));
     }
 
     private static void idle() {
@@ -82,6 +90,9 @@ public class HandbookTest {
         assertEquals(ContentDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(7, detail.getIntExtra("ActivityID", -1));
         assertEquals(2, detail.getIntExtra("ContentID", -1));
+        String article = shownHtml(Robolectric.buildActivity(ContentDetailActivity.class, detail).setup().get());
+        assertTrue(article.contains("Bóc tỏi nhanh"));
+        assertTrue(article.contains("Ngâm tỏi trong nước ấm"));
     }
 
     @Test

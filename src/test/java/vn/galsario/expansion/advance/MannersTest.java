@@ -2,6 +2,7 @@ package vn.galsario.expansion.advance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.rewards.AppUtils;
+import vn.galsario.lichvannien.ContentDetailActivity;
 import vn.galsario.lichvannien.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +51,8 @@ public class MannersTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(8, detail.getIntExtra("ActivityID", -1));
         assertEquals(3, detail.getIntExtra("ContentID", -1));
+        String article = HandbookTest.shownHtml(Robolectric.buildActivity(ContentDetailActivity.class, detail).setup().get());
+        assertTrue(article.contains("Lễ dạm ngõ"));
+        assertTrue(article.contains("Nhà trai đến gặp nhà gái"));
     }
 }
