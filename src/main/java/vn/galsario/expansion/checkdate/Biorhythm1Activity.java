@@ -17,18 +17,18 @@ import app.rewards.DialogResultListener;
 import app.rewards.RewardDialog;
 import app.rewards.AppUtils;
 
-import callbacks.ActivityCallback;
+import app.rewards.ActivityCallback;
 
 import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
 
-import wheel.OnWheelChangedListener;
-import ads.AdData;
-import wheeladapters.ArrayWheelAdapter;
-import wheeladapters.NumericWheelAdapter;
+import kankan.wheel.widget.OnWheelChangedListener;
+import app.rewards.AdData;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
-import calendar.AppConstants;
+import app.calendar.AppConstants;
 import app.calendar.AppHelper;
 import app.calendar.AppState;
 
@@ -100,8 +100,8 @@ public class Biorhythm1Activity extends Activity implements DialogResultListener
         //  update days based on set month and year
         dayWheel = (WheelView) findViewById(R.id.day);
         int day = AppHelper.getIntPref(appContext, "SavedDay", 1);
-        //  set day to 1 if it is not between 1 and current day-1
-        if (day < 1 || day > currentCalendar.get(Calendar.DATE)-1) {
+        //  set day to 1 if it is not between 1 and 31 (the day wheel keeps it within the month)
+        if (day < 1 || day > 31) {
             day = 1;
         }
 
@@ -112,8 +112,8 @@ public class Biorhythm1Activity extends Activity implements DialogResultListener
         dayWheel.setCurrentItem(day - 1);
 
         // Ads mode 2 or a negative counter skips loading the native ad.
-        if (!(AppState.adsMode == 2 ||
-            AppState.adsCounter < 0)) {
+        if (!(AppState.adMode == 2 ||
+            AppState.adCooldown < 0)) {
             loadAd();
         }
     }
@@ -246,11 +246,11 @@ public class Biorhythm1Activity extends Activity implements DialogResultListener
 		}
 		
 		@Override
-		public View getView(int p1, View p2, ViewGroup p3)
+		public View getItem(int p1, View p2, ViewGroup p3)
 		{
 			this._currentPosition = p1;
 			
-			return super.getView(p1, p2, p3);
+			return super.getItem(p1, p2, p3);
 		}
 		
 		@Override
@@ -275,11 +275,11 @@ public class Biorhythm1Activity extends Activity implements DialogResultListener
 		}
 		
 		@Override
-		public View getView(int p1, View p2, ViewGroup p3)
+		public View getItem(int p1, View p2, ViewGroup p3)
 		{
 			this._currentPosition = p1;
 			
-			return super.getView(p1, p2, p3);
+			return super.getItem(p1, p2, p3);
 		}
 		
 		@Override

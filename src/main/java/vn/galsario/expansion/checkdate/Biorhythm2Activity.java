@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.GraphViewSeries;
-import com.jjoe64.graphview.f_2;
+import com.jjoe64.graphview.LineGraphView;
 
 import java.util.Calendar;
 
-import calendar.AppConstants;
+import app.calendar.AppConstants;
 import app.calendar.AppState;
 
 import vn.galsario.lichvannien.R;
@@ -25,10 +25,10 @@ public class Biorhythm2Activity extends Activity {
      * date's, so a birth date of yesterday gives 1.
      */
     private int daysLived(int n1, int n2, int n3) {
-        return LunarCalendar.dateToJulianDay(Calendar.getInstance().get(Calendar.DATE),
+        return LunarCalendar.toJulianDay(Calendar.getInstance().get(Calendar.DATE),
 			(Calendar.getInstance().get(Calendar.MONTH)+1),
 			Calendar.getInstance().get(Calendar.YEAR)) -
-            LunarCalendar.dateToJulianDay(n1, n2, n3);
+            LunarCalendar.toJulianDay(n1, n2, n3);
 	}
 	
     /**
@@ -39,13 +39,13 @@ public class Biorhythm2Activity extends Activity {
         int temp = 32;
 		final int[][] array = new int[temp][2];
 		
-        temp = LunarCalendar.dateToJulianDay(Calendar.getInstance().get(Calendar.DATE),
+        temp = LunarCalendar.toJulianDay(Calendar.getInstance().get(Calendar.DATE),
 			(Calendar.getInstance().get(Calendar.MONTH)+1),
 			Calendar.getInstance().get(Calendar.YEAR));
 
         // Today's Julian day number is held in temp and advanced by one day per row.
         for (byte b = 0; b < 32; b++) {
-			int[] arrType = LunarCalendar.julianDayToDate(temp);
+			int[] arrType = LunarCalendar.fromJulianDay(temp);
             array[b][0] = arrType[0];
             array[b][1] = arrType[1];
             temp++;
@@ -95,7 +95,7 @@ public class Biorhythm2Activity extends Activity {
 		}
 		GraphViewSeries pds3 = new GraphViewSeries("Tr\u00ed tu\u1ec7", new GraphViewSeries.GraphViewSeriesStyle(Color.rgb(0, 90, 250), 0x3), arrType3);
 		
-		GraphView gv = new f_2(this, "");
+		GraphView gv = new LineGraphView(this, "");
 		gv.addSeries(pds);
 		
 		gv.addSeries(pds2);
@@ -108,9 +108,9 @@ public class Biorhythm2Activity extends Activity {
 		// scrolling.
 		gv.setViewPort(0.0, 40.0D);
 		gv.setScrollable(true);
-		gv.getGraphViewStyle().m(Color.MAGENTA);
-		gv.getGraphViewStyle().o(32);
-		gv.getGraphViewStyle().p(9);
+		gv.getGraphViewStyle().setGridColor(Color.MAGENTA);
+		gv.getGraphViewStyle().setNumHorizontalLabels(32);
+		gv.getGraphViewStyle().setNumVerticalLabels(9);
 		
 		LinearLayout layout = (LinearLayout)this.findViewById(R.id.graph1);
 		layout.addView(gv);
@@ -156,7 +156,7 @@ public class Biorhythm2Activity extends Activity {
 		}
 		GraphViewSeries pds3 = new GraphViewSeries("T\u00e2m linh", new GraphViewSeries.GraphViewSeriesStyle(Color.rgb(0, 250, 250), 0x3), arrType3);
 		
-		GraphView gv = new f_2(this, "");
+		GraphView gv = new LineGraphView(this, "");
 		gv.addSeries(pds);
 		
 		gv.addSeries(pds2);
@@ -167,9 +167,9 @@ public class Biorhythm2Activity extends Activity {
 		gv.setNextDays(array);
 		gv.setViewPort(0.0, 40.0D);
 		gv.setScrollable(true);
-		gv.getGraphViewStyle().m(Color.MAGENTA);
-		gv.getGraphViewStyle().o(32);
-		gv.getGraphViewStyle().p(9);
+		gv.getGraphViewStyle().setGridColor(Color.MAGENTA);
+		gv.getGraphViewStyle().setNumHorizontalLabels(32);
+		gv.getGraphViewStyle().setNumVerticalLabels(9);
 		
 		LinearLayout layout = (LinearLayout)this.findViewById(R.id.graph2);
 		layout.addView(gv);

@@ -1,7 +1,5 @@
 package vn.galsario.expansion.checkdate;
 
-import A1.c_2;
-
 import app.util.ContentTracker;
 import app.util.LunarCalendar;
 
@@ -27,12 +25,13 @@ import app.rewards.AppUtils;
 import app.rewards.DialogResultListener;
 import app.rewards.RewardDialog;
 
-import app.admodel.AdData;
+import app.rewards.AdData;
 
-import app.callbacks.ActivityCallback;
+import app.rewards.ActivityCallback;
 
 import java.util.Calendar;
 
+import kankan.wheel.widget.OnWheelScrollListener;
 import kankan.wheel.widget.WheelView;
 
 import vn.galsario.lichvannien.R;
@@ -111,10 +110,10 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
         int selectedMonth = currentMonth + 1;
         // The lunar month keys and labels are built around the solar date being shown, which is
         // why they must be computed before the lunar month wheel is given its adapter.
-        monthDayInfo = LunarCalendar.lunarMonthDaysAt(selectedDay, selectedMonth, currentYear);
+        monthDayInfo = LunarCalendar.findSolarDaysWithSameLunarMonth(selectedDay, selectedMonth, currentYear);
         lunarDate = LunarCalendar.solarToLunar(dayOfMonth, selectedMonth, currentYear);
-        monthKeys = LunarCalendar.lunarMonthKeysAt(dayOfMonth, selectedMonth, currentYear);
-        dayLabels = LunarCalendar.lunarMonthLabels(monthKeys, AppState.labelMode);
+        monthKeys = LunarCalendar.findMonthStartsAround(dayOfMonth, selectedMonth, currentYear);
+        dayLabels = LunarCalendar.formatLunarMonths(monthKeys, AppState.monthNameMode);
         lunarDay = lunarDate[0];
         lunarYear = lunarDate[2];
         // lunarDate holds day, month, year and leap flag at indexes 0 to 3, as used throughout
@@ -127,14 +126,14 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
         yearAdapter = new NumericWheelAdapter(this, 1950, 2050, lunarYear - 1950);
         lunarYearWheel.setViewAdapter(yearAdapter);
         lunarYearWheel.setCurrentItem(lunarYear - 1950);
-        c_2 solarWheelListener = new c_2() {
+        OnWheelScrollListener solarWheelListener = new OnWheelScrollListener() {
             @Override
-            public void a(WheelView wheel) {
+            public void onScrollingStarted(WheelView wheel) {
                 solarScrolling = true;
             }
 
             @Override
-            public void b(WheelView wheel) {
+            public void onScrollingFinished(WheelView wheel) {
                 solarScrolling = false;
                 // Solar changes only push into the lunar wheels when no lunar wheel is mid-scroll,
                 // so the two sides never update each other in a loop.
@@ -143,17 +142,17 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
                 }
             }
         };
-        yearWheel.h(solarWheelListener);
-        monthWheel.h(solarWheelListener);
-        dayWheel.h(solarWheelListener);
-        c_2 lunarWheelListener = new c_2() {
+        yearWheel.addScrollingListener(solarWheelListener);
+        monthWheel.addScrollingListener(solarWheelListener);
+        dayWheel.addScrollingListener(solarWheelListener);
+        OnWheelScrollListener lunarWheelListener = new OnWheelScrollListener() {
             @Override
-            public void a(WheelView wheel) {
+            public void onScrollingStarted(WheelView wheel) {
                 lunarScrolling = true;
             }
 
             @Override
-            public void b(WheelView wheel) {
+            public void onScrollingFinished(WheelView wheel) {
                 // The lunar side checks the solar flag before clearing its own flag, so a solar
                 // scroll in progress suppresses the lunar-to-solar update.
                 if (!solarScrolling) {
@@ -162,13 +161,13 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
                 lunarScrolling = false;
             }
         };
-        lunarYearWheel.h(lunarWheelListener);
-        lunarMonthWheel.h(lunarWheelListener);
-        lunarDayWheel.h(lunarWheelListener);
+        lunarYearWheel.addScrollingListener(lunarWheelListener);
+        lunarMonthWheel.addScrollingListener(lunarWheelListener);
+        lunarDayWheel.addScrollingListener(lunarWheelListener);
         // Positions are reapplied after listeners are attached, because the adapter changes above
         // may have reset them.
         dayWheel.setCurrentItem(dayOfMonth - 1);
-        lunarDayWheel.E(lunarDay - 1, true);
+        lunarDayWheel.setCurrentItem(lunarDay - 1, true);
         updateLunarWheels(2, lunarDay, false);
         lunarDayWheel.setCurrentItem(lunarDay - 1);
         // A negative value means the intent carried no date, so today is used; the initial month
@@ -276,8 +275,8 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
         // are rebuilt only when the year changes.
         if (lunarYear != solarYear) {
             lunarYear = solarYear;
-            monthKeys = LunarCalendar.lunarMonthKeys(solarYear);
-            dayLabels = LunarCalendar.lunarMonthLabels(monthKeys, AppState.labelMode);
+            monthKeys = LunarCalendar.findMonthStartsOfYear(solarYear);
+            dayLabels = LunarCalendar.formatLunarMonths(monthKeys, AppState.monthNameMode);
             // A year without a leap month has fewer entries, so the previous index is clamped to
             // the last month.
             if (selectedMonth >= dayLabels.length) {
@@ -300,7 +299,7 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
             selectedDay = lunarDayWheel.getCurrentItem() + 1;
         }
 
-        monthDayInfo = LunarCalendar.lunarMonthDays(lunarMonth, solarYear, leap);
+        monthDayInfo = LunarCalendar.findSolarDaysOfLunarMonth(lunarMonth, solarYear, leap);
         int totalLunarDays = monthDayInfo.length;
 
         // Clamped to the month length, so day 30 chosen in a 29-day month becomes 29.
@@ -319,7 +318,7 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
             int[] lunarDate2 = LunarCalendar.solarToLunar(solardate[0], solardate[1], solardate[2]);
             // dayRating returns 1 for a good day and -1 for a bad one; any other value leaves the
             // plain number.
-            int goodOrBadDayResult = LunarCalendar.dayRating(LunarCalendar.dayStemBranch(solardate[0], solardate[1], solardate[2])[1], lunarDate2[1]);
+            int goodOrBadDayResult = LunarCalendar.rateBranchForDay(LunarCalendar.getDayCanChi(solardate[0], solardate[1], solardate[2])[1], lunarDate2[1]);
             // Good days get gold stars, bad days grey ones.
             if (goodOrBadDayResult == 1) {
                 displayText[i] = "<font color=\"#c98e00\">★</font>" + (i + 1) + "<font color=\"#c98e00\">★</font>";
@@ -369,15 +368,15 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
         // Clamps a carried-over day, so 31 becomes 30 on moving to April.
         selectedDay = Math.min(day, selectedDay);
 
-        dayWheel.E(selectedDay - 1, true);
+        dayWheel.setCurrentItem(selectedDay - 1, true);
 
         if (updateCalendar) {
             // selectedMonth is zero-based here, so one is added for the lunar conversion.
             lunarDate = LunarCalendar.solarToLunar(selectedDay, selectedMonth + 1, selectedYear);
             if (lunarYear != lunarDate[2]) {
                 lunarYear = lunarDate[2];
-                monthKeys = LunarCalendar.lunarMonthKeysAt(dayOfMonth, selectedMonth + 1, selectedYear);
-                dayLabels = LunarCalendar.lunarMonthLabels(monthKeys, AppState.labelMode);
+                monthKeys = LunarCalendar.findMonthStartsAround(dayOfMonth, selectedMonth + 1, selectedYear);
+                dayLabels = LunarCalendar.formatLunarMonths(monthKeys, AppState.monthNameMode);
                 TextWheelAdapter monthAdapter = new TextWheelAdapter(this, dayLabels, lunarMonthIndex);
                 lunarMonthWheel.setViewAdapter(monthAdapter);
             }
@@ -480,7 +479,7 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
     /**
      * Draws the item at the chosen index in blue so the starting value stands out.
      */
-    private class NumericWheelAdapter extends B1.d_2 {
+    private class NumericWheelAdapter extends kankan.wheel.widget.adapters.NumericWheelAdapter {
         int currentPosition;
         int selectedIndex;
 
@@ -489,18 +488,18 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
             if (itemSelected >= 0) {
                 selectedIndex = itemSelected;
             }
-            h(Gravity.CENTER);
+            setTextSize(17);
         }
 
         @Override
-        public View c(int index, View cachedView, ViewGroup parent) {
+        public View getItem(int index, View cachedView, ViewGroup parent) {
             currentPosition = index;
-            return super.c(index, cachedView, parent);
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
-        protected void d(TextView itemsTextView) {
-            super.d(itemsTextView);
+        protected void configureTextView(TextView itemsTextView) {
+            super.configureTextView(itemsTextView);
             // currentPosition is set in c just before d styles the same item, so this compares the
             // index being drawn.
             if (currentPosition == selectedIndex) {
@@ -513,7 +512,7 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
      * Items may contain the star markup built for lunar days, so each item is parsed as HTML after
      * styling.
      */
-    private class TextWheelAdapter extends B1.c_2 {
+    private class TextWheelAdapter extends kankan.wheel.widget.adapters.ArrayWheelAdapter<String> {
         int currentPosition;
         int selectedIndex;
 
@@ -523,20 +522,20 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
             if (itemSelected >= 0) {
                 selectedIndex = itemSelected;
             }
-            h(Gravity.CENTER);
+            setTextSize(17);
 
         }
 
         @Override
-        public View c(int index, View cachedView, ViewGroup parent) {
+        public View getItem(int index, View cachedView, ViewGroup parent) {
             currentPosition = index;
-            return super.c(index, cachedView, parent);
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
-        protected void d(TextView itemsTextView) {
+        protected void configureTextView(TextView itemsTextView) {
 
-            super.d(itemsTextView);
+            super.configureTextView(itemsTextView);
             if (currentPosition == selectedIndex) {
                 itemsTextView.setTextColor(0xFF0000F0);
             }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import app.database.CalendarDatabase;
 
+import vn.galsario.lichvannien.R;
 import vn.galsario.lichvannien.adsprocessor.NativeAdLoader;
 
 /**
@@ -88,8 +89,8 @@ public class YearToBuildContent extends Activity{
 			CalendarDatabase dbHelper = new CalendarDatabase(this, new PrefixedDecoder(getPackageName()));
 			// Can Chi is taken for a fixed mid-year date, 6/7, so the label reflects the lunar
 			// year that covers most of the solar year.
-			String[] lunarDateOfBirth = LunarCalendar.getCanChi(6,7,yearOfBirth);
-			String[] lunarDateOfBuild = LunarCalendar.getCanChi(6,7,yearOfBuild);
+			String[] lunarDateOfBirth = LunarCalendar.getYearCanChi(6,7,yearOfBirth);
+			String[] lunarDateOfBuild = LunarCalendar.getYearCanChi(6,7,yearOfBuild);
 			boolean isMale = this.getIntent().getBooleanExtra("is_male", true);			
 			// Age counts inclusively (tuổi mụ): born 1980 and building in 2024 gives 2024 - 1980 +
 			// 1 = 45.
@@ -107,7 +108,7 @@ public class YearToBuildContent extends Activity{
 			boolean isKimLau = false;
 			// A non-empty description is the only signal that the age falls on Kim Lâu; null and
 			// empty both mean no.
-			String tempStr = ld.getKimLauDescription(genYearAge);
+			String tempStr = ld.getKimLauName(genYearAge);
 			if((tempStr != null) && (tempStr.length() > 0))
 				isKimLau = true;
 			content = "- Tuổi phạm Kim Lâu?  ";
@@ -118,11 +119,11 @@ public class YearToBuildContent extends Activity{
 			
 			boolean isHoangOc = false;
 			String hoangOcDescription = "";
-			int starIndex = ld.getStarIndex(genYearAge);
-			if(ld.isHoangOcYear(starIndex))
+			int starIndex = ld.getNapAmGroup(genYearAge);
+			if(ld.isSpecialMonth(starIndex))
 			{
 				isHoangOc = true;
-				hoangOcDescription = ld.getHoangOcDescription(starIndex);
+				hoangOcDescription = ld.getDayLabel(starIndex);
 			}
 			tempStr = "<br/>- Tuổi phạm Hoang Ốc?  ";
 			if(isHoangOc)
@@ -135,7 +136,7 @@ public class YearToBuildContent extends Activity{
 			// Tam Tai applies when the build year's Chi appears in the birth Chi's list, compared
 			// case-insensitively. If the list is null, no verdict, advice or explanation sections
 			// are shown at all.
-			String[] tamTais = ld.getTamTaiChis(lunarDateOfBirth[1]);
+			String[] tamTais = ld.getHarmonyPartners(lunarDateOfBirth[1]);
 			if(tamTais != null)
 			{
 				for (String tamTai : tamTais) {
@@ -202,10 +203,10 @@ public class YearToBuildContent extends Activity{
 				// Danh sach nam sinh khong pham han nao, co the cho muon tuoi
 				content = "";
 				for (int year = 1940; year <= 2002; year++) {
-					String[] lunarDate = LunarCalendar.getCanChi(6,7,year);
+					String[] lunarDate = LunarCalendar.getYearCanChi(6,7,year);
 					genYearAge = yearOfBuild - year + 1;
 					
-					String[] listTamTai = ld.getTamTaiChis(lunarDate[1]);
+					String[] listTamTai = ld.getHarmonyPartners(lunarDate[1]);
 					if(listTamTai != null)
 					{
 						isTamTai = false;
@@ -220,8 +221,8 @@ public class YearToBuildContent extends Activity{
 							}
 						}
 						
-						isHoangOc = ld.isHoangOcYear(ld.getStarIndex(genYearAge));
-						tempStr = ld.getKimLauDescription(genYearAge);
+						isHoangOc = ld.isSpecialMonth(ld.getNapAmGroup(genYearAge));
+						tempStr = ld.getKimLauName(genYearAge);
 						if((tempStr != null) && (tempStr.length() > 0))
 							isKimLau = true;
 						else
@@ -229,7 +230,7 @@ public class YearToBuildContent extends Activity{
 						
 						if(!isTamTai && !isHoangOc && !isKimLau)
 						{
-							lunarDate = LunarCalendar.getCanChi(6,7,year);
+							lunarDate = LunarCalendar.getYearCanChi(6,7,year);
 							content += "\n - " + year + " (" + lunarDate[0] + " " + lunarDate[1] + ") - " + genYearAge + " tuổi.";
 						}
 					}

@@ -21,10 +21,11 @@ import app.rewards.RewardDialog;
 
 import app.calendar.AppHelper;
 
-import app.listener.ActivityCallback;
+import app.rewards.ActivityCallback;
 
-import app.model.AdData;
+import app.rewards.AdData;
 
+import vn.galsario.lichvannien.R;
 import vn.galsario.lichvannien.adsprocessor.AdsManager;
 
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ public class YearToBuildHome extends Activity implements View.OnClickListener,Di
 		int defIndex = 0;
 		ArrayList<String> yearList = new ArrayList<String>();
 		for (int iYear = fromYear; iYear <= toYear; iYear++){
-			String[] calendar = LunarCalendar.getCanChi(6, 7, iYear);
+			String[] calendar = LunarCalendar.getYearCanChi(6, 7, iYear);
 			yearList.add(iYear + "  ("+calendar[0] + " " + calendar[1]+")");
 			if (iYear == defYear)
 				defIndex = iYear - fromYear;

@@ -18,12 +18,13 @@ import app.rewards.DialogResultListener;
 import app.rewards.RewardDialog;
 import app.rewards.AppUtils;
 
-import callback.ActivityCallback;
+import app.rewards.ActivityCallback;
 
 import app.calendar.AppHelper;
 
-import ads.AdData;
+import app.rewards.AdData;
 
+import vn.galsario.lichvannien.R;
 import vn.galsario.lichvannien.adsprocessor.AdsManager;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class YearToWedding extends Activity implements DialogResultListener, Act
         for (int i = startYear; i <= endYear; i++) {
             // The same fixed day and month are used for every year, so each item shows a single
             // lunar year label.
-            String[] lunar = LunarCalendar.getLunarParts(6, 7, i);
+            String[] lunar = LunarCalendar.getYearCanChi(6, 7, i);
             result.add(i + "  (" + lunar[0] + " " + lunar[1] + ")");
             if (i == startSelectYear) {
                 sel = i - startYear;

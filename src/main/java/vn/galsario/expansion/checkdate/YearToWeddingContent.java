@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import app.database.CalendarDatabase;
 
+import vn.galsario.lichvannien.R;
 import vn.galsario.lichvannien.adsprocessor.NativeAdLoader;
 
 public class YearToWeddingContent extends Activity {
@@ -62,8 +63,8 @@ public class YearToWeddingContent extends Activity {
         if (nam_sinh > 0 && nam_cuoi > 0) {
             LunarCalendar calendar = new LunarCalendar();
             CalendarDatabase db = new CalendarDatabase(this, new PrefixedDecoder(getPackageName()));
-            String[] lunarDob = LunarCalendar.getLunarParts(6, 7, nam_sinh);
-            String[] lunarWd = LunarCalendar.getLunarParts(6, 7, nam_cuoi);
+            String[] lunarDob = LunarCalendar.getYearCanChi(6, 7, nam_sinh);
+            String[] lunarWd = LunarCalendar.getYearCanChi(6, 7, nam_cuoi);
             // Lunar (nominal) age in the wedding year
             int tuoi = (nam_cuoi - nam_sinh) + 1;
             int show_kimlau = 0;
@@ -77,9 +78,9 @@ public class YearToWeddingContent extends Activity {
                 result = result + "\nMệnh: " + menh;
             }
             this.summaryText.setText(result);
-            // show_kimlau is set only when getKimLauNote returns a non-empty note for this age.
+            // show_kimlau is set only when getKimLauName returns a non-empty note for this age.
             // Whether the user is told the age is affected depends entirely on that note.
-            String kimlau = calendar.getKimLauNote(tuoi);
+            String kimlau = calendar.getKimLauName(tuoi);
             if (kimlau != null && kimlau.length() > 0) {
                 show_kimlau = 1;
             }
