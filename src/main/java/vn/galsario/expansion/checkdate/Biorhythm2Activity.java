@@ -3,6 +3,7 @@ package vn.galsario.expansion.checkdate;
 import app.util.LunarCalendar;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -95,7 +96,7 @@ public class Biorhythm2Activity extends Activity {
 		}
 		GraphViewSeries pds3 = new GraphViewSeries("Tr\u00ed tu\u1ec7", new GraphViewSeries.GraphViewSeriesStyle(Color.rgb(0, 90, 250), 0x3), arrType3);
 		
-		GraphView gv = new LineGraphView(this, "");
+		DateGraphView gv = new DateGraphView(this, "");
 		gv.addSeries(pds);
 		
 		gv.addSeries(pds2);
@@ -156,7 +157,7 @@ public class Biorhythm2Activity extends Activity {
 		}
 		GraphViewSeries pds3 = new GraphViewSeries("T\u00e2m linh", new GraphViewSeries.GraphViewSeriesStyle(Color.rgb(0, 250, 250), 0x3), arrType3);
 		
-		GraphView gv = new LineGraphView(this, "");
+		DateGraphView gv = new DateGraphView(this, "");
 		gv.addSeries(pds);
 		
 		gv.addSeries(pds2);
@@ -173,6 +174,32 @@ public class Biorhythm2Activity extends Activity {
 		
 		LinearLayout layout = (LinearLayout)this.findViewById(R.id.graph2);
 		layout.addView(gv);
+	}
+
+	/**
+	 * Line graph whose x labels are the dates of the plotted days: point b sits at x = 2b and
+	 * setNextDays gives the day and month of each point.
+	 */
+	private static class DateGraphView extends LineGraphView {
+		private int[][] nextDays;
+
+		DateGraphView(Context context, String title) {
+			super(context, title);
+		}
+
+		void setNextDays(int[][] days) {
+			nextDays = days;
+			invalidate();
+		}
+
+		@Override
+		protected String formatLabel(double value, boolean isValueX) {
+			int i = (int) Math.round(value / 2);
+			if (isValueX && nextDays != null && i >= 0 && i < nextDays.length) {
+				return nextDays[i][0] + "/" + nextDays[i][1];
+			}
+			return super.formatLabel(value, isValueX);
+		}
 	}
 	
     @Override
