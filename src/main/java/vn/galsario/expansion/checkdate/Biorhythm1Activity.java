@@ -17,14 +17,14 @@ import app.rewards.DialogResultListener;
 import app.rewards.RewardDialog;
 import app.rewards.AppUtils;
 
-import app.rewards.ActivityCallback;
+import callback.ActivityCallback;
 
 import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
 
 import kankan.wheel.widget.OnWheelChangedListener;
-import app.rewards.AdData;
+import ads.AdData;
 import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
 

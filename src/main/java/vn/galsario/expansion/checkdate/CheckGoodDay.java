@@ -25,9 +25,9 @@ import app.rewards.AppUtils;
 import app.rewards.DialogResultListener;
 import app.rewards.RewardDialog;
 
-import app.rewards.AdData;
+import ads.AdData;
 
-import app.rewards.ActivityCallback;
+import callback.ActivityCallback;
 
 import java.util.Calendar;
 

@@ -21,9 +21,9 @@ import app.rewards.RewardDialog;
 
 import app.calendar.AppHelper;
 
-import app.rewards.ActivityCallback;
+import callback.ActivityCallback;
 
-import app.rewards.AdData;
+import ads.AdData;
 
 import vn.galsario.lichvannien.R;
 import vn.galsario.lichvannien.adsprocessor.AdsManager;

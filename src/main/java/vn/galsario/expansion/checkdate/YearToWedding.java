@@ -18,11 +18,11 @@ import app.rewards.DialogResultListener;
 import app.rewards.RewardDialog;
 import app.rewards.AppUtils;
 
-import app.rewards.ActivityCallback;
+import callback.ActivityCallback;
 
 import app.calendar.AppHelper;
 
-import app.rewards.AdData;
+import ads.AdData;
 
 import vn.galsario.lichvannien.R;
 import vn.galsario.lichvannien.adsprocessor.AdsManager;
