@@ -458,6 +458,7 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
                 break;
             }
             case 5: {
+                AppUtils.showToast(appContext, R.string.msg_feature_unavailable);
                 finish();
                 break;
             }

@@ -94,6 +94,7 @@ public class YearToBuildHome extends Activity implements View.OnClickListener,Di
 			}
 			break;
 		case 5:
+			AppUtils.showToast(context, R.string.msg_feature_unavailable);
 			finish();
 			break;
 		default:

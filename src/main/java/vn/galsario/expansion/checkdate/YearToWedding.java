@@ -148,6 +148,7 @@ public class YearToWedding extends Activity implements DialogResultListener, Act
                 }
                 return;
             case 5:
+                AppUtils.showToast(appContext, R.string.msg_feature_unavailable);
                 finish();
                 return;
             default:
