@@ -1,0 +1,92 @@
+package vn.galsario.expansion.checkdate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.MobileAds;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import vn.galsario.lichvannien.R;
+
+/** The four check-date screens open their content only after the rewarded ad's reward. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckDateGateTest {
+
+    private static <T extends Activity> T open(Class<T> c) {
+        T a = Robolectric.buildActivity(c).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    @After
+    public void noFill() {
+        MobileAds.setTestFill(false);
+    }
+
+    @Test
+    public void withoutARewardTheContentStaysShutAndTheScreenSaysSo() {
+        Class<?>[] screens = {YearToBuildHome.class, YearToWedding.class};
+        int[] panels = {R.id.formLayout, R.id.main_form};
+        for (int i = 0; i < screens.length; i++) {
+            ShadowToast.reset();
+            Activity a = open((Class<Activity>) screens[i]);
+            assertEquals(View.GONE, a.findViewById(panels[i]).getVisibility());
+            assertTrue(a.isFinishing());
+            assertEquals(a.getString(R.string.msg_feature_unavailable), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void yearToBuildHomeSendsTheChosenYearsAndGender() {
+        MobileAds.setTestFill(true);
+        YearToBuildHome a = open(YearToBuildHome.class);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.formLayout).getVisibility());
+        assertFalse(a.isFinishing());
+        Spinner born = a.findViewById(R.id.MainSpinner);
+        assertEquals("1990  (Canh Ngọ)", born.getItemAtPosition(60));
+        born.setSelection(60);
+        ((Spinner) a.findViewById(R.id.SubSpinner)).setSelection(4);
+        a.findViewById(R.id.xoaydat_age_month_female).performClick();
+        a.findViewById(R.id.btn_xem_tuoi_xay_nha).performClick();
+
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(YearToBuildContent.class.getName(), next.getComponent().getClassName());
+        assertEquals(1990, next.getIntExtra("year_of_birth", 0));
+        assertEquals(2024, next.getIntExtra("year_of_build", 0));
+        assertFalse(next.getBooleanExtra("is_male", true));
+        YearToBuildContent c = Robolectric.buildActivity(YearToBuildContent.class, next).setup().get();
+        assertTrue(((TextView) c.findViewById(R.id.xoaydat_input_go)).getText().toString().startsWith("Nữ gia chủ: 35 tuổi"));
+    }
+
+    @Test
+    public void yearToWeddingSendsTheChosenYears() {
+        MobileAds.setTestFill(true);
+        YearToWedding a = open(YearToWedding.class);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.main_form).getVisibility());
+        ((Spinner) a.findViewById(R.id.year_of_born)).setSelection(49);
+        ((Spinner) a.findViewById(R.id.year_will_be_married)).setSelection(5);
+        a.findViewById(R.id.btn_xem_tuoi_ket_hon).performClick();
+
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(YearToWeddingContent.class.getName(), next.getComponent().getClassName());
+        assertEquals(1999, next.getIntExtra("year_of_birth", 0));
+        assertEquals(2025, next.getIntExtra("year_of_wedding", 0));
+        YearToWeddingContent c = Robolectric.buildActivity(YearToWeddingContent.class, next).setup().get();
+        assertTrue(((TextView) c.findViewById(R.id.xemtuoi_summary)).getText().toString().startsWith("Nữ: 27 tuổi"));
+    }
+}
