@@ -186,7 +186,7 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
         dayWheel.setCurrentItem(initialDay - 1);
         // This final call with updateCalendar true brings the lunar wheels into line with the date
         // passed in the intent.
-        updateSolarWheels(1, dayOfMonth, true);
+        updateSolarWheels(1, initialDay, true);
     }
 
 

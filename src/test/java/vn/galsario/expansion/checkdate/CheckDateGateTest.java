@@ -40,8 +40,8 @@ public class CheckDateGateTest {
 
     @Test
     public void withoutARewardTheContentStaysShutAndTheScreenSaysSo() {
-        Class<?>[] screens = {YearToBuildHome.class, YearToWedding.class};
-        int[] panels = {R.id.formLayout, R.id.main_form};
+        Class<?>[] screens = {CheckGoodDay.class, YearToBuildHome.class, YearToWedding.class};
+        int[] panels = {R.id.linearlayout_loading, R.id.formLayout, R.id.main_form};
         for (int i = 0; i < screens.length; i++) {
             ShadowToast.reset();
             Activity a = open((Class<Activity>) screens[i]);
