@@ -125,9 +125,9 @@ public class Biorhythm1Activity extends Activity implements DialogResultListener
     void updateDayWheel() {
         //  initialize a calendar instance with set month and year
         Calendar calendar = Calendar.getInstance();
-        // The calendar keeps today's day of the month while year and month change; Calendar is
-        // lenient by default, so day 31 with a 30-day month rolls into the next month before the
-        // maximum is read.
+        // Day 1 first: Calendar is lenient, so today's day 31 kept with a 30-day month would roll
+        // into the next month before the maximum is read.
+        calendar.set(Calendar.DATE, 1);
         calendar.set(Calendar.YEAR, yearWheel.getCurrentItem() + 1929);
         calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 

@@ -354,6 +354,7 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
         int selectedYear = yearWheel.getCurrentItem() + 1950;
         int selectedMonth = monthWheel.getCurrentItem();
 
+        calendar2.set(Calendar.DATE, 1);
         calendar2.set(Calendar.YEAR, selectedYear);
         calendar2.set(Calendar.MONTH, selectedMonth);
 

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.MobileAds;
 
+import kankan.wheel.widget.WheelView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.calendar.AppConstants;
+import vn.galsario.lichvannien.ContentDetailActivity;
 import vn.galsario.lichvannien.R;
 
 /** The four check-date screens open their content only after the rewarded ad's reward. */
@@ -40,8 +44,8 @@ public class CheckDateGateTest {
 
     @Test
     public void withoutARewardTheContentStaysShutAndTheScreenSaysSo() {
-        Class<?>[] screens = {CheckGoodDay.class, YearToBuildHome.class, YearToWedding.class};
-        int[] panels = {R.id.linearlayout_loading, R.id.formLayout, R.id.main_form};
+        Class<?>[] screens = {Biorhythm1Activity.class, CheckGoodDay.class, YearToBuildHome.class, YearToWedding.class};
+        int[] panels = {R.id.layout_loading, R.id.linearlayout_loading, R.id.formLayout, R.id.main_form};
         for (int i = 0; i < screens.length; i++) {
             ShadowToast.reset();
             Activity a = open((Class<Activity>) screens[i]);
@@ -49,6 +53,29 @@ public class CheckDateGateTest {
             assertTrue(a.isFinishing());
             assertEquals(a.getString(R.string.msg_feature_unavailable), ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void biorhythm1SendsTheBirthDateAndOpensTheInfoPage() {
+        MobileAds.setTestFill(true);
+        Biorhythm1Activity a = open(Biorhythm1Activity.class);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_loading).getVisibility());
+        WheelView year = a.findViewById(R.id.year), month = a.findViewById(R.id.month), day = a.findViewById(R.id.day);
+        year.setCurrentItem(2000 - 1929);
+        month.setCurrentItem(1);
+        day.setCurrentItem(30);
+        assertEquals(28, day.getCurrentItem());          // February 2000 has 29 days
+        a.findViewById(R.id.btn_biorhythm_select).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(Biorhythm2Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(29, next.getIntExtra(AppConstants.dayKey, 0));
+        assertEquals(2, next.getIntExtra(AppConstants.monthKey, 0));
+        assertEquals(2000, next.getIntExtra(AppConstants.yearKey, 0));
+
+        a.findViewById(R.id.btn_biorhythm_infor).performClick();
+        next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ContentDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("ActivityID", 0));
     }
 
     @Test
