@@ -110,6 +110,7 @@ public abstract class AppState {
     public static boolean smsContent;
     public static long weatherRefreshInterval = 30 * 60 * 1000L;
     public static boolean weatherUpdated;
+    public static weather.WeatherInfo currentWeather;
     public static boolean resetPending;
 
     // promotion

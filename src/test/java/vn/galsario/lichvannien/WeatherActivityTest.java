@@ -1,0 +1,65 @@
+package vn.galsario.lichvannien;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.calendar.AppHelper;
+import app.calendar.AppState;
+import localserver.FileServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherActivityTest {
+    private FileServer server;
+
+    @Before
+    public void startService() throws Exception {
+        Uri url = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.weather_url));
+        server = FileServer.start(url.getPort()).put(url.getPath(),
+                "{\"city\":\"Huế\",\"temp\":\"30\",\"code\":500,\"description\":\"Mưa nhẹ\",\"humidity\":\"85\",\"wind\":\"4\"}");
+        AppState.currentWeather = null;
+    }
+
+    @After
+    public void stopService() {
+        server.stop();
+    }
+
+    private WeatherActivity openAndWait() throws InterruptedException {
+        WeatherActivity activity = Robolectric.setupActivity(WeatherActivity.class);
+        for (int i = 0; i < 100 && AppState.currentWeather == null; i++) Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private String text(WeatherActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheServiceWeather() throws Exception {
+        WeatherActivity activity = openAndWait();
+        assertEquals("Huế", text(activity, R.id.weatherCity));
+        assertEquals("30°C", text(activity, R.id.weatherTemperature));
+        assertEquals("Mưa nhẹ", text(activity, R.id.weatherDescription));
+        assertEquals(R.drawable.weather_bg_rain,
+                shadowOf(activity.findViewById(R.id.weatherPanel).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void showsFahrenheitWhenCelsiusIsOff() throws Exception {
+        AppHelper.setBooleanPref(RuntimeEnvironment.getApplication(), "temperature", false);
+        assertEquals("86°F", text(openAndWait(), R.id.weatherTemperature));
+    }
+}
