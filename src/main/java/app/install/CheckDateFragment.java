@@ -24,7 +24,7 @@ public class CheckDateFragment extends Fragment implements View.OnClickListener 
      * fragment_check, since they are not null-checked.
      */
     private void bindButtons() {
-        B().getApplicationContext();
+        getActivity().getApplicationContext();
         LinearLayout wedding = (LinearLayout) rootView.findViewById(R.id.wedding);
         LinearLayout buildHome = (LinearLayout) rootView.findViewById(R.id.build_home);
         LinearLayout checkTime = (LinearLayout) rootView.findViewById(R.id.check_time);
@@ -37,10 +37,10 @@ public class CheckDateFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Reads "position" from the arguments; it is 0 if setPosition was never called.
-        position = G().getInt("position");
+        position = getArguments().getInt("position");
     }
 
     @Override
@@ -57,7 +57,7 @@ public class CheckDateFragment extends Fragment implements View.OnClickListener 
         position = newPos;
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
-        N1(bundle);
+        setArguments(bundle);
     }
 
     @Override
@@ -65,16 +65,16 @@ public class CheckDateFragment extends Fragment implements View.OnClickListener 
         Intent intent = null;
         switch (v.getId()) {
             case R.id.view_time:
-                intent = new Intent(B(), Biorhythm1Activity.class);
+                intent = new Intent(getActivity(), Biorhythm1Activity.class);
                 break;
             case R.id.check_time:
-                intent = new Intent(B(), CheckGoodDay.class);
+                intent = new Intent(getActivity(), CheckGoodDay.class);
                 break;
             case R.id.build_home:
-                intent = new Intent(B(), YearToBuildHome.class);
+                intent = new Intent(getActivity(), YearToBuildHome.class);
                 break;
             case R.id.wedding:
-                intent = new Intent(B(), YearToWedding.class);
+                intent = new Intent(getActivity(), YearToWedding.class);
                 break;
         }
         if (intent != null) {

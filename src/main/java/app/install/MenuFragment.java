@@ -40,7 +40,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
      */
     private void openFeature(View view) {
         Intent intent = null;
-        Context appContext = B();
+        Context appContext = getActivity();
         switch (view.getId()) {
             case R.id.morebg_layout:
                 // Opening backgrounds clears the "hot" badge before the intent is built.
@@ -88,7 +88,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setupMenu() {
-        Context appContext = B().getApplicationContext();
+        Context appContext = getActivity().getApplicationContext();
 
         int[] componentIds = new int[] {R.id.juvenile_layout, R.id.morebg_layout, R.id.bad_wedding_day_layout,
                 R.id.good_wedding_day_layout,
@@ -116,11 +116,11 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Expects "position" in the arguments that setPosition provides. Without it, getInt
         // returns 0.
-        position = G().getInt("position");
+        position = getArguments().getInt("position");
     }
 
     @Override
@@ -146,7 +146,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         position = newPos;
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
-        N1(bundle);
+        setArguments(bundle);
     }
 
     @Override

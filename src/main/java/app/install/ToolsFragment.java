@@ -48,8 +48,8 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
         if (slideHint != null) {
             // The slide hint is hidden for good once it has been opened; the flag is written in
             // dismissSlideHint.
-            final boolean opened = B() != null
-                    ? AppHelper.getBooleanPref(B().getApplicationContext(), "clicked_slide_hs_2026", false)
+            final boolean opened = getActivity() != null
+                    ? AppHelper.getBooleanPref(getActivity().getApplicationContext(), "clicked_slide_hs_2026", false)
                     : false;
             if (opened) slideHint.setVisibility(View.GONE);
         }
@@ -72,13 +72,13 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
 
     private void dismissSlideHint() {
         if (slideHint != null) slideHint.setVisibility(View.GONE);
-        // Written through B() directly, so this needs an attached host.
-        AppHelper.setBooleanPref(B(), "clicked_slide_hs_2026", true);
+        // Written through getActivity() directly, so this needs an attached host.
+        AppHelper.setBooleanPref(getActivity(), "clicked_slide_hs_2026", true);
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
         mainActivity = activity;
         Bundle bundle = new Bundle();
         bundle.putInt("position", newPos);
-        N1(bundle);
+        setArguments(bundle);
     }
 
     @Override
@@ -103,13 +103,13 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
         Intent intent = null;
         switch (v.getId()) {
             case R.id.about_layout:
-                intent = new Intent(B(), AboutActivity.class);
+                intent = new Intent(getActivity(), AboutActivity.class);
                 break;
             case R.id.setting_layout:
-                intent = new Intent(B(), SettingActivity.class);
+                intent = new Intent(getActivity(), SettingActivity.class);
                 break;
             case R.id.out_layout:
-                intent = new Intent(B(), GoingOutActivity.class);
+                intent = new Intent(getActivity(), GoingOutActivity.class);
                 // Calendar.MONTH is 0-based (January = 0), so receivers get 0–11. Each call builds
                 // a new Calendar, so a click made exactly at midnight could mix two dates.
                 intent.putExtra(AppConstants.dayKey, currentCalendar().get(Calendar.DAY_OF_MONTH));
@@ -117,17 +117,17 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
                 intent.putExtra(AppConstants.yearKey, currentCalendar().get(Calendar.YEAR));
                 break;
             case R.id.zodiac_12_layout:
-                intent = new Intent(B(), Zodiac12Activity.class);
+                intent = new Intent(getActivity(), Zodiac12Activity.class);
                 break;
             case R.id.daily_horoscope_layout:
-                intent = new Intent(B(), HoroscopeActivity.class);
+                intent = new Intent(getActivity(), HoroscopeActivity.class);
                 intent.putExtra(AppConstants.dayKey, currentCalendar().get(Calendar.DAY_OF_MONTH));
                 intent.putExtra(AppConstants.monthKey, currentCalendar().get(Calendar.MONTH));
                 intent.putExtra(AppConstants.yearKey, currentCalendar().get(Calendar.YEAR));
                 break;
             case R.id.hs_year_2026:
                 dismissSlideHint();
-                intent = new Intent(B(), HsYearActivity.class);
+                intent = new Intent(getActivity(), HsYearActivity.class);
                 intent.putExtra(AppConstants.dayKey, currentCalendar().get(Calendar.DAY_OF_MONTH));
                 intent.putExtra(AppConstants.monthKey, currentCalendar().get(Calendar.MONTH));
                 intent.putExtra(AppConstants.yearKey, currentCalendar().get(Calendar.YEAR));

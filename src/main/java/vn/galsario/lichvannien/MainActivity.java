@@ -34,7 +34,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.calendar.AppConstants;
@@ -66,7 +66,7 @@ import net.simonvt.menudrawer.Position;
 import day.CurrentTabFragment;
 import pager.CalendarAdapter;
 import pager.CalendarConfig;
-import events.EventEntry;
+import model.EventEntry;
 
 import vn.daldevo.tool.DaldeVoActivity;
 import vn.galsario.expansion.advance.MoreBGsActivity;
@@ -164,7 +164,7 @@ public class MainActivity extends FragmentActivity implements
      * Six fixed tabs. The titles array sets both the count and the labels. Each fragment is made
      * when the pager asks for it, and the fields keep the latest instance.
      */
-    public class TabPagerAdapter extends t_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         private final String[] tabTitles = {
                 "CƠ BẢN", "NÂNG CAO", "XEM NGÀY",
                 "KIẾM RUBY", "CHƠI NGAY", "TÀI KHOẢN"
@@ -175,17 +175,17 @@ public class MainActivity extends FragmentActivity implements
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
         @Override
-        public Fragment o(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     dayFragment = new ToolsFragment();
@@ -286,25 +286,25 @@ public class MainActivity extends FragmentActivity implements
             // Filter channels are accepted only in the range 0 to 255. Other values are ignored
             // and the previous value stays.
             if (f >= 0 && f <= 255)
-                AppState.filterRed = f;
+                AppState.filterRedColor = f;
         }
         v = AppHelper.getStringPrefOrEmpty(context, "fFilterGreenColor");
         if (v != null && v.trim().length() > 0) {
             f = Float.parseFloat(v);
             if (f >= 0 && f <= 255)
-                AppState.filterGreen = f;
+                AppState.filterGreenColor = f;
         }
         v = AppHelper.getStringPrefOrEmpty(context, "fFilterBlueColor");
         if (v != null && v.trim().length() > 0) {
             f = Float.parseFloat(v);
             if (f >= 0 && f <= 255)
-                AppState.filterBlue = f;
+                AppState.filterBlueColor = f;
         }
         v = AppHelper.getStringPrefOrEmpty(context, "fFilterYellowColor");
         if (v != null && v.trim().length() > 0) {
             f = Float.parseFloat(v);
             if (f >= 0 && f <= 255)
-                AppState.filterYellow = f;
+                AppState.filterYellowColor = f;
         }
 
         v = AppHelper.getStringPrefOrEmpty(context, "sShowNoteInMain");
@@ -451,7 +451,7 @@ public class MainActivity extends FragmentActivity implements
 
         AppHelper.emptyHook(this);
         String pkg = context.getPackageName() + stringResolver.getSaltPrefix() + stringResolver.getSaltSuffix();
-        if (!AppHelper.md5Hex(pkg).equals(stringResolver.getExpectedHash())) {
+        if (!AppHelper.getMD5(pkg).equals(stringResolver.getExpectedHash())) {
             AppState.isValidInstall = false;
             // The layout is set again so a plain screen sits behind the dialog. The dialog cannot
             // be cancelled, so the user can only quit or go to the store.
@@ -553,8 +553,8 @@ public class MainActivity extends FragmentActivity implements
         // acts only once.
         if (AppState.closeMenuRequested) {
             AppState.closeMenuRequested = false;
-            if (slideMenu != null && slideMenu.o()) {
-                slideMenu.i();
+            if (slideMenu != null && slideMenu.isMenuVisible()) {
+                slideMenu.closeMenu();
             }
         }
         syncNotification();
@@ -757,8 +757,8 @@ public class MainActivity extends FragmentActivity implements
      * dialog is shown.
      */
     private void handleBackPress() {
-        if (slideMenu.o()) {
-            slideMenu.i();
+        if (slideMenu.isMenuVisible()) {
+            slideMenu.closeMenu();
             return;
         }
         boolean handled = false;
@@ -1061,11 +1061,11 @@ public class MainActivity extends FragmentActivity implements
      * ad preloads and ads. adDisplayMode 2 turns all of this off.
      */
     @Override
-    public void k(int i) {
+    public void onPageSelected(int i) {
         updateCalendarViews();
 
-        if (AppState.adDisplayMode != 2) {
-            if (AppState.adDisplayMode == 1 && AppState.adDisplayOption < 0)
+        if (AppState.adMode != 2) {
+            if (AppState.adMode == 1 && AppState.adCooldown < 0)
                 return;
             AppState.pageChangeCount++;
             // Preloads are spread over the 2nd, 4th and 5th change so the loads do not all start
@@ -1192,7 +1192,7 @@ public class MainActivity extends FragmentActivity implements
 
     public void onClickSlideMenu(View v) {
         if (slideMenu != null)
-            slideMenu.q();
+            slideMenu.toggleMenu();
     }
 
     public void onColorClicked(View v) {
@@ -1224,7 +1224,7 @@ public class MainActivity extends FragmentActivity implements
     }
 
     @Override
-    public void f(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     public void onShowLunarBar(View view) {
@@ -1438,9 +1438,9 @@ public class MainActivity extends FragmentActivity implements
 
         // convert to lunar and fill rows
         int[] lunarDMY = LunarCalendar.solarToLunar(day, month + 1, year);
-        String[] lunarDayStr = LunarCalendar.getDayGanzhi(day, month + 1, year);
-        String[] monthGZ = LunarCalendar.getMonthGanzhi(day, month + 1, year);
-        String[] yearGZ = LunarCalendar.getYearGanzhi(day, month + 1, year);
+        String[] lunarDayStr = LunarCalendar.getDayCanChi(day, month + 1, year);
+        String[] monthGZ = LunarCalendar.getMonthCanChi(day, month + 1, year);
+        String[] yearGZ = LunarCalendar.getYearCanChi(day, month + 1, year);
 
         setTextSafe(dayNumberText, "" + lunarDMY[0]);
         setTextSafe(lunarDayText, "" + lunarDMY[1]);
@@ -1454,7 +1454,7 @@ public class MainActivity extends FragmentActivity implements
         setVisibilitySafe(prevArrow, View.GONE);
         setVisibilitySafe(nextArrow, View.GONE);
 
-        int holidayStatus = LunarCalendar.getDayType(lunarDayStr[1], lunarDMY[1]);
+        int holidayStatus = LunarCalendar.rateBranchForDay(lunarDayStr[1], lunarDMY[1]);
 
         // Compared with equalsIgnoreCase, so both flags must be non-null strings.
         if (AppState.showZodiacInMain.equalsIgnoreCase("true") || AppState.showDayTypeInMain.equalsIgnoreCase("true")) {
@@ -1476,10 +1476,10 @@ public class MainActivity extends FragmentActivity implements
             String hours = "";
             // Checks all 12 two-hour branches and lists the good ones, separated by commas.
             for (int h = 0; h < 12; h++) {
-                if (LunarCalendar.isGoodHour(day, month + 1, year, h)) {
+                if (LunarCalendar.isFlaggedDay(day, month + 1, year, h)) {
                     if (hours.length() > 0)
                         hours = hours + ", ";
-                    hours = hours + LunarCalendar.hourBranches[h];
+                    hours = hours + LunarCalendar.branchNames[h];
                 }
             }
             setTextSafe(zodiacHourText, "Giờ Hoàng Đạo: " + hours);
@@ -1498,15 +1498,15 @@ public class MainActivity extends FragmentActivity implements
         }
 
         // holiday marker dot
-        if (AppState.eventList != null && holidayMarker != null) {
+        if (AppState.notes != null && holidayMarker != null) {
             // Reset to the plain circle first, so the mark from the previous day is cleared. The
             // first matching event wins.
             holidayMarker.setBackgroundResource(R.drawable.circle);
-            for (int i = 0; i < AppState.eventList.size(); i++) {
-                EventEntry evt = (EventEntry) AppState.eventList.get(i);
+            for (int i = 0; i < AppState.notes.size(); i++) {
+                EventEntry evt = (EventEntry) AppState.notes.get(i);
                 if (evt.calendarType == 0) {
                     // solar date
-                    if (evt.yearSpecific == 0 || evt.year == -1 || evt.year == year) {
+                    if (evt.repeatType == 0 || evt.year == -1 || evt.year == year) {
                         if (evt.month == (month + 1) && evt.day == day) {
                             holidayMarker.setBackgroundResource(R.drawable.circle_holiday);
                             break;
@@ -1514,7 +1514,7 @@ public class MainActivity extends FragmentActivity implements
                     }
                 } else {
                     // lunar date
-                    if (evt.yearSpecific == 0 || evt.year == -1 || evt.year == lunarDMY[2]) {
+                    if (evt.repeatType == 0 || evt.year == -1 || evt.year == lunarDMY[2]) {
                         if (evt.month == lunarDMY[1] && evt.day == lunarDMY[0]) {
                             holidayMarker.setBackgroundResource(R.drawable.circle_holiday);
                             break;
@@ -1554,8 +1554,8 @@ public class MainActivity extends FragmentActivity implements
      * 255/255/255 with yellow 0 is the neutral setting, so the default drawables are left alone.
      */
     private void applyFilterColors() {
-        if (AppState.filterRed == 255.0f && AppState.filterGreen == 255.0f &&
-                AppState.filterBlue == 255.0f && AppState.filterYellow == 0.0f) {
+        if (AppState.filterRedColor == 255.0f && AppState.filterGreenColor == 255.0f &&
+                AppState.filterBlueColor == 255.0f && AppState.filterYellowColor == 0.0f) {
             return;
         }
         try {
@@ -1637,7 +1637,7 @@ public class MainActivity extends FragmentActivity implements
     }
 
     private CurrentTabFragment getCurrentFragment() {
-        return (CurrentTabFragment) getSupportFragmentManager().findFragmentById(R.id.day_pager);
+        return (CurrentTabFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.day_pager + ":" + calendarPager.getCurrentItem());
     }
 
     /**

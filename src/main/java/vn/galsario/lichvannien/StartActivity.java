@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.Calendar;
 
@@ -136,7 +136,7 @@ public class StartActivity extends Activity implements Runnable {
                 ActivityCompat.shouldShowRequestPermissionRationale(this, perm);
                 // A value of 0 means granted; any permission not granted makes the whole check
                 // fail.
-                if (a_2.a(ctx, perm) != 0) {
+                if (ContextCompat.checkSelfPermission(ctx, perm) != 0) {
                     return false;
                 }
             }
@@ -263,15 +263,14 @@ public class StartActivity extends Activity implements Runnable {
 
         Intent intent = getIntent();
         int widgetId = intent.getIntExtra("appWidgetId", -1);
-        // Opened from a widget while MainActivity is running: jumps straight to it. The rest of
-        // onCreate still runs, so permission checks and loading may start on the finishing
-        // activity.
+        // Opened from a widget while MainActivity is running: jumps straight to it.
         if (widgetId > 0) {
             if (MainActivity.isActive) {
                 initAds();
                 Intent mainIntent = new Intent(this, MainActivity.class);
                 startActivity(mainIntent);
                 finish();
+                return;
             }
         }
 
@@ -290,9 +289,7 @@ public class StartActivity extends Activity implements Runnable {
                 e.printStackTrace();
             }
 
-            // Throws NullPointerException if versionName is null, which the NameNotFoundException
-            // handler does not catch.
-            if (version.length() > 0) {
+            if (version != null && version.length() > 0) {
                 versionView.setText("Phi\u00ean b\u1ea3n: " + version);
             } else {
                 versionView.setText("");
