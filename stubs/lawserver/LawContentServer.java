@@ -1,4 +1,4 @@
-// Stand-in for the law content server (the maker's server cannot be had): a file server over a folder.
+// Stand-in for the law content server and the weather service (the maker's servers cannot be had): a file server over a folder.
 package lawserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,17 +19,26 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.calendar.AppHelper;
 import app.calendar.AppState;
-import localserver.FileServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import lawserver.LawContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherActivityTest {
-    private FileServer server;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private LawContentServer server;
 
     @Before
     public void startService() throws Exception {
         Uri url = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.weather_url));
-        server = FileServer.start(url.getPort()).put(url.getPath(),
-                "{\"city\":\"Huế\",\"temp\":\"30\",\"code\":500,\"description\":\"Mưa nhẹ\",\"humidity\":\"85\",\"wind\":\"4\"}");
+        File json = new File(folder.getRoot(), url.getLastPathSegment());
+        Files.write(json.toPath(), ("{\"city\":\"Huế\",\"temp\":\"30\",\"code\":500,"
+                + "\"description\":\"Mưa nhẹ\",\"humidity\":\"85\",\"wind\":\"4\"}").getBytes(StandardCharsets.UTF_8));
+        server = new LawContentServer(folder.getRoot(), url.getPort());
         AppState.currentWeather = null;
     }
 
