@@ -356,9 +356,9 @@ public class StartActivity extends Activity implements Runnable {
     @Override
     public void run() {
         String sessionId;
-        NotificationChecker.initialize(appContext);
+        NotificationChecker.scheduleDailyCheck(appContext);
         NotificationChecker checker = new NotificationChecker();
-        checker.check(appContext);
+        checker.refreshNotifications(appContext);
         detectNavigationBar();
         loadConfig();
 
