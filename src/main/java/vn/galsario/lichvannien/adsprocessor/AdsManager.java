@@ -14,7 +14,7 @@ public abstract class AdsManager {
     private static boolean adsConfigured = false;
     public static AdConsentManager state = new AdConsentManager();
     public static void disableAdsIfForbidden() {
-        if(AppState.paidItemId == 2 || (AppState.paidItemId == 1 && AppState.itemExpired < 0)) {
+        if(AppState.adMode == 2 || (AppState.adMode == 1 && AppState.adCooldown < 0)) {
             AppState.adsEnabled = false;
         }
     }
@@ -175,7 +175,7 @@ public abstract class AdsManager {
     }
 
     public static boolean disableAdsAndHideView(Activity activity) {
-        if(AppState.paidItemId == 2 || (AppState.paidItemId == 1 && AppState.itemExpired < 0)) {
+        if(AppState.adMode == 2 || (AppState.adMode == 1 && AppState.adCooldown < 0)) {
 
             // Ẩn view ads nếu có
             View adView = activity.findViewById(2131296503); // ID của adView trong layout XML

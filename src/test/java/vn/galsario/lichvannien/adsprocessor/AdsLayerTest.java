@@ -42,7 +42,7 @@ public class AdsLayerTest {
     @After
     public void tearDown() {
         MobileAds.setTestFill(false);
-        AppState.paidItemId = 0;
+        AppState.adMode = 0;
         AppState.adsEnabled = true;
         AppState.hiddenNativeSlots = "";
     }
@@ -69,11 +69,10 @@ public class AdsLayerTest {
     }
 
     @Test
-    public void paidUserGetsNoBannerAndTheSlotHides() {
+    public void adModeTwoGivesNoBannerAndTheSlotHides() {
         MobileAds.setTestFill(true);
         slot.setVisibility(View.VISIBLE);
-        AppState.paidItemId = 1; // paid item without expiry
-        AppState.itemExpired = -1;
+        AppState.adMode = 2; // the server's ad mode: no ads
         new BannerAdLoader(1).loadBanner(activity);
         idle();
         assertEquals(0, slot.getChildCount());
