@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,40 +16,21 @@ import model.TravelItem;
 import vn.galsario.lichvannien.R;
 
 /** The tourist book's grid: each place's thumbnail and name. */
-public class ItemAdapter extends BaseAdapter {
-    private ArrayList<TravelItem> items;
-    private Context context;
-
+public class ItemAdapter extends ArrayAdapter<TravelItem> {
     public ItemAdapter(ArrayList<TravelItem> items, Context context) {
-        this.items = items;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, items);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.gallery_item, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.gallery_item, parent, false);
         }
-        TravelItem item = items.get(position);
+        TravelItem item = getItem(position);
         ((TextView) convertView.findViewById(R.id.itemName)).setText(item.getName());
         ImageView thumb = (ImageView) convertView.findViewById(R.id.itemThumb);
         try {
-            InputStream in = context.getAssets().open("tourist/" + item.getFolderName() + "/" + item.getThumbnail());
+            InputStream in = getContext().getAssets().open("tourist/" + item.getFolderName() + "/" + item.getThumbnail());
             thumb.setImageBitmap(BitmapFactory.decodeStream(in));
             in.close();
         } catch (Exception e) {
