@@ -1,6 +1,6 @@
 package app.calendar;
 
-//import vn.galsario.lichvannien.MainActivity;
+import vn.galsario.lichvannien.MainActivity;
 
 /**
  * Abstract holder of shared constants, never instantiated. All fields are initialised once when
@@ -26,9 +26,9 @@ public abstract class AppConstants {
      * These keys are built from the simple class name plus a suffix. Renaming MainActivity changes
      * all three keys, and values looked up under the old names are then not found.
      */
-    public static final String dayKey = "MainActivity" + "_dd";
-    public static final String monthKey = "MainActivity" + "_mm";
-    public static final String yearKey = "MainActivity" + "_yyyy";
+    public static final String dayKey = MainActivity.class.getSimpleName() + "_dd";
+    public static final String monthKey = MainActivity.class.getSimpleName() + "_mm";
+    public static final String yearKey = MainActivity.class.getSimpleName() + "_yyyy";
     /**
      * Has two entries, indexed 0 and 1. Any other index throws ArrayIndexOutOfBoundsException.
      */

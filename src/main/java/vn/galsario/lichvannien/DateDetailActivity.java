@@ -110,7 +110,7 @@ public class DateDetailActivity extends Activity {
 			// When opened from a widget there is no app screen behind this one, so the main screen
 			// is started before finishing.
 			if (isCameFromWidget) {
-				Intent intent = new Intent().setClassName(this, "vn.galsario.lichvannien.MainActivity"); // MainActivity.class once MainActivity builds
+				Intent intent = new Intent(this, MainActivity.class);
 				startActivity(intent);
 			}
 			finish();

@@ -64,7 +64,7 @@ public class MonthCalendar extends AppCompatActivity implements OnDatePickedList
 
 	private void exitScreen() {
 		if (launchSource == 1) {
-			Intent intent = new Intent().setClassName(this, "vn.galsario.lichvannien.MainActivity"); // MainActivity.class once MainActivity builds
+			Intent intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
 		}
 		finish();

@@ -22,7 +22,7 @@ import app.calendar.AppConstants;
 import app.calendar.AppHelper;
 import app.calendar.AppState;
 
-//import vn.galsario.lichvannien.MainActivity;
+import vn.galsario.lichvannien.MainActivity;
 import vn.galsario.lichvannien.R;
 import vn.galsario.lichvannien.adsprocessor.BannerAdLoader;
 
@@ -453,7 +453,7 @@ public class GoingOutActivity extends Activity {
 			// When opened from a widget there is no app screen behind this one, so the main screen
 			// is started before finishing.
 			if (getIntent().getBooleanExtra(fromWidgetExtra, false)) {
-				startActivity(new Intent().setClassName(this, "vn.galsario.lichvannien.MainActivity")); // MainActivity.class once MainActivity builds
+				startActivity(new Intent(this, MainActivity.class));
 			}
 			finish();
 		}

@@ -1,0 +1,107 @@
+package vn.galsario.lichvannien;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.Calendar;
+
+import app.calendar.AppConstants;
+import app.calendar.AppState;
+import app.util.LunarCalendar;
+import vn.galsario.expansion.basic.GoingOutActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void installCheckFailsAndHoldsTheScreen() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertFalse(AppState.isValidInstall);
+        assertNull(((ViewPager) main.findViewById(R.id.day_pager)).getAdapter());
+    }
+
+    /** The test steps behind the install check itself: it runs what the valid branch runs. */
+    private MainActivity behindCheck() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ShadowDialog.getLatestDialog().dismiss();
+        AppState.isValidInstall = true;
+        call(main, "loadSettings");
+        call(main, "bindViews");
+        call(main, "setupViews");
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static void call(MainActivity main, String name) throws Exception {
+        Method m = MainActivity.class.getDeclaredMethod(name);
+        m.setAccessible(true);
+        m.invoke(main);
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void swipingTheDayPagerMovesTheDayAndItsLunarDate() throws Exception {
+        MainActivity main = behindCheck();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.day_pager);
+        pager.setCurrentItem(101);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        int d = tomorrow.get(Calendar.DAY_OF_MONTH), m = tomorrow.get(Calendar.MONTH) + 1, y = tomorrow.get(Calendar.YEAR);
+        int[] lunar = LunarCalendar.solarToLunar(d, m, y);
+        String[] canChi = LunarCalendar.getDayCanChi(d, m, y);
+        assertEquals("" + lunar[0], text(main, R.id.textViewDay));
+        assertEquals("" + lunar[1], text(main, R.id.textViewDayDeg));
+        assertEquals(canChi[0] + " " + canChi[1], text(main, R.id.textViewLunarDay));
+        assertEquals(m + "/" + y + " ", text(main, R.id.calendarHeaderDate));
+        TextView pageDay = (TextView) main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.day_pager + ":101").getView().findViewById(R.id.textViewSolarDay);
+        assertEquals("" + d, pageDay.getText().toString());
+    }
+
+    @Test
+    public void aDateHandedBackIsShown() throws Exception {
+        MainActivity main = behindCheck();
+        AppState.hasPendingDate = true;
+        AppState.pendingDay = 10;
+        AppState.pendingMonth = 1;
+        AppState.pendingYear = 2024;
+        call(main, "updateCalendarViews");
+        assertFalse(AppState.hasPendingDate);
+        assertEquals("2/2024 ", text(main, R.id.calendarHeaderDate));
+        assertEquals("1", text(main, R.id.textViewDay)); // 10 Feb 2024 is the first of the lunar year
+    }
+
+    @Test
+    public void theToolsTabOpensItsScreen() throws Exception {
+        MainActivity main = behindCheck();
+        main.findViewById(R.id.out_layout).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoingOutActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), next.getIntExtra(AppConstants.yearKey, 0));
+    }
+}
