@@ -1,7 +1,7 @@
 package app.util;
 
 /**
- * Text tidying for article bodies read from the data files.
+ * Text tidying for article bodies read from the data files, and temperature text conversion.
  */
 public abstract class TextUtils2 {
     /** Unifies line ends to "\n" and trims the ends; null becomes "". */
@@ -10,5 +10,14 @@ public abstract class TextUtils2 {
             return "";
         }
         return text.replace("\r\n", "\n").replace('\r', '\n').trim();
+    }
+
+    /** "30" (Celsius) gives "86"; text that is not a number is returned as it is. */
+    public static String toFahrenheit(String celsius) {
+        try {
+            return "" + Math.round(Double.parseDouble(celsius.trim()) * 9 / 5 + 32);
+        } catch (Exception e) {
+            return celsius;
+        }
     }
 }

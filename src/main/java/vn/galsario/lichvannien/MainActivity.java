@@ -4,7 +4,7 @@ import app.util.ContentTracker;
 import app.util.LunarCalendar;
 import app.util.SwapDecoder;
 
-import weather.TextUtils2;
+import app.util.TextUtils2;
 import weather.WeatherLoader;
 import weather.ZodiacLookup;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.calendar.AppHelper;
 import app.calendar.AppState;
-import weather.TextUtils2;
+import app.util.TextUtils2;
 import weather.WeatherInfo;
 import weather.WeatherLoader;
 import weather.ZodiacLookup;
