@@ -21,7 +21,6 @@ public abstract class AppState {
     public static Animation animation;
     public static int launchMode;
     public static int monthNameMode;
-    public static int labelMode;
     public static int[] excludedIndexes = new int[0];
 
     // main-screen options (prefs "sShow...": "true"/"false")
@@ -48,9 +47,6 @@ public abstract class AppState {
     public static int pendingDay;
     public static int pendingMonth;
     public static int pendingYear;
-    public static int selectedDay;
-    public static int selectedMonth;
-    public static int selectedYear;
     public static int selectedIndex;
 
     // notes
