@@ -53,6 +53,10 @@ public class FortuneTest {
         KetQuaBoiCungActivity sign = Robolectric.buildActivity(KetQuaBoiCungActivity.class, result).setup().get();
         assertEquals("Bạch Dương", ((TextView) sign.findViewById(R.id.cungName)).getText().toString());
         assertEquals("Từ ngày: 21/3 - 19/4", ((TextView) sign.findViewById(R.id.cungDates)).getText().toString());
+        // The paid pass lasts its day: a new visit without Ruby gets its result with no ad.
+        BoiCungActivity again = Robolectric.buildActivity(BoiCungActivity.class).setup().get();
+        again.findViewById(R.id.confirmButton).performClick();
+        assertEquals(KetQuaBoiCungActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
         // A sign that spans the new year matches in its end month too.
         Intent january = new Intent(context, KetQuaBoiCungActivity.class)
