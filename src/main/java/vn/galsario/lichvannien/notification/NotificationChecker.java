@@ -27,6 +27,8 @@ import app.calendar.EncodedStrings;
 
 import app.state.CalendarState;
 
+import vn.galsario.lichvannien.StartActivity;
+
 import model.Holiday;
 import model.EventEntry;
 
@@ -520,7 +522,7 @@ public class NotificationChecker extends BroadcastReceiver {
 			
 			manager.createNotificationChannel(mChannel);
 		}
-		Intent intent2 = new Intent().setClassName(context, "vn.galsario.lichvannien.StartActivity");
+		Intent intent2 = new Intent(context, StartActivity.class);
 		intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		
 		PendingIntent pendingIntent;
