@@ -97,6 +97,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anAdScreenComesEveryFewSwipes() throws Exception {
+        MainActivity main = behindCheck();
+        AppState.adMode = 0;
+        AppState.pageChangeCount = 0;
+        ViewPager pager = (ViewPager) main.findViewById(R.id.day_pager);
+        for (int i = 1; i <= 5; i++) pager.setCurrentItem(100 + i);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        for (int i = 6; i <= 8; i++) pager.setCurrentItem(100 + i);
+        assertEquals(AdManagerAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theToolsTabOpensItsScreen() throws Exception {
         MainActivity main = behindCheck();
         main.findViewById(R.id.out_layout).performClick();
