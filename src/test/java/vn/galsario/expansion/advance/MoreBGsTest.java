@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+import java.io.FileOutputStream;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -76,5 +79,19 @@ public class MoreBGsTest {
         assertEquals(1, AppState.bgList.size());
         assertEquals("Hoa sen", ((BgItem) AppState.bgList.get(0)).getName());
         assertEquals(0, AppState.selectedIndex);
+    }
+
+    @Test
+    public void packageScreenShowsThePagesOfThePackInUse() throws Exception {
+        AppState.bgList = new ArrayList();
+        AppState.bgList.add(new BgItem("0", "bgs0", "Mặc định", "0", "0", "0"));
+        AppState.bgList.add(new BgItem("7", "bgs7", "Hoa sen", "2", "30", "0"));
+        AppState.selectedIndex = 1;
+        try (FileOutputStream out = new FileOutputStream(AppHelper.getDataDir(context, "bgs7") + "/bgs_001.pim")) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        BgPackageActivity activity = Robolectric.setupActivity(BgPackageActivity.class);
+        ViewPager pager = activity.findViewById(R.id.pager_background);
+        assertEquals(4, ((ImageView) pager.getChildAt(0)).getDrawable().getIntrinsicWidth());
     }
 }
