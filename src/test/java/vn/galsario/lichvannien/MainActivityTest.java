@@ -105,6 +105,7 @@ public class MainActivityTest {
         for (int i = 1; i <= 5; i++) pager.setCurrentItem(100 + i);
         assertNull(shadowOf(main).getNextStartedActivity());
         for (int i = 6; i <= 8; i++) pager.setCurrentItem(100 + i);
+        shadowOf(Looper.getMainLooper()).idle(); // the preloads' no-fill ends before other tests
         assertEquals(AdManagerAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
