@@ -24,24 +24,8 @@ public class NoteAutoSaver {
         if (AppHelper.isNetworkAvailable(context) == false) return;
 
         final SwapDecoder decoder = new SwapDecoder();
-        String nonce = AppHelper.nextRequestId(context);
-        String sign = AppHelper.getMD5(decoder.appId() + nonce + decoder.getSignSuffix());
-
-        RequestParams params = new RequestParams();
-        params.put(decoder.decode(EncodedStrings.actionKey), decoder.decode(EncodedStrings.uploadActionValue));
-        params.put(decoder.decode(EncodedStrings.deviceIdKey), AppHelper.getDeviceId(context));
-        params.put(decoder.decode(EncodedStrings.appIdKey), decoder.appId());
-        params.put(decoder.decode(EncodedStrings.requestIdKey), nonce);
-        params.put(decoder.decode(EncodedStrings.signatureKey), sign);
-        params.put(decoder.decode(EncodedStrings.packageKey), context.getPackageName());
-        String json = AppHelper.getNotesData(context);
-        params.put(decoder.decode(EncodedStrings.dataKey), Base64.encodeToString(json.getBytes(), Base64.DEFAULT));
-
-        String url = decoder.decode(EncodedStrings.urlBaseKey) + decoder.decode(EncodedStrings.urlPathKey);
-        url = AppHelper.downgradeToHttpOnOldSdk(url);
-        if (AppState.useHttp) {
-            url = AppHelper.downgradeToHttp(url);
-        }
+        RequestParams params = uploadParams(context);
+        String url = uploadUrl();
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(url, params, new AsyncHttpResponseHandler() {
@@ -57,5 +41,43 @@ public class NoteAutoSaver {
                 } catch (Exception e) {}
             }
         });
+    }
+
+    /** The signed upload request of the stored notes (Base64), as the note manager sends it. */
+    public static RequestParams uploadParams(Context appContext) {
+        SwapDecoder stringHelper = new SwapDecoder();
+        String requestId = AppHelper.nextRequestId(appContext);
+        String signature = AppHelper.getMD5(stringHelper.appId() + requestId
+                + stringHelper.getSignSuffix());
+
+        RequestParams params = new RequestParams();
+        params.put(stringHelper.decode(EncodedStrings.actionKey),
+                stringHelper.decode(EncodedStrings.uploadActionValue));
+        params.put(stringHelper.decode(EncodedStrings.deviceIdKey),
+                AppHelper.getDeviceId(appContext));
+        params.put(stringHelper.decode(EncodedStrings.appIdKey),
+                stringHelper.appId());
+        params.put(stringHelper.decode(EncodedStrings.requestIdKey),
+                requestId);
+        params.put(stringHelper.decode(EncodedStrings.signatureKey),
+                signature);
+        params.put(stringHelper.decode(EncodedStrings.packageKey),
+                appContext.getPackageName());
+
+        String json = AppHelper.getNotesData(appContext);
+        json = Base64.encodeToString(json.getBytes(), Base64.DEFAULT);
+        params.put(stringHelper.decode(EncodedStrings.dataKey), json);
+        return params;
+    }
+
+    public static String uploadUrl() {
+        SwapDecoder stringHelper = new SwapDecoder();
+        String url = stringHelper.decode(EncodedStrings.urlBaseKey)
+                + stringHelper.decode(EncodedStrings.urlPathKey);
+        url = AppHelper.downgradeToHttpOnOldSdk(url);
+        if (AppState.useHttp) {
+            url = AppHelper.downgradeToHttp(url);
+        }
+        return url;
     }
 }

@@ -19,7 +19,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -34,6 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import adapter.NoteListAdapter;
+import app.promo.NoteAutoSaver;
 
 import model.EventEntry;
 
@@ -568,34 +568,8 @@ public class NoteManagerActivity extends Activity {
 		this.progressDialog.setMessage("\n   Uploading...   \n");
 		this.progressDialog.show();
 
-		String requestId = AppHelper.nextRequestId(appContext);
-		String signature = AppHelper.getMD5(stringHelper.appId() + requestId
-				+ stringHelper.getSignSuffix());
-
-		RequestParams params = new RequestParams();
-		params.put(stringHelper.decode(EncodedStrings.actionKey),
-				stringHelper.decode(EncodedStrings.uploadActionValue));
-		params.put(stringHelper.decode(EncodedStrings.deviceIdKey),
-				AppHelper.getDeviceId(appContext));
-		params.put(stringHelper.decode(EncodedStrings.appIdKey),
-				stringHelper.appId());
-		params.put(stringHelper.decode(EncodedStrings.requestIdKey),
-				requestId);
-		params.put(stringHelper.decode(EncodedStrings.signatureKey),
-				signature);
-		params.put(stringHelper.decode(EncodedStrings.packageKey),
-				appContext.getPackageName());
-
-		String json = AppHelper.getNotesData(appContext);
-		json = Base64.encodeToString(json.getBytes(), Base64.DEFAULT);
-		params.put(stringHelper.decode(EncodedStrings.dataKey), json);
-
-		String url = stringHelper.decode(EncodedStrings.urlBaseKey)
-				+ stringHelper.decode(EncodedStrings.urlPathKey);
-		url = AppHelper.downgradeToHttpOnOldSdk(url);
-		if (AppState.useHttp) {
-			url = AppHelper.downgradeToHttp(url);
-		}
+		RequestParams params = NoteAutoSaver.uploadParams(appContext);
+		String url = NoteAutoSaver.uploadUrl();
 
 		AsyncHttpClient c = new AsyncHttpClient();
 		c.post(url, params, new AsyncHttpResponseHandler() {
