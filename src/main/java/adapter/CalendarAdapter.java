@@ -12,8 +12,8 @@ import app.util.CalendarGrid;
 import vn.galsario.lichvannien.R;
 
 /**
- * The month grid: 42 cells, each with its solar day and lunar day; the selected day is
- * highlighted, and days of the months around it are greyed.
+ * The month grid: 42 cells, each with its solar day and lunar day, coloured by the day's type; the
+ * selected day is highlighted, and days of the months around it are greyed.
  */
 public class CalendarAdapter extends BaseAdapter {
     private Context context;
@@ -26,7 +26,7 @@ public class CalendarAdapter extends BaseAdapter {
 
     /** month is 0-based; a day past the month's end is taken as its last day. */
     public void setDate(int year, int month, int day) {
-        grid.setDate(year, month, day, false);
+        grid.setDate(year, month, day, true);
         this.day = day;
     }
 
@@ -71,7 +71,9 @@ public class CalendarAdapter extends BaseAdapter {
         int lunarDay = grid.dayMarkers[position];
         lunar.setText(lunarDay == 1 ? lunarDay + "/" + grid.dayValues[position] : "" + lunarDay);
         solar.setTextColor(inMonth ? (position % 7 == 6 ? Color.RED : Color.BLACK) : Color.GRAY);
-        lunar.setTextColor(inMonth ? 0xFF3070D0 : Color.GRAY);
+        // The lunar day's colour tells the day's type: red a good day, black a bad one, blue neither.
+        int type = grid.dayLabels[position];
+        lunar.setTextColor(!inMonth ? Color.GRAY : type == 1 ? Color.RED : type == -1 ? Color.BLACK : 0xFF3070D0);
         int lastDay = Math.min(day, grid.daysInMonth);
         view.setBackgroundColor(inMonth && grid.dayNumbers[position] == lastDay ? 0xFFFFE08A : Color.TRANSPARENT);
         return view;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,9 @@ public class MonthCalendarTest {
         View cell = grid.getAdapter().getView(16, null, grid);
         assertEquals("14", ((TextView) cell.findViewById(R.id.cell_solar_day)).getText().toString());
         assertEquals("5", ((TextView) cell.findViewById(R.id.cell_lunar_day)).getText().toString());
+        // The lunar day's colour tells a good day (the 13th) from a bad one (the 15th).
+        assertEquals(Color.RED, ((TextView) grid.getAdapter().getView(15, null, grid).findViewById(R.id.cell_lunar_day)).getCurrentTextColor());
+        assertEquals(Color.BLACK, ((TextView) grid.getAdapter().getView(17, null, grid).findViewById(R.id.cell_lunar_day)).getCurrentTextColor());
 
         a.btnClick(a.findViewById(R.id.next_month_button));
         assertEquals("3", text(a, R.id.month_title));
