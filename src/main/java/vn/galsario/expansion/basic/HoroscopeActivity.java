@@ -172,6 +172,7 @@ public class HoroscopeActivity extends Activity {
 		// restored month and year.
 		updateDayWheel();
 		dayWheel.setCurrentItem(savedValue - 1);
+		updateLunarText();
 		// The day listener only refreshes the lunar text, while month and year changes rebuild the
 		// whole day wheel.
 		dayWheel.addChangingListener(dayChangedListener);

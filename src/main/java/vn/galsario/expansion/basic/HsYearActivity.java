@@ -160,10 +160,11 @@ public class HsYearActivity extends Activity {
 		if (savedValue < 1 || savedValue > 31) {
 			savedValue = 1;
 		}
-		// Sets up the day adapter for the restored month and year and fills lunarYear before the
-		// day is restored.
+		// Sets up the day adapter for the restored month and year; lunarYear and the lunar text are
+		// filled again once the day is restored.
 		updateDayWheel();
 		dayWheel.setCurrentItem(savedValue - 1);
+		updateLunarText();
 		dayWheel.addChangingListener(dayChangedListener);
 		// Banner is skipped when adMode is 2 or adCooldown is negative.
 		if (AppState.adMode == 2 || AppState.adCooldown < 0) {

@@ -82,6 +82,7 @@ public class ToolsScreensTest {
         HoroscopeActivity again = Robolectric.setupActivity(HoroscopeActivity.class);
         assertEquals(19, ((WheelView) again.findViewById(R.id.dayWheel)).getCurrentItem());
         assertEquals(1990 - 1929, ((WheelView) again.findViewById(R.id.yearWheel)).getCurrentItem());
+        assertEquals("Âm lịch: 24/12/1989 (năm Kỷ Tỵ)", ((TextView) again.findViewById(R.id.gen_lunar_date_text)).getText().toString());
     }
 
     @Test
@@ -93,6 +94,12 @@ public class ToolsScreensTest {
         assertEquals(1, i.getIntExtra("hs2026_gioitinh_id", -1));
         assertEquals(1989, i.getIntExtra("hs2026_namsinh_al", -1));
         assertEquals(1, press(a).getIntExtra("hs_content_opening_counter", -1));
+        // Reopened, the saved birthday's lunar date and year come back: 15/2/2013 is 6/1 of Quý Tỵ.
+        pickDate(a, 1, 15, 2, 2013 - 1952);
+        press(a);
+        HsYearActivity again = Robolectric.setupActivity(HsYearActivity.class);
+        assertEquals("Âm lịch: 6/1/2013 (năm Quý Tỵ)", ((TextView) again.findViewById(R.id.gen_lunar_date_text)).getText().toString());
+        assertEquals(2013, press(again).getIntExtra("hs2026_namsinh_al", -1));
     }
 
     @Test
