@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.calendar.AppHelper;
+import app.calendar.EncodedStrings;
+import app.util.SwapDecoder;
 import app.rewards.RubyStore;
 import vn.galsario.expansion.account.EmailLogIn;
 import vn.galsario.lichvannien.R;
@@ -43,5 +45,10 @@ public class AccountFragmentTest {
         controller.pause().resume();
         assertEquals("Bạn hiện có: 200 RUBY", ruby.getText().toString());
         assertFalse(view.findViewById(R.id.login_button).isEnabled());
+
+        // signed in: the status line names the email after its label
+        AppHelper.setStringPref(host, new SwapDecoder().decode(EncodedStrings.emailKey), "an@example.com");
+        controller.pause().resume();
+        assertEquals("Email: an@example.com", ((TextView) view.findViewById(R.id.tv_account_status)).getText().toString());
     }
 }
