@@ -63,6 +63,9 @@ public class SettingsTest {
         assertFalse(AppHelper.getBooleanPref(ctx, "has_main_weather", true));
         assertEquals(true, AppHelper.getBooleanPref(ctx, "has_main_city", true));
 
+        clickText(root, "Mở lịch tháng khi khởi động");
+        assertEquals(true, AppHelper.getBooleanPref(ctx, "month_starting", false));
+
         select(a.findViewById(R.id.size_spinner), 1);
         assertEquals("small", AppHelper.getStringPref(ctx, "sSizeOfSolarDay", ""));
         select(a.findViewById(R.id.day_one_fifteen_spinner), 2);
