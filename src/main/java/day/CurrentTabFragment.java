@@ -12,11 +12,12 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.Calendar;
 
 import app.calendar.AppState;
+import app.util.LunarCalendar;
 import pager.CalendarAdapter;
 import vn.galsario.lichvannien.R;
 
 /**
- * One page of the day pager: the solar day, its weekday and month. Its date is the pager's base
+ * One page of the day pager: the solar day, its weekday, month and holidays. Its date is the pager's base
  * date plus the page position, read again on each refresh.
  */
 public class CurrentTabFragment extends Fragment {
@@ -66,5 +67,8 @@ public class CurrentTabFragment extends Fragment {
                 .setText(weekdays[date.get(Calendar.DAY_OF_WEEK) - 1]);
         ((TextView) rootView.findViewById(R.id.textViewSolarMonth))
                 .setText("Tháng " + (date.get(Calendar.MONTH) + 1) + " năm " + date.get(Calendar.YEAR));
+        // The lunar festival and the New Year days or solar holiday, each on its own line when set.
+        String[] holidays = LunarCalendar.describeDate(date.get(Calendar.DAY_OF_MONTH), date.get(Calendar.MONTH) + 1, date.get(Calendar.YEAR));
+        ((TextView) rootView.findViewById(R.id.textViewHoliday)).setText((holidays[0] + "\n" + holidays[1]).trim());
     }
 }

@@ -25,7 +25,6 @@ public abstract class AppState {
 
     // main-screen options (prefs "sShow...": "true"/"false")
     public static String showZodiacInMain = "true";
-    public static String showDayTypeInMain = "true";
     public static String showNoteInMain = "true";
     public static String showZodiacDay = "true";
     public static String showVoteInQuit = "true";

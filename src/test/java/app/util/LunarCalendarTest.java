@@ -37,6 +37,13 @@ public class LunarCalendarTest {
     }
 
     @Test
+    public void holidayNamesGoToTheirSlots() {
+        // A solar holiday in slot 1; a lunar festival in slot 0 with its lunar date.
+        assertArrayEquals(new String[]{"", "Quốc khánh nước Cộng hòa Xã hội Chủ nghĩa Việt Nam - 2/9"}, LunarCalendar.describeDate(2, 9, 2024));
+        assertArrayEquals(new String[]{"Tết Trung Thu - 15/8 Â.L.", ""}, LunarCalendar.describeDate(17, 9, 2024));
+    }
+
+    @Test
     public void canChiOfDayMonthAndYear() {
         assertArrayEquals(new String[]{"Mậu", "Ngọ"}, LunarCalendar.getDayCanChi(1, 1, 2000));
         // Lunar year 2024 is Giáp Thìn; 5 February 2024 is still in Quý Mão (2023).

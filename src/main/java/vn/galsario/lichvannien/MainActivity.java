@@ -313,6 +313,9 @@ public class MainActivity extends FragmentActivity implements
         v = AppHelper.getStringPrefOrEmpty(context, "sShowZodiacInMain");
         if (v != null && v.trim().length() > 0)
             AppState.showZodiacInMain = v;
+        v = AppHelper.getStringPrefOrEmpty(context, "sShowZodiacDay");
+        if (v != null && v.trim().length() > 0)
+            AppState.showZodiacDay = v;
         v = AppHelper.getStringPrefOrEmpty(context, "sShowVoteInQuit");
         if (v != null && v.trim().length() > 0)
             AppState.showVoteInQuit = v;
@@ -959,6 +962,7 @@ public class MainActivity extends FragmentActivity implements
             }
         });
         Button rateBtn = (Button) dlg.findViewById(R.id.rateButton);
+        setVisibilitySafe(rateBtn, AppState.showVoteInQuit.equalsIgnoreCase("true") ? View.VISIBLE : View.GONE);
         if (rateBtn != null)
             rateBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1457,7 +1461,7 @@ public class MainActivity extends FragmentActivity implements
         int holidayStatus = LunarCalendar.rateBranchForDay(lunarDayStr[1], lunarDMY[1]);
 
         // Compared with equalsIgnoreCase, so both flags must be non-null strings.
-        if (AppState.showZodiacInMain.equalsIgnoreCase("true") || AppState.showDayTypeInMain.equalsIgnoreCase("true")) {
+        if (AppState.showZodiacInMain.equalsIgnoreCase("true") || AppState.showZodiacDay.equalsIgnoreCase("true")) {
             if (holidayStatus == 1) {
                 setVisibilitySafe(prevArrow, View.VISIBLE);
                 setVisibilitySafe(nextArrow, View.VISIBLE);
@@ -1483,7 +1487,7 @@ public class MainActivity extends FragmentActivity implements
                 }
             }
             setTextSafe(zodiacHourText, "Giờ Hoàng Đạo: " + hours);
-        } else if (AppState.showDayTypeInMain.equalsIgnoreCase("true")) {
+        } else if (AppState.showZodiacDay.equalsIgnoreCase("true")) {
             if (holidayStatus == 1) {
                 setVisibilitySafe(hoursContainer, View.VISIBLE);
                 setTextSafe(zodiacHourText, "Ngày Hoàng Đạo");
@@ -1502,7 +1506,8 @@ public class MainActivity extends FragmentActivity implements
             // Reset to the plain circle first, so the mark from the previous day is cleared. The
             // first matching event wins.
             holidayMarker.setBackgroundResource(R.drawable.circle);
-            for (int i = 0; i < AppState.notes.size(); i++) {
+            // No note marks the day while the setting hides notes on the main screen.
+            for (int i = 0; AppState.showNoteInMain.equalsIgnoreCase("true") && i < AppState.notes.size(); i++) {
                 EventEntry evt = (EventEntry) AppState.notes.get(i);
                 if (evt.calendarType == 0) {
                     // solar date

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -17,14 +18,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.calendar.AppConstants;
+import app.calendar.AppHelper;
 import app.calendar.AppState;
 import app.util.LunarCalendar;
+import model.EventEntry;
 import vn.galsario.expansion.basic.GoingOutActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,22 @@ public class MainActivityTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
+    /** The text of a view on a page of the day pager. */
+    private static String pageText(MainActivity main, int position, int id) {
+        return ((TextView) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.day_pager + ":" + position)
+                .getView().findViewById(id)).getText().toString();
+    }
+
+    /** Hands the main screen a date (month 0-based), as ChangeDate and MonthCalendar do. */
+    private static void showDate(MainActivity main, int day, int month, int year) throws Exception {
+        AppState.hasPendingDate = true;
+        AppState.pendingDay = day;
+        AppState.pendingMonth = month;
+        AppState.pendingYear = year;
+        call(main, "updateCalendarViews");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void swipingTheDayPagerMovesTheDayAndItsLunarDate() throws Exception {
         MainActivity main = behindCheck();
@@ -78,22 +99,43 @@ public class MainActivityTest {
         assertEquals("" + lunar[1], text(main, R.id.textViewDayDeg));
         assertEquals(canChi[0] + " " + canChi[1], text(main, R.id.textViewLunarDay));
         assertEquals(m + "/" + y + " ", text(main, R.id.calendarHeaderDate));
-        TextView pageDay = (TextView) main.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.day_pager + ":101").getView().findViewById(R.id.textViewSolarDay);
-        assertEquals("" + d, pageDay.getText().toString());
+        assertEquals("" + d, pageText(main, 101, R.id.textViewSolarDay));
     }
 
     @Test
-    public void aDateHandedBackIsShown() throws Exception {
+    public void aDateHandedBackIsShownWithItsHolidays() throws Exception {
         MainActivity main = behindCheck();
-        AppState.hasPendingDate = true;
-        AppState.pendingDay = 10;
-        AppState.pendingMonth = 1;
-        AppState.pendingYear = 2024;
-        call(main, "updateCalendarViews");
+        showDate(main, 10, 1, 2024);
         assertFalse(AppState.hasPendingDate);
         assertEquals("2/2024 ", text(main, R.id.calendarHeaderDate));
         assertEquals("1", text(main, R.id.textViewDay)); // 10 Feb 2024 is the first of the lunar year
+        assertEquals("MÙNG MỘT TẾT", pageText(main, 100, R.id.textViewHoliday));
+        assertEquals("", pageText(main, 99, R.id.textViewHoliday)); // lunar 30/12: no holiday
+    }
+
+    @Test
+    public void theMainScreenFollowsItsSettings() throws Exception {
+        AppState.showZodiacDay = "true";
+        for (String key : new String[]{"sShowZodiacInMain", "sShowZodiacDay", "sShowNoteInMain", "sShowVoteInQuit"})
+            AppHelper.setStringPref(RuntimeEnvironment.getApplication(), key, "false");
+        try {
+            MainActivity main = behindCheck();
+            EventEntry note = new EventEntry();
+            note.day = 13;
+            note.month = 2;
+            AppState.notes = new ArrayList<EventEntry>();
+            AppState.notes.add(note);
+            showDate(main, 13, 1, 2024); // a good day, with a note
+            assertEquals(View.GONE, main.findViewById(R.id.imageViewLeftFilter).getVisibility());
+            assertEquals(View.INVISIBLE, main.findViewById(R.id.layoutDayHourly).getVisibility());
+            assertEquals(main.getDrawable(R.drawable.circle).getConstantState(),
+                    main.findViewById(R.id.imageViewCircle).getBackground().getConstantState());
+            call(main, "handleBackPress");
+            assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.rateButton).getVisibility());
+        } finally {
+            AppState.showZodiacInMain = AppState.showZodiacDay = AppState.showNoteInMain = AppState.showVoteInQuit = "true";
+            AppState.notes = null;
+        }
     }
 
     @Test
