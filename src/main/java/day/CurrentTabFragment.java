@@ -62,7 +62,7 @@ public class CurrentTabFragment extends Fragment {
 
         TextView day = (TextView) rootView.findViewById(R.id.textViewSolarDay);
         day.setText("" + date.get(Calendar.DAY_OF_MONTH));
-        day.setTextSize("big".equalsIgnoreCase(AppState.sizeOfSolarDay) ? 110 : 80);
+        day.setTextSize("big".equalsIgnoreCase(AppState.sizeOfSolarDay) ? 90 : 80);
         ((TextView) rootView.findViewById(R.id.textViewWeekday))
                 .setText(weekdays[date.get(Calendar.DAY_OF_WEEK) - 1]);
         ((TextView) rootView.findViewById(R.id.textViewSolarMonth))

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -103,6 +105,8 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text metrics
     public void aDateHandedBackIsShownWithItsHolidays() throws Exception {
         MainActivity main = behindCheck();
         showDate(main, 10, 1, 2024);
@@ -111,6 +115,17 @@ public class MainActivityTest {
         assertEquals("1", text(main, R.id.textViewDay)); // 10 Feb 2024 is the first of the lunar year
         assertEquals("MÙNG MỘT TẾT", pageText(main, 100, R.id.textViewHoliday));
         assertEquals("", pageText(main, 99, R.id.textViewHoliday)); // lunar 30/12: no holiday
+        assertHolidayLineFits(main); // at the default ("big") day size
+        showDate(main, 2, 8, 2024); // National Day, the longest name
+        assertHolidayLineFits(main);
+    }
+
+    /** The holiday line on the shown page has height and ends inside the page. */
+    private static void assertHolidayLineFits(MainActivity main) {
+        View page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.day_pager + ":100").getView();
+        View line = page.findViewById(R.id.textViewHoliday);
+        assertTrue(line.getHeight() > 0);
+        assertTrue(line.getBottom() <= page.getHeight());
     }
 
     @Test
