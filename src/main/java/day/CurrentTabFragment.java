@@ -67,7 +67,7 @@ public class CurrentTabFragment extends Fragment {
                 .setText(weekdays[date.get(Calendar.DAY_OF_WEEK) - 1]);
         ((TextView) rootView.findViewById(R.id.textViewSolarMonth))
                 .setText("Tháng " + (date.get(Calendar.MONTH) + 1) + " năm " + date.get(Calendar.YEAR));
-        // The lunar festival and the New Year days or solar holiday, each on its own line when set.
+        // The lunar festival and the New Year days or solar holiday; the one-line view joins them with a space.
         String[] holidays = LunarCalendar.describeDate(date.get(Calendar.DAY_OF_MONTH), date.get(Calendar.MONTH) + 1, date.get(Calendar.YEAR));
         ((TextView) rootView.findViewById(R.id.textViewHoliday)).setText((holidays[0] + "\n" + holidays[1]).trim());
     }

@@ -69,10 +69,14 @@ public class MainActivityTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
+    /** A page of the day pager. */
+    private static View page(MainActivity main, int position) {
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.day_pager + ":" + position).getView();
+    }
+
     /** The text of a view on a page of the day pager. */
     private static String pageText(MainActivity main, int position, int id) {
-        return ((TextView) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.day_pager + ":" + position)
-                .getView().findViewById(id)).getText().toString();
+        return ((TextView) page(main, position).findViewById(id)).getText().toString();
     }
 
     /** Hands the main screen a date (month 0-based), as ChangeDate and MonthCalendar do. */
@@ -122,7 +126,7 @@ public class MainActivityTest {
 
     /** The holiday line on the shown page has height and ends inside the page. */
     private static void assertHolidayLineFits(MainActivity main) {
-        View page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.day_pager + ":100").getView();
+        View page = page(main, 100);
         View line = page.findViewById(R.id.textViewHoliday);
         assertTrue(line.getHeight() > 0);
         assertTrue(line.getBottom() <= page.getHeight());
