@@ -244,9 +244,8 @@ public class ConfigFetcher {
         String prefix = decoder.decode(EncodedStrings.urlPrefixKey);
         String suffix = decoder.decode(EncodedStrings.urlSuffixKey);
         String baseUrl = prefix + suffix;
-        baseUrl = AppHelper.downgradeToHttpOnOldSdk(baseUrl);
 
-        String url = AppState.useHttp ? AppHelper.downgradeToHttp(baseUrl) : baseUrl;
+        String url = baseUrl;
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(url, params, new AsyncHttpResponseHandler() {

@@ -64,7 +64,7 @@ public class GeoLocator {
         }
 
         String urlKey = decoder.decode(EncodedStrings.ipUrlKey);
-        String url = AppHelper.downgradeToHttpOnOldSdk(urlKey);
+        String url = urlKey;
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(url, null, new AsyncHttpResponseHandler() {
