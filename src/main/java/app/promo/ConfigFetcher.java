@@ -137,7 +137,7 @@ public class ConfigFetcher {
             }
 
             String retryCount = getJsonString(obj, decoder.decode(EncodedStrings.retryKey));
-            if (retryCount.length() > 1) {
+            if (retryCount.length() > 0) {
                 try {
                     int retries = Integer.parseInt(retryCount);
                     AppState.retryCount = (retries < 0) ? 0 : retries;
