@@ -4,7 +4,6 @@ import app.rewards.AppUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -20,10 +19,8 @@ import java.security.MessageDigest;
 
 public abstract class AppUtil {
 
+    // keep the scheme of the URL as given, on every API level
     public static String downgradeUrl(String url) {
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
-            url = url.replace("https://", "http://");
-        }
         return url;
     }
 
@@ -57,7 +54,8 @@ public abstract class AppUtil {
                     fos.write(output.toByteArray());
                     fos.close();
                 } catch (Exception ex) {
-                    // write failures are ignored
+                    // a failed write drops the partial file, so a later call downloads it again
+                    file.delete();
                 }
             }
         }
