@@ -64,7 +64,8 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper
 	}
 
 	/**
-	 * Failures are swallowed. Callers learn the outcome only through databaseExists.
+	 * Failures are swallowed and the partial file is deleted. Callers learn the outcome only
+	 * through databaseExists.
 	 */
 	private void writeDatabaseFile(String filePath, InputStream is)
 	{
@@ -117,7 +118,9 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper
 			os.close();
 		}
 		catch (Exception ex)
-		{}
+		{
+			new File(filePath).delete();
+		}
 	}
 
 	// Shutdown helper and close the opened database
