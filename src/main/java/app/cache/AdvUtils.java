@@ -194,6 +194,7 @@ public abstract class AdvUtils
 				if (ext.endsWith(".jim") || ext.endsWith(".jpg") || ext.endsWith(".pim") || ext.endsWith(".png")) {
 					ins = u.openConnection().getInputStream();
 					bm = BitmapFactory.decodeStream(ins);
+					ins.close();
 					// Scaling applies only when the caller asks for it and targetWidth is
 					// positive.
 					if (do_resize&&targetWidth>0)
@@ -208,9 +209,9 @@ public abstract class AdvUtils
 					else
 						fmt = Bitmap.CompressFormat.PNG;
 
-					// decodeStream returns null for undecodable data; the resulting exception
-					// reaches the catch below, which deletes the file.
-					bitmap_saved = bm.compress(fmt, 100, os);
+					// decodeStream returns null for undecodable data; nothing is saved then, and
+					// the file is deleted below.
+					bitmap_saved = bm != null && bm.compress(fmt, 100, os);
 					os.close();
 				}else if (ext.endsWith(".vmp4")||ext.endsWith(".mp4")) {
 					ins = u.openConnection().getInputStream();
