@@ -14,7 +14,7 @@ public abstract class ConsentHelper {
     }
 
     public static void requestConsentForm(Activity activity, ConsentFormLoader.ErrorCallback errorCallback) {
-        if (!ConsentServices.get(activity).getConsentManager().isFormAvailable()) {
+        if (ConsentServices.get(activity).getConsentManager().isFormAvailable()) {
             FormProvider formProvider = ConsentServices.get(activity).getFormProvider();
             ThreadGuard.check();
             formProvider.load(new FormLoadListener(activity, errorCallback), errorCallback::onError);
