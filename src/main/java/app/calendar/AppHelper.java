@@ -611,7 +611,9 @@ public abstract class AppHelper {
                 return file.getAbsolutePath();
             }
             try {
-                icon = BitmapFactory.decodeStream(new java.net.URL(url).openConnection().getInputStream());
+                InputStream input = new java.net.URL(url).openConnection().getInputStream();
+                icon = BitmapFactory.decodeStream(input);
+                input.close();
                 if(resize) {
                     icon = scaleBitmapToWidth(icon, AppState.screenWidth, AppState.screenHeight);
                 }
@@ -953,6 +955,7 @@ public abstract class AppHelper {
             int size = inputStream.available();
             byte[] buffer = new byte[size];
             inputStream.read(buffer);
+            inputStream.close();
             txt = new String(buffer, "UTF-8");
         } catch (Exception ex) {
             ex.printStackTrace();
