@@ -279,9 +279,9 @@ public class InstallListFragment extends Fragment implements ImageItemAdapter.Ro
 
     @Override
     public void onDownloaded(boolean success, int statusCode, byte[] body, String[] headers) {
-        if (success) {
-            // Only successful responses are cached and parsed; failures leave the cache and list
-            // untouched.
+        if (success && getActivity() != null) {
+            // Only successful responses are cached and parsed; failures, and a reply that comes
+            // after the screen is gone, leave the cache and list untouched.
             String json = new String(body);
             context = getActivity().getApplicationContext();
             AppHelper.setStringPref(context, "lvn_json_cached_all_installations", json);
@@ -331,6 +331,10 @@ public class InstallListFragment extends Fragment implements ImageItemAdapter.Ro
 
             @Override
             public void onFinish() {
+                // A screen left during the wait neither rewards nor launches.
+                if (getActivity() == null) {
+                    return;
+                }
                 context = getActivity().getApplicationContext();
                 // The store item per package limits the 80 ruby reward to one grant per package.
                 if (!RubyStore.hasItem(context, packageName)) {
@@ -339,9 +343,12 @@ public class InstallListFragment extends Fragment implements ImageItemAdapter.Ro
                     String toastMsg = "Lịch Vạn Niên: Bạn được cộng 80 Ruby.";
                     Toast.makeText(context, toastMsg, 0).show();
                 }
-                // getLaunchIntentForPackage returns null when the package has no launcher entry.
+                // getLaunchIntentForPackage returns null when the package has no launcher entry,
+                // and then nothing is started.
                 Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
-                startActivity(launchIntent);
+                if (launchIntent != null) {
+                    startActivity(launchIntent);
+                }
             }
         }.start();
     }

@@ -84,8 +84,9 @@ public class ImageItemAdapter extends ArrayAdapter {
 
             String imageUrl = data.getIconUrl();
 
-            // Reward items get no image update, so a recycled row can keep a previous item's image
-            // and visibility.
+            // Cleared first, so a recycled row shows no image of the item it showed before; reward
+            // items and remote paths get no image.
+            holder.image.setImageDrawable(null);
             if(!data.isRewarded()) {
                 holder.image.setVisibility(View.VISIBLE);
                 // Only paths that do not start with "http" are decoded from local storage.

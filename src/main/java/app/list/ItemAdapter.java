@@ -103,10 +103,11 @@ public class ItemAdapter extends ArrayAdapter {
 
             if(data.isRewarded()) {
                 // Only local file paths are decoded here. A path starting with "http" gets no
-                // image from this adapter, and the view keeps whatever a recycled row set.
+                // image from this adapter, so a recycled row's background is cleared first.
+                holder.leftImage.setVisibility(View.VISIBLE);
+                holder.leftImage.setBackground(null);
                 if(imageUrl != null && !imageUrl.startsWith("http")) {
                     try {
-                        holder.leftImage.setVisibility(View.VISIBLE);
                         Bitmap bitmap = BitmapFactory.decodeFile(imageUrl);
                         Drawable bitmap1 = new BitmapDrawable(context.getResources(), bitmap);
 
@@ -130,6 +131,7 @@ public class ItemAdapter extends ArrayAdapter {
                 holder.rightImage.setVisibility(View.VISIBLE);
                 // Non-reward rows put the image on the right, unlike reward rows, which use the
                 // left image as a background.
+                holder.rightImage.setImageDrawable(null);
                 if(imageUrl != null && !imageUrl.startsWith("http")) {
                     try {
                         Bitmap bitmap = BitmapFactory.decodeFile(imageUrl);
