@@ -135,10 +135,11 @@ public class AccountFragment extends Fragment
         AppState.resetPending = false;
         AppState.accountReady = true;
         // The report is sent off the UI thread; its result comes back through onResult, which
-        // switches back to the UI thread.
+        // switches back to the UI thread. The host is taken here, while the screen is shown.
+        final Activity activity = requireActivity();
         new Thread() {
             public void run() {
-                new ReportSender().sendWithCallback(requireActivity(), AccountFragment.this);
+                new ReportSender().sendWithCallback(activity, AccountFragment.this);
             }
         }.start();
     }
@@ -357,8 +358,11 @@ public class AccountFragment extends Fragment
     public void onResult(final int code, final String message) {
         // The callback can arrive on the report thread, so view work is posted to the UI thread.
         // Any exception, for example from views that no longer exist, is swallowed. Code 999
-        // refreshes the whole screen; other codes only hide the loader.
-        requireActivity().runOnUiThread(new Runnable() {
+        // refreshes the whole screen; other codes only hide the loader. A screen left before the
+        // result came has nothing to update.
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override 
             public void run() {
                 try {

@@ -51,4 +51,13 @@ public class AccountFragmentTest {
         controller.pause().resume();
         assertEquals("Email: an@example.com", ((TextView) view.findViewById(R.id.tv_account_status)).getText().toString());
     }
+
+    @Test
+    public void aReportReplyAfterLeavingTheScreenIsDropped() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        AccountFragment fragment = AccountFragment.newInstance(host, 5);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        fragment.onResult(999, "OK");
+    }
 }
