@@ -20,10 +20,9 @@ import vn.talrolor.tourist_book.DetailActivity;
 public class GalleryFragment extends Fragment {
 
     /**
-     * Static, so the last newInstance call sets the ad id for every GalleryFragment, including
-     * ones already created.
+     * Read from the arguments, so each fragment keeps its own id, also when it is recreated.
      */
-    private static String rewardedAdId;
+    private String rewardedAdId;
     private View rootView;
     private GridView gridView;
     private ItemAdapter adapter;
@@ -53,6 +52,8 @@ public class GalleryFragment extends Fragment {
                     @Override
                     public void onFinish() {
                         overlayImage.setVisibility(View.GONE);
+                        // A screen left or turned during the pause opens nothing.
+                        if (getActivity() == null) return;
                         Intent intent = new Intent(getActivity(), DetailActivity.class);
                         intent.putExtra("folder_name", AppState.cachedItems.get(position).getFolderName());
                         intent.putExtra("file_name", AppState.cachedItems.get(position).getFileName());
@@ -68,14 +69,13 @@ public class GalleryFragment extends Fragment {
     }
 
     /**
-     * Stores the ad id statically, not in args, so it is not restored with the fragment's
-     * arguments.
+     * Stores the ad id in args, so it is restored with the fragment's arguments.
      */
     public static GalleryFragment newInstance(int position, String medAD) {
-        rewardedAdId = medAD;
         GalleryFragment f = new GalleryFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
+        args.putString("rewarded_interstitial_ad_id", medAD);
         f.setArguments(args);
         return f;
     }
@@ -86,6 +86,7 @@ public class GalleryFragment extends Fragment {
 
         // The position is read but not kept.
         getArguments().getInt("position");
+        rewardedAdId = getArguments().getString("rewarded_interstitial_ad_id");
     }
 
     @Override

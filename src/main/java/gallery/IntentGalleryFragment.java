@@ -52,6 +52,8 @@ public class IntentGalleryFragment extends Fragment {
                     @Override
                     public void onFinish() {
                         overlayImage.setVisibility(View.GONE);
+                        // A screen left or turned during the pause opens nothing.
+                        if (getActivity() == null) return;
                         Intent intent = new Intent(getActivity(), DetailActivity.class);
                         intent.putExtra("folder_name", AppState.pendingItems.get(position).getFolderName());
                         intent.putExtra("file_name", AppState.pendingItems.get(position).getFileName());

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import vn.galsario.lichvannien.R;
@@ -72,6 +73,15 @@ public class TouristBookTest {
         assertEquals("file:///android_asset/tourist/hoian/hoian.html",
                 shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals(View.GONE, detail.findViewById(R.id.layoutLoading).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheTapsPauseEndsOpensNothing() {
+        ActivityController<TouristMainActivity> c = Robolectric.buildActivity(TouristMainActivity.class).setup();
+        ((GridView) c.get().findViewById(R.id.gridView)).performItemClick(null, 1, 1);
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
