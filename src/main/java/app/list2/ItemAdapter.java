@@ -112,6 +112,10 @@ public class ItemAdapter extends RecyclerView.Adapter {
         textView.setTextColor(Color.WHITE);
         textView.setTypeface(null, Typeface.NORMAL);
         textView.setGravity(Gravity.LEFT);
+        textView.setShadowLayer(0, 0, 0, 0);
+        // The title's 6dp top and bottom padding from list_item.
+        int layoutPadding = Math.round(6 * textView.getResources().getDisplayMetrics().density);
+        textView.setPadding(0, layoutPadding, 0, layoutPadding);
         // Rank 0 is a blank spacer row with small text and no title.
         if (item.getRank() == 0){
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
@@ -140,8 +144,6 @@ public class ItemAdapter extends RecyclerView.Adapter {
                     textView.setTextColor(Color.BLUE);
                     textView.setShadowLayer(1.0f, 1.0f, 1.0f, Color.LTGRAY);
                     view_.setBackgroundColor(0x70FFFF70);
-                    // Padding set in any branch is not reset above, so a recycled holder keeps the
-                    // previous row's padding unless a later branch sets it again.
                     textView.setPadding(15, 0, 0, 0);
 
                 } else {

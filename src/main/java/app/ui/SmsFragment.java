@@ -97,8 +97,11 @@ public class SmsFragment extends Fragment implements SmsResponseListener {
         loadingIcon = (ImageView) rootView.findViewById(ViewIds.loadingIcon);
         spinAnimation = AnimationUtils.loadAnimation(getActivity(), AnimationIds.spinAnimationId);
         spinAnimation.setRepeatCount(Animation.INFINITE);
-        // Needs the views and animation set above. The spin repeats until hideLoading clears it.
+        // Needs the views and animation set above. The spin repeats until hideLoading clears it,
+        // so it is cleared at once when onCreate sent no request.
         showLoading();
+        if(SmsContentSlide.currentLink == null)
+            hideLoading();
         return rootView;
     }
 
