@@ -294,6 +294,11 @@ public class InstallFragment extends Fragment
 			@Override
 			public void onFinish()
 			{
+				// a screen left during the wait opens nothing
+				if (getActivity() == null)
+				{
+					return;
+				}
 				if (isUrl)
 				{
 					AppHelper.openLink(getActivity(), url);
@@ -754,7 +759,8 @@ public class InstallFragment extends Fragment
 	public void onDownloaded(boolean success, int requestId, byte[] data, String[] params)
 	{
 
-		if (success)
+		// a reply that comes after the screen is gone is dropped
+		if (success && getActivity() != null)
 		{
 			String response = new String(data);
 			if (requestId == 1)
