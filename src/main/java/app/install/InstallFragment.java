@@ -557,7 +557,11 @@ public class InstallFragment extends Fragment
 			public void onSuccess(String content)
 			{
 				super.onSuccess(content);
-				parseInstallations(content);
+				// a reply that comes after the screen is gone is dropped
+				if (getActivity() != null)
+				{
+					parseInstallations(content);
+				}
 			}
 
 			@Override

@@ -89,11 +89,11 @@ public class InstallFragmentTest {
     }
 
     @Test
-    public void aListReplyAfterLeavingTheScreenIsDropped() {
+    public void aSyncReplyAfterLeavingTheScreenIsDropped() {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         InstallFragment fragment = new InstallFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
-        fragment.onDownloaded(true, 1, "{\"result\":\"OK\"}".getBytes(), null);
+        fragment.onDownloaded(true, 3, "{\"result\":\"OK\"}".getBytes(), new String[] {"com.example.partner;"});
     }
 }
