@@ -869,6 +869,7 @@ public class MainActivity extends FragmentActivity implements
      */
     private void onBackPressedOnce() {
         if (backPressedOnce) {
+            backCallback.setEnabled(false);
             super.onBackPressed();
             exitApp();
             return;

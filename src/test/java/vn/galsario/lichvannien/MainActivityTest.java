@@ -158,6 +158,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void twoBackPressesWithoutTheQuitDialogCloseTheScreen() throws Exception {
+        AppHelper.setBooleanPref(RuntimeEnvironment.getApplication(), "quit_with_mess", false);
+        MainActivity main = behindCheck();
+        main.getOnBackPressedDispatcher().addCallback(main, main.backCallback);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(main.isFinishing());
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void anAdScreenComesEveryFewSwipes() throws Exception {
         MainActivity main = behindCheck();
         AppState.adMode = 0;
