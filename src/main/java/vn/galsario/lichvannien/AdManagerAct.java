@@ -18,6 +18,7 @@ import vn.galsario.lichvannien.adsprocessor.NoAds;
  */
 public class AdManagerAct extends AppCompatActivity {
     private int adType = 0;
+    private CountDownTimer timer;
 
     private void showAd() {
         // Type 1 skips the interstitial while NoAds reports an ad already showing, type 2 only
@@ -47,7 +48,7 @@ public class AdManagerAct extends AppCompatActivity {
         setContentView(2131492995);
 
         // Shows the ad after the delay, then closes this screen
-        new CountDownTimer(AppState.adDelayMillis, 100) {
+        timer = new CountDownTimer(AppState.adDelayMillis, 100) {
             @Override
             public void onTick(long millisUntilFinished) {}
 
@@ -58,5 +59,12 @@ public class AdManagerAct extends AppCompatActivity {
                 finish();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left before the delay runs out shows no ad.
+        timer.cancel();
     }
 }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.calendar.AppState;
 
@@ -25,5 +26,13 @@ public class AdManagerActTest {
         assertFalse(screen.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppState.adDelayMillis));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aScreenLeftBeforeTheDelayShowsNoAd() {
+        ActivityController<AdManagerAct> controller = Robolectric.buildActivity(AdManagerAct.class).setup();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppState.adDelayMillis * 2));
+        assertFalse(controller.get().isFinishing());
     }
 }
