@@ -290,7 +290,9 @@ public class NoteManagerActivity extends Activity {
 					message.what = 99;
 					e.printStackTrace();
 				}
-				messageHandler.sendMessage(message);
+				if (messageHandler != null) {
+					messageHandler.sendMessage(message);
+				}
 			}
 
 		});
@@ -611,7 +613,9 @@ public class NoteManagerActivity extends Activity {
 					message.what = 100;
 					e.printStackTrace();
 				}
-				messageHandler.sendMessage(message);
+				if (messageHandler != null) {
+					messageHandler.sendMessage(message);
+				}
 			}
 
 		});
