@@ -269,8 +269,9 @@ public class ChangeDateActivity extends Activity {
 		int month = monthWheel.getCurrentItem();
 		calendar.set(Calendar.YEAR, year);
 		calendar.set(Calendar.MONTH, month);
-		// Year and month are set on a calendar holding today's day; getActualMaximum uses only
-		// these fields for the month length.
+		// The day is set to the 1st, so today's 29th to 31st cannot roll a shorter month into the
+		// next one before getActualMaximum reads the month length.
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		int day_num = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
 		if (defaultDay <= 0)

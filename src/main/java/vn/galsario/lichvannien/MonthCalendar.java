@@ -89,6 +89,7 @@ public class MonthCalendar extends AppCompatActivity implements OnDatePickedList
 			Calendar cal1 = Calendar.getInstance();
 			cal1.set(Calendar.YEAR, year);
         	cal1.set(Calendar.MONTH, month);
+        	cal1.set(Calendar.DAY_OF_MONTH, 1);
         	int days_in_month = cal1.getActualMaximum(Calendar.DAY_OF_MONTH);
 			gridDays = calendarAdapter.getDays();
 			int offsetDays = 0;
