@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.galsario.expansion.basic.ToolsScreensTest.clickText;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.calendar.AppHelper;
+import vn.galsario.lichvannien.adsprocessor.AdsManager;
 import vn.galsario.lichvannien.adsprocessor.InterstitialAdManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,7 @@ public class ContentDetailActivityTest {
     @Test
     public void backFromYearHoroscopeShowsTheInterstitial() {
         MobileAds.setTestFill(true);
+        AdsManager.state.gatherConsent(Robolectric.setupActivity(Activity.class));
         try {
             ContentDetailActivity a = open(9, null);
             shadowOf(Looper.getMainLooper()).idle();

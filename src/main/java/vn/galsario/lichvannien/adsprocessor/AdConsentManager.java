@@ -22,8 +22,8 @@ public class AdConsentManager {
                 return consentHelper.canRequestAds();
         } catch (Exception | Error e) {
         }
-        // With no helper yet or on failure, ads are allowed by default.
-        return true;
+        // With no helper yet or on failure, ads are not requested.
+        return false;
     }
 
     public void gatherConsent(final Activity activity) {

@@ -37,6 +37,7 @@ public class AdsLayerTest {
         slot.setId(R.id.banner_parent);
         slot.setVisibility(View.GONE);
         activity.setContentView(slot);
+        AdsManager.state.gatherConsent(activity); // as the main screen does before ads load
     }
 
     @After
@@ -65,6 +66,19 @@ public class AdsLayerTest {
         new BannerAdLoader(1).loadBanner(activity);
         idle();
         assertEquals(View.VISIBLE, slot.getVisibility());
+        assertTrue(slot.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void noBannerIsRequestedBeforeConsentIsGathered() {
+        MobileAds.setTestFill(true);
+        AdsManager.state = new AdConsentManager();
+        new BannerAdLoader(1).loadBanner(activity);
+        idle();
+        assertEquals(0, slot.getChildCount());
+        AdsManager.state.gatherConsent(activity);
+        new BannerAdLoader(1).loadBanner(activity);
+        idle();
         assertTrue(slot.getChildAt(0) instanceof AdView);
     }
 
