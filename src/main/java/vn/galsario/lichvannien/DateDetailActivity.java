@@ -58,6 +58,8 @@ public class DateDetailActivity extends Activity {
 								alpha = 1.0f;
 							}
 							DateDetailActivity.this.navBar.setAlpha(alpha);
+						} else {
+							DateDetailActivity.this.navBar.setAlpha(1.0f);
 						}
 					} else if (DateDetailActivity.this.navBar.isShown()) {
 						DateDetailActivity.this.navBar.setVisibility(View.GONE);

@@ -402,6 +402,7 @@ public class MonthCalendar extends AppCompatActivity implements OnDatePickedList
 		}
 		else {
 			c.set(year, month, actual_days);
+			day = actual_days;
 		}
 		
 		monthTxtView.setText("" + (month + 1));
