@@ -31,10 +31,11 @@ public abstract class AppPromoHelper {
             public void onClick(View view) {
                 // Dims the banner as tap feedback; the delayed task restores it after 1000 ms.
                 promoBanner.setAlpha(0.5f);
-                // Matches the prefix anywhere, but the substring assumes it starts the link; an id
-                // is only taken correctly when the link begins with it.
-                if (AppState.promoLink.indexOf(storeUrlPrefix) >= 0) {
-                    String storeId = AppState.promoLink.substring(storeUrlPrefix.length());
+                // The id runs from the end of the prefix, wherever it stands in the link, to the
+                // next query parameter.
+                int idStart = AppState.promoLink.indexOf(storeUrlPrefix);
+                if (idStart >= 0) {
+                    String storeId = AppState.promoLink.substring(idStart + storeUrlPrefix.length()).split("&")[0];
                     AppHelper.openPlayStore(activity, storeId);
                 } else
                     AppHelper.openLink(activity, AppState.promoLink);

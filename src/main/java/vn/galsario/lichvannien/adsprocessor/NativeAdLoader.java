@@ -163,9 +163,13 @@ public class NativeAdLoader {
                 }
 
                 FrameLayout adLayout = activity.findViewById(R.id.banner_parent);
-                // Returns before the field is replaced, so the old ad is already destroyed while
-                // the field still points to it.
-                if (adLayout == null) return;
+                // Without a container the new ad is destroyed and the field cleared, since the old
+                // ad it points to is already destroyed.
+                if (adLayout == null) {
+                    nativeAd = null;
+                    unifiedNativeAd.destroy();
+                    return;
+                }
                 adLayout.setVisibility(View.VISIBLE);
                 nativeAd = unifiedNativeAd;
                 // Replaces whatever banner was in the shared container.
