@@ -2,7 +2,6 @@ package request;
 
 import android.content.Context;
 
-import app.calendar.AppHelper;
 import app.calendar.EncodedStrings;
 import app.promo.DownloadListener;
 import app.promo.HttpRequestTask;
@@ -26,6 +25,6 @@ public class QuoteRequest {
             public void onDownloaded(boolean success, int id, byte[] data, String[] params) {
                 listener.onResponse(success, id, data);
             }
-        }, AppHelper.downgradeToHttpOnOldSdk(url), requestId, null).execute();
+        }, url, requestId, null).execute();
     }
 }

@@ -208,8 +208,7 @@ public class InstallListFragment extends Fragment implements ImageItemAdapter.Ro
         query.append(decoder.decode(EncodedStrings.signatureKey)).append(eq).append(sig).append(and);
         query.append(decoder.decode(EncodedStrings.versionKey)).append(eq).append(AppHelper.getAppVersionName(context));
 
-        // The URL may be switched to plain HTTP on older SDKs.
-        String endpoint = AppHelper.downgradeToHttpOnOldSdk(decoder.decode(EncodedStrings.baseUrl) + decoder.decode(EncodedStrings.endpoint));
+        String endpoint = decoder.decode(EncodedStrings.baseUrl) + decoder.decode(EncodedStrings.endpoint);
 
         // Results come back through onResult on this fragment.
         HttpRequestTask task = new HttpRequestTask(context, this, endpoint, 1, query.toString());
