@@ -262,7 +262,7 @@ public class MoreBGsActivity extends FragmentActivity implements DownloadListene
                     }
                 }
                 if (AppState.selectedIndex >= AppState.bgList.size()) {
-                    AppState.selectedIndex = 0;
+                    currentIndex = AppState.selectedIndex = 0;
                 }
                 if (save) {
                     String prefKey = decoder.decode(EncodedStrings.bgListKey);
