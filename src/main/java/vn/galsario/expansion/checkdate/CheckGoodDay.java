@@ -376,7 +376,7 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
             lunarDate = LunarCalendar.solarToLunar(selectedDay, selectedMonth + 1, selectedYear);
             if (lunarYear != lunarDate[2]) {
                 lunarYear = lunarDate[2];
-                monthKeys = LunarCalendar.findMonthStartsAround(dayOfMonth, selectedMonth + 1, selectedYear);
+                monthKeys = LunarCalendar.findMonthStartsAround(selectedDay, selectedMonth + 1, selectedYear);
                 dayLabels = LunarCalendar.formatLunarMonths(monthKeys, AppState.monthNameMode);
                 TextWheelAdapter monthAdapter = new TextWheelAdapter(this, dayLabels, lunarMonthIndex);
                 lunarMonthWheel.setViewAdapter(monthAdapter);

@@ -83,4 +83,17 @@ public class CheckGoodDayTest {
         assertEquals(1, item(a, R.id.calendar_month));
         assertEquals("Âm lịch:  15  -  1  -  2024", text(a, R.id.textView1));
     }
+
+    @Test
+    public void lunarMonthsBelongToTheChosenDaysYear() {
+        // 5 Feb 2024 is 26/12 of 2023, whose months hold a leap 2nd: the 12th is the 13th entry.
+        CheckGoodDay a = open(5, 1, 2024);
+        assertEquals(12, item(a, R.id.calendar_lunar_month));
+        // 20 Feb 2024 is in 2024, with no leap month: its third entry is month 3, and 11/3 is 19 April.
+        a = open(20, 1, 2024);
+        ((WheelView) a.findViewById(R.id.calendar_lunar_month)).setCurrentItem(2);
+        a.updateLunarWheels(1, -1, true);
+        assertEquals(18, item(a, R.id.calendar_day));
+        assertEquals(3, item(a, R.id.calendar_month));
+    }
 }
