@@ -113,6 +113,11 @@ public class LawMainActivity extends FragmentActivity {
 
             super.onPostExecute(result);
             hideLoading();
+            // a failed load leaves no database: say so, and the intro offers the download again
+            if (!new LawDatabase(LawMainActivity.this).exists()) {
+                AppUtils.showToast("Tải dữ liệu không thành công!", getApplicationContext());
+                introShown = false;
+            }
             initData();
         }
 

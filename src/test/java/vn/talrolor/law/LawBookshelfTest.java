@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.rewards.AppUtils;
 import app.rewards.RubyStore;
@@ -106,6 +107,9 @@ public class LawBookshelfTest {
         AdapterView<?> shelf = main.findViewById(R.id.grid);
         assertEquals(7, shelf.getAdapter().getCount());
         assertNull(tap(main, R.id.grid, 0));
+        // the failure is told, and the intro comes back to try again
+        assertEquals("Tải dữ liệu không thành công!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
