@@ -244,7 +244,7 @@ public class DaldeVoActivity extends Activity
         return false;
     }
 
-    private int secondsLeft = 0;
+    private volatile int secondsLeft = 0;
 
     /**
      * update ad properties to views

@@ -377,6 +377,7 @@ public class KetQuaBoiNotRuoiActivity extends FragmentActivity implements Dialog
 		}
 
 		// load coordinates
+		dataLoaded = false;
 		new KetQuaBoiNotRuoiActivity.LoadCoordinatesTask().execute(resultType);
 
 		// Set background and title

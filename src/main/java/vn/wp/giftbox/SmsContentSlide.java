@@ -115,8 +115,8 @@ public class SmsContentSlide extends FragmentActivity
   }
 
   private void selectItem() {
-    // Throws if the saved position is past the end of the loaded list, for example when the server
-    // returns fewer categories than before.
+    // onResponse has brought a saved position past the end of the loaded list, for example when the
+    // server returns fewer categories than before, back to the first.
     SmsContentSlide.currentLink = ((SmsItem) this.items.get(this.selectedPosition)).getLink();
     this.setupPager(1, true, SmsContentSlide.currentLink);
 
@@ -210,6 +210,9 @@ public class SmsContentSlide extends FragmentActivity
           if (list != null && list.length() > 0) {
             JSONArray jsonList = new JSONArray(list);
             if (jsonList.length() > 0) {
+              if (this.selectedPosition >= jsonList.length()) {
+                this.selectedPosition = 0;
+              }
               for (int i = 0; i < jsonList.length(); ++i) {
                 JSONObject obj = jsonList.getJSONObject(i);
                 String name = obj.getString(this.nameKey);

@@ -242,9 +242,8 @@ public class Biorhythm2Activity extends Activity {
 		builder.append(n5);
         contentValueStr = "[" + builder.toString() + " - ";
 		
-        // The closing date is the second-to-last row, so the label spans 31 dates starting today,
-        // not all 32.
-        int[] arr2 = _array[(temp - 2)];
+        // The closing date is the last row, so the label spans all 32 plotted dates from today.
+        int[] arr2 = _array[(temp - 1)];
 		
 		StringBuilder builder2 = new StringBuilder();
 		

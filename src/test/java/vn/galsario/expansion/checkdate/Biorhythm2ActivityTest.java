@@ -49,7 +49,7 @@ public class Biorhythm2ActivityTest {
         assertEquals("Đã trải qua: 644 ngày", ((TextView) a.findViewById(R.id.txtNumDaySlived)).getText().toString());
         Calendar today = Calendar.getInstance();
         Calendar last = Calendar.getInstance();
-        last.add(Calendar.DATE, 30);
+        last.add(Calendar.DATE, 31);
         assertEquals("[" + today.get(Calendar.DATE) + "/" + (today.get(Calendar.MONTH) + 1) + " - "
                         + last.get(Calendar.DATE) + "/" + (last.get(Calendar.MONTH) + 1) + "]",
                 ((TextView) a.findViewById(R.id.txtRangeDateChart)).getText().toString());
