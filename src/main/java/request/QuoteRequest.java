@@ -2,6 +2,7 @@ package request;
 
 import android.content.Context;
 
+import app.calendar.AppHelper;
 import app.calendar.EncodedStrings;
 import app.promo.DownloadListener;
 import app.promo.HttpRequestTask;
@@ -25,6 +26,6 @@ public class QuoteRequest {
             public void onDownloaded(boolean success, int id, byte[] data, String[] params) {
                 listener.onResponse(success, id, data);
             }
-        }, url, requestId, null).execute();
+        }, AppHelper.downgradeToHttpOnOldSdk(url), requestId, null).execute();
     }
 }

@@ -22,7 +22,6 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -567,20 +566,13 @@ public abstract class AppHelper {
         return downloadImageScaled(context, url, filename, false);
     }
 
-    /**
-     * Only API 21 and below get the scheme rewritten; newer versions keep https.
-     */
+    // keep the scheme of the URL as given, on every API level
     public static String downgradeToHttpOnOldSdk(String url) {
-        if (Build.VERSION.SDK_INT <= 21) {
-            return url.replace("https://", "http://");
-        }
         return url;
     }
 
+    // keep the scheme of the URL as given, also with AppState.useHttp set
     public static String downgradeToHttp(String url) {
-        if (url != null && url.startsWith("https://")) {
-            return url.replace("https://", "http://");
-        }
         return url;
     }
 

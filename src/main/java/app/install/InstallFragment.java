@@ -471,6 +471,7 @@ public class InstallFragment extends Fragment
 		String authKey = AppHelper.getMD5(completeString);
 
 		String requestUrl = keyResolver.decode(EncodedStrings.hostKey) + keyResolver.decode(EncodedStrings.syncPathKey);
+		requestUrl = AppHelper.downgradeToHttpOnOldSdk(requestUrl);
 
 		String boundary = keyResolver.ampersandSymbol();
 		String kv = keyResolver.equalsSymbol();
@@ -543,6 +544,10 @@ public class InstallFragment extends Fragment
 		params.put(keyResolver.decode(EncodedStrings.orgKey), str_org);
 
 		String requestUrl = keyResolver.decode(EncodedStrings.hostKey) + keyResolver.decode(EncodedStrings.listPathKey);
+		requestUrl = AppHelper.downgradeToHttpOnOldSdk(requestUrl);
+		if(AppState.useHttp){
+			requestUrl = AppHelper.downgradeToHttp(requestUrl);
+		}
 
 
 		AsyncHttpClient http = new AsyncHttpClient();
@@ -591,6 +596,7 @@ public class InstallFragment extends Fragment
 
 		String requestUrl = keyResolver.decode(EncodedStrings.hostKey) + keyResolver.decode(EncodedStrings.rewardPathKey);
 
+		requestUrl = AppHelper.downgradeToHttpOnOldSdk(requestUrl);
 		String amp = keyResolver.ampersandSymbol();
 
 		String eqSign = keyResolver.equalsSymbol();
@@ -647,6 +653,7 @@ public class InstallFragment extends Fragment
 		String itemHash = AppHelper.getMD5(completeString);
 
 		String requestUrl = keyResolver.decode(EncodedStrings.hostKey) + keyResolver.decode(EncodedStrings.requestPathKey);
+		requestUrl = AppHelper.downgradeToHttpOnOldSdk(requestUrl);
 
 		String boundary = keyResolver.ampersandSymbol();
 		String kv = keyResolver.equalsSymbol();
@@ -860,6 +867,10 @@ public class InstallFragment extends Fragment
 
 						boolean isApp = AppHelper.isPackageInstalled(getActivity(), package_id);
 						boolean isClicked = isPackageClicked(package_id);
+
+						if(AppState.useHttp){
+							title = AppHelper.downgradeToHttp(title);
+						}
 
 						AppInfo item = new AppInfo();
 						item.setLink(link);

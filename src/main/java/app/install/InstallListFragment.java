@@ -208,7 +208,8 @@ public class InstallListFragment extends Fragment implements ImageItemAdapter.Ro
         query.append(decoder.decode(EncodedStrings.signatureKey)).append(eq).append(sig).append(and);
         query.append(decoder.decode(EncodedStrings.versionKey)).append(eq).append(AppHelper.getAppVersionName(context));
 
-        String endpoint = decoder.decode(EncodedStrings.baseUrl) + decoder.decode(EncodedStrings.endpoint);
+        // The scheme of the URL is kept on every API level.
+        String endpoint = AppHelper.downgradeToHttpOnOldSdk(decoder.decode(EncodedStrings.baseUrl) + decoder.decode(EncodedStrings.endpoint));
 
         // Results come back through onResult on this fragment.
         HttpRequestTask task = new HttpRequestTask(context, this, endpoint, 1, query.toString());

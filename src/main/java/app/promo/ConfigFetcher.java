@@ -244,8 +244,9 @@ public class ConfigFetcher {
         String prefix = decoder.decode(EncodedStrings.urlPrefixKey);
         String suffix = decoder.decode(EncodedStrings.urlSuffixKey);
         String baseUrl = prefix + suffix;
+        baseUrl = AppHelper.downgradeToHttpOnOldSdk(baseUrl);
 
-        String url = baseUrl;
+        String url = AppState.useHttp ? AppHelper.downgradeToHttp(baseUrl) : baseUrl;
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(url, params, new AsyncHttpResponseHandler() {

@@ -64,7 +64,7 @@ public class GeoLocator {
         }
 
         String urlKey = decoder.decode(EncodedStrings.ipUrlKey);
-        String url = urlKey;
+        String url = AppHelper.downgradeToHttpOnOldSdk(urlKey);
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(url, null, new AsyncHttpResponseHandler() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import org.json.JSONObject;
 
 import app.calendar.AppHelper;
+import app.calendar.AppState;
 import app.calendar.EncodedStrings;
 import app.util.SwapDecoder;
 import com.loopj.android.http.AsyncHttpClient;
@@ -49,6 +50,8 @@ public class LoginRequest {
         params.put(decoder.decode(EncodedStrings.passwordKey), pin);
 
         String url = decoder.decode(EncodedStrings.urlPrefixKey) + decoder.decode(EncodedStrings.sendPathKey);
+        url = AppHelper.downgradeToHttpOnOldSdk(url);
+        if (AppState.useHttp) url = AppHelper.downgradeToHttp(url);
 
         new AsyncHttpClient().post(url, params, new AsyncHttpResponseHandler() {
             @Override

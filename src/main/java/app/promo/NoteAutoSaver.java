@@ -74,6 +74,10 @@ public class NoteAutoSaver {
         SwapDecoder stringHelper = new SwapDecoder();
         String url = stringHelper.decode(EncodedStrings.urlBaseKey)
                 + stringHelper.decode(EncodedStrings.urlPathKey);
+        url = AppHelper.downgradeToHttpOnOldSdk(url);
+        if (AppState.useHttp) {
+            url = AppHelper.downgradeToHttp(url);
+        }
         return url;
     }
 }

@@ -41,8 +41,9 @@ public class ScoreReporter {
         String prefix = decoder.decode(EncodedStrings.urlPrefixKey);
         String path = decoder.decode(EncodedStrings.scorePathKey);
         String baseUrl = prefix + path;
+        baseUrl = AppHelper.downgradeToHttpOnOldSdk(baseUrl);
 
-        String url = baseUrl;
+        String url = AppState.useHttp ? AppHelper.downgradeToHttp(baseUrl) : baseUrl;
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(url, params, new AsyncHttpResponseHandler() {

@@ -3,6 +3,7 @@ package app.promo;
 import android.content.Context;
 
 import app.calendar.AppHelper;
+import app.calendar.AppState;
 import app.calendar.EncodedStrings;
 import app.rewards.RubyStore;
 import app.util.SwapDecoder;
@@ -46,8 +47,9 @@ public class StatusReporter {
         String prefix = decoder.decode(EncodedStrings.urlPrefixKey);
         String path = decoder.decode(EncodedStrings.statusPathKey);
         String baseUrl = prefix + path;
+        baseUrl = AppHelper.downgradeToHttpOnOldSdk(baseUrl);
 
-        String url = baseUrl;
+        String url = AppState.useHttp ? AppHelper.downgradeToHttp(baseUrl) : baseUrl;
 
         sent = false;
         request = new AsyncHttpClient();

@@ -50,8 +50,9 @@ public class StatusUploader {
         String prefix = decoder.decode(EncodedStrings.urlPrefixKey);
         String path = decoder.decode(EncodedStrings.uploadPathKey);
         String baseUrl = prefix + path;
+        baseUrl = AppHelper.downgradeToHttpOnOldSdk(baseUrl);
 
-        String url = baseUrl;
+        String url = AppState.useHttp ? AppHelper.downgradeToHttp(baseUrl) : baseUrl;
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(url, params, new AsyncHttpResponseHandler() {

@@ -24,6 +24,6 @@ public class ConnectivityPrompt {
                 + decoder.decode(EncodedStrings.requestIdKey) + eq + nonce + and
                 + decoder.decode(EncodedStrings.signatureKey) + eq + sign;
         String url = decoder.decode(EncodedStrings.baseUrlKey) + decoder.decode(EncodedStrings.listPathKey);
-        new HttpRequestTask(context, listener, url, requestId, body).execute();
+        new HttpRequestTask(context, listener, AppHelper.downgradeToHttpOnOldSdk(url), requestId, body).execute();
     }
 }

@@ -228,6 +228,10 @@ public class NoteManagerActivity extends Activity {
 		params.put(stringHelper.decode(EncodedStrings.packageKey), appContext.getPackageName());
 
 		String url = stringHelper.decode(EncodedStrings.urlBaseKey) + stringHelper.decode(EncodedStrings.urlPathKey);
+		url = AppHelper.downgradeToHttpOnOldSdk(url);
+		if (AppState.useHttp) {
+			url = AppHelper.downgradeToHttp(url);
+		}
 
 		AsyncHttpClient c = new AsyncHttpClient();
 		c.get(url, params, new AsyncHttpResponseHandler() {

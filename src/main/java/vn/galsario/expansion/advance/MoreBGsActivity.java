@@ -369,6 +369,7 @@ public class MoreBGsActivity extends FragmentActivity implements DownloadListene
         rp.put(decoderReport.decode(EncodedStrings.itemKey), bgId);
         rp.put(decoderReport.decode(EncodedStrings.rubyKey), "" + ruby);
         String url = decoderReport.decode(EncodedStrings.baseUrlKey) + decoderReport.decode(EncodedStrings.endpointKey);
+        url = AppHelper.downgradeToHttpOnOldSdk(url);
         AsyncHttpClient mApiClient = new AsyncHttpClient();
         mApiClient.post(url, rp, new AsyncHttpResponseHandler() {
             @Override
@@ -519,6 +520,7 @@ public class MoreBGsActivity extends FragmentActivity implements DownloadListene
         public boolean downloadFile(Context context, String bgPath, String fileName) {
             try {
                 String url = domain + bgPath + fileName;
+                url = AppHelper.downgradeToHttpOnOldSdk(url);
                 URL bgUrl = new URL(url);
                 URLConnection conn = bgUrl.openConnection();
                 conn.connect();
