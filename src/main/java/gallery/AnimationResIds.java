@@ -1,8 +1,8 @@
 package gallery;
 
+import vn.galsario.lichvannien.R;
+
 public abstract class AnimationResIds {
-    /**
-     * Fixed resource identifier; must match the generated resource table.
-     */
-    public static final int animationId = 2130771981;
+    /** The tap animation of a place's overlay. */
+    public static final int animationId = R.anim.gallery_tap;
 }

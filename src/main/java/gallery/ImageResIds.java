@@ -1,8 +1,8 @@
 package gallery;
 
+import vn.galsario.lichvannien.R;
+
 public abstract class ImageResIds {
-    /**
-     * Fixed resource identifier; must match the generated resource table.
-     */
-    public static final int imageId = 2131230804;
+    /** The overlay shown on a tapped place. */
+    public static final int imageId = R.drawable.gallery_overlay;
 }

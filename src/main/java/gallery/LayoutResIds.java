@@ -1,11 +1,11 @@
 package gallery;
 
+import vn.galsario.lichvannien.R;
+
 public abstract class LayoutResIds {
-    /**
-     * Fixed layout identifiers; must match the generated resource table.
-     */
-    public static final int gridViewId = 2131493010;
-    public static final int pageLayoutId = 2131493011;
-    public static final int overlayImageId = 2131493012;
-    public static final int fragmentLayoutId = 2131493013;
+    /** Layouts of the tourist book. */
+    public static final int itemLayoutId = R.layout.gallery_item;
+    public static final int mainLayoutId = R.layout.tourist_main;
+    public static final int detailLayoutId = R.layout.tourist_detail;
+    public static final int fragmentLayoutId = R.layout.gallery_fragment;
 }

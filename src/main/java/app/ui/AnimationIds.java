@@ -1,8 +1,10 @@
 package app.ui;
 
+import vn.galsario.lichvannien.R;
+
 public abstract class AnimationIds {
     /**
      * Fixed animation id, loaded by both list fragments.
      */
-    public static final int spinAnimationId = 2130771995;
+    public static final int spinAnimationId = R.anim.spinner;
 }
