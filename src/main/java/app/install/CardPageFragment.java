@@ -2,6 +2,7 @@ package app.install;
 
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,21 +36,18 @@ public class CardPageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         FrameLayout layout = new FrameLayout(getActivity());
         layout.setLayoutParams(params);
 
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so on a density of 2.0 this gives 16 px.
-        int dp8 = (int) TypedValue.applyDimension(1, 8.0f, getResources().getDisplayMetrics());
+        int dp8 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, getResources().getDisplayMetrics());
 
         TextView textView = new TextView(getActivity());
         // These params are the same object already set on the frame layout, so the margins apply
         // to both views.
         params.setMargins(dp8, dp8, dp8, dp8);
         textView.setLayoutParams(params);
-        textView.setLayoutParams(params);
-        // Gravity 17 is Gravity.CENTER.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setText("CARD " + (pageIndex + 1));
         layout.addView(textView);
         return layout;
