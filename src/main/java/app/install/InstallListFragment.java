@@ -190,21 +190,21 @@ public class InstallListFragment extends Fragment implements ImageItemAdapter.Ro
             adapter.notifyDataSetChanged();
         }
 
-        String sequence = AppHelper.nextRequestId(context);
-        String device = AppHelper.getDeviceId(context);
-        String area = AppHelper.getSessionId(context);
+        String requestId = AppHelper.nextRequestId(context);
+        String deviceId = AppHelper.getDeviceId(context);
+        String sessionId = AppHelper.getSessionId(context);
         // The signature covers the first label, request id, third label and session id in that
         // order; the query must send the same request id and session id.
-        String rawSig = decoder.firstLabel() + sequence + decoder.thirdLabel() + area;
+        String rawSig = decoder.firstLabel() + requestId + decoder.thirdLabel() + sessionId;
         String sig = AppHelper.getMD5(rawSig);
         String and = decoder.ampersandSymbol();
         String eq = decoder.equalsSymbol();
 
         StringBuilder query = new StringBuilder();
-        query.append(decoder.decode(EncodedStrings.actionKey)).append(eq).append(device).append(and);
-        query.append(decoder.decode(EncodedStrings.sessionKey)).append(eq).append(area).append(and);
+        query.append(decoder.decode(EncodedStrings.actionKey)).append(eq).append(deviceId).append(and);
+        query.append(decoder.decode(EncodedStrings.sessionKey)).append(eq).append(sessionId).append(and);
         query.append(decoder.decode(EncodedStrings.appIdKey)).append(eq).append(decoder.firstLabel()).append(and);
-        query.append(decoder.decode(EncodedStrings.requestIdKey)).append(eq).append(sequence).append(and);
+        query.append(decoder.decode(EncodedStrings.requestIdKey)).append(eq).append(requestId).append(and);
         query.append(decoder.decode(EncodedStrings.signatureKey)).append(eq).append(sig).append(and);
         query.append(decoder.decode(EncodedStrings.versionKey)).append(eq).append(AppHelper.getAppVersionName(context));
 
@@ -219,8 +219,7 @@ public class InstallListFragment extends Fragment implements ImageItemAdapter.Ro
     private void parseInstallations(String json) {
         context = getActivity().getApplicationContext();
         try {
-            String copy = new String(json);
-            JSONObject obj = new JSONObject(copy);
+            JSONObject obj = new JSONObject(json);
             // The list value is read as a string and parsed again as a JSON array.
             String listStr = obj.getString(decoder.decode(listKey));
             if (listStr != null && listStr.length() > 0) {
@@ -278,7 +277,7 @@ public class InstallListFragment extends Fragment implements ImageItemAdapter.Ro
     }
 
     @Override
-    public void onDownloaded(boolean success, int statusCode, byte[] body, String[] headers) {
+    public void onDownloaded(boolean success, int requestId, byte[] body, String[] params) {
         if (success && getActivity() != null) {
             // Only successful responses are cached and parsed; failures, and a reply that comes
             // after the screen is gone, leave the cache and list untouched.
@@ -293,7 +292,7 @@ public class InstallListFragment extends Fragment implements ImageItemAdapter.Ro
     public void resetDailyState(Activity activity) {
         context = activity.getApplicationContext();
         Calendar cal = Calendar.getInstance();
-        String today = cal.get(1) + "-" + cal.get(2) + "-" + cal.get(5);
+        String today = cal.get(Calendar.YEAR) + "-" + cal.get(Calendar.MONTH) + "-" + cal.get(Calendar.DAY_OF_MONTH);
         String saved = AppHelper.getStringPrefOrEmpty(context, "lvn_cached_day_playlist");
         if (saved == null || !saved.equalsIgnoreCase(today)) {
             dailyResetFlag = 1;
@@ -340,8 +339,7 @@ public class InstallListFragment extends Fragment implements ImageItemAdapter.Ro
                 if (!RubyStore.hasItem(context, packageName)) {
                     RubyStore.addItem(context, packageName);
                     RubyStore.addRuby(context, 80);
-                    String toastMsg = "Lịch Vạn Niên: Bạn được cộng 80 Ruby.";
-                    Toast.makeText(context, toastMsg, 0).show();
+                    Toast.makeText(context, "Lịch Vạn Niên: Bạn được cộng 80 Ruby.", Toast.LENGTH_SHORT).show();
                 }
                 // getLaunchIntentForPackage returns null when the package has no launcher entry,
                 // and then nothing is started.
