@@ -53,13 +53,13 @@ public class InstallFragment extends Fragment
 			(byte)0x6C, (byte)0x69, (byte)0x74, (byte)0x74, (byte)0x61, (byte)0x6E,
 			(byte)0x69, (byte)0x61, (byte)0x73, (byte)0x6E, (byte)0x6F, (byte)0x6C };
 
-	private static final byte[] summaryKey = new byte[] {
+	private static final byte[] linkKey = new byte[] {
 			(byte)0x61, (byte)0x6F, (byte)0x69, (byte)0x74, (byte)0x61, (byte)0x5F,
 			(byte)0x6C, (byte)0x69, (byte)0x74, (byte)0x73, (byte)0x6E, (byte)0x6E,
 			(byte)0x6C, (byte)0x69, (byte)0x64 };
 	private static final byte[] nameKey     = new byte[] { (byte)0x6E, (byte)0x61, (byte)0x6D, (byte)0x65 };
 	private static final byte[] iconKey     = new byte[] { (byte)0x6C, (byte)0x5F, (byte)0x73, (byte)0x74, (byte)0x61, (byte)0x69, (byte)0x6C, (byte)0x6E, (byte)0x75, (byte)0x72, (byte)0x6C };
-	private static final byte[] titleKey    = new byte[] { (byte)0x5F, (byte)0x72, (byte)0x6F, (byte)0x6E, (byte)0x69, (byte)0x75, (byte)0x63, (byte)0x6C };
+	private static final byte[] iconUrlKey  = new byte[] { (byte)0x5F, (byte)0x72, (byte)0x6F, (byte)0x6E, (byte)0x69, (byte)0x75, (byte)0x63, (byte)0x6C };
 	private static final byte[] dateKey     = new byte[] { (byte)0x72, (byte)0x75, (byte)0x6E, (byte)0x6E, (byte)0x65, (byte)0x62, (byte)0x5F, (byte)0x61, (byte)0x72, (byte)0x6C };
 	private static final byte[] rubyKey     = new byte[] { (byte)0x6F, (byte)0x72, (byte)0x5F, (byte)0x69, (byte)0x74, (byte)0x62, (byte)0x61, (byte)0x6E, (byte)0x64, (byte)0x64, (byte)0x75, (byte)0x69, (byte)0x79 };
 	private static final byte[] webKey      = new byte[] { (byte)0x69, (byte)0x73, (byte)0x5F, (byte)0x77, (byte)0x65, (byte)0x62 };
@@ -335,24 +335,23 @@ public class InstallFragment extends Fragment
 		try
 		{
 
-			String response_text = new String(response);
-			JSONObject resultJson = new JSONObject(response_text);
+			JSONObject resultJson = new JSONObject(response);
 
 
 
 			String result = resultJson.getString(keyResolver.decode(EncodedStrings.statusKey));
 			if(result!=null && result.trim().toUpperCase().equals(keyResolver.okCode())){
 
-				String r = resultJson.getString(keyResolver.decode(rubyKey));
+				String rubyText = resultJson.getString(keyResolver.decode(rubyKey));
 
 				try {
 
-					final int ruby = Integer.parseInt(r);
+					final int ruby = Integer.parseInt(rubyText);
 					RubyStore.addRuby(context, ruby);
 
 					activity.runOnUiThread(new Runnable() {
 						public void run() {
-							Toast.makeText(context, "Lịch Vạn Niên: Bạn vừa được cộng "+ruby+" Ruby.", Toast.LENGTH_SHORT).show();;
+							Toast.makeText(context, "Lịch Vạn Niên: Bạn vừa được cộng "+ruby+" Ruby.", Toast.LENGTH_SHORT).show();
 						}
 					});
 
@@ -383,13 +382,12 @@ public class InstallFragment extends Fragment
 		}
 	}
 
-	private void handleOpenResult(String res_json, String pkgName, int position)
+	private void handleOpenResult(String response, String pkgName, int position)
 	{
 		try
 		{
 
-			String response_text = new String(res_json);
-			JSONObject resultJson = new JSONObject(response_text);
+			JSONObject resultJson = new JSONObject(response);
 
 
 
@@ -400,18 +398,18 @@ public class InstallFragment extends Fragment
 				return;
 			}
 
-			String r = resultJson.getString(keyResolver.decode(rubyKey));
+			String rubyText = resultJson.getString(keyResolver.decode(rubyKey));
 			try {
 
-				final int ruby2 = Integer.parseInt(r);
+				final int ruby = Integer.parseInt(rubyText);
 
 				Activity activity = getActivity();
-				Context contxt = activity.getApplicationContext();
-				RubyStore.addRuby(contxt, ruby2);
+				Context context = activity.getApplicationContext();
+				RubyStore.addRuby(context, ruby);
 
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
-						Toast.makeText(contxt, "Lịch Vạn Niên: Bạn vừa được cộng "+ruby2+" Ruby.", Toast.LENGTH_SHORT).show();;
+						Toast.makeText(context, "Lịch Vạn Niên: Bạn vừa được cộng "+ruby+" Ruby.", Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -419,7 +417,7 @@ public class InstallFragment extends Fragment
 
 
 			AppInfo item = installAdapter.getItem(position);
-			item.setRuby(r);
+			item.setRuby(rubyText);
 			item.setStatus("3");
 			Message msg = new Message();
 			msg.what = 3;
@@ -494,7 +492,7 @@ public class InstallFragment extends Fragment
 		String[] params = { appList
 		};
 
-		HttpRequestTask task = new HttpRequestTask(context, (DownloadListener) this, requestUrl,
+		HttpRequestTask task = new HttpRequestTask(context, this, requestUrl,
 				3,
 				collected );
 
@@ -613,7 +611,7 @@ public class InstallFragment extends Fragment
 		String[] params = { packageName, ""+position
 		};
 
-		HttpRequestTask task = new HttpRequestTask(context, (DownloadListener) this, requestUrl,
+		HttpRequestTask task = new HttpRequestTask(context, this, requestUrl,
 				2,
 				collected
 				);
@@ -670,7 +668,7 @@ public class InstallFragment extends Fragment
 
 		String[] params = { ""+position };
 
-		HttpRequestTask task = new HttpRequestTask(context, (DownloadListener) this, requestUrl,
+		HttpRequestTask task = new HttpRequestTask(context, this, requestUrl,
 				4,
 				collected
 				);
@@ -827,8 +825,7 @@ public class InstallFragment extends Fragment
 
 		try
 		{
-			String response_text = new String(response);
-			JSONObject configsJson = new JSONObject( response_text );
+			JSONObject configsJson = new JSONObject( response );
 			responseBody = configsJson.getString(keyResolver.decode(listKey));
 
 			if (responseBody != null && responseBody.length() > 0)
@@ -846,13 +843,13 @@ public class InstallFragment extends Fragment
 					{
 
 						JSONObject itemJson = jsonArray.getJSONObject(i);
-						String link = itemJson.getString(keyResolver.decode(summaryKey));
+						String link = itemJson.getString(keyResolver.decode(linkKey));
 						String name = itemJson.getString(keyResolver.decode(nameKey));
 
 						String package_id = itemJson.getString(keyResolver.decode(EncodedStrings.packageKey));
 
-						String icon_url = itemJson.getString(keyResolver.decode(iconKey));
-						String title = itemJson.getString(keyResolver.decode(titleKey));
+						String icon_key = itemJson.getString(keyResolver.decode(iconKey));
+						String icon_url = itemJson.getString(keyResolver.decode(iconUrlKey));
 
 						String date = itemJson.getString(keyResolver.decode(dateKey));
 						String ruby = itemJson.getString(keyResolver.decode(rubyKey));
@@ -869,15 +866,15 @@ public class InstallFragment extends Fragment
 						boolean isClicked = isPackageClicked(package_id);
 
 						if(AppState.useHttp){
-							title = AppHelper.downgradeToHttp(title);
+							icon_url = AppHelper.downgradeToHttp(icon_url);
 						}
 
 						AppInfo item = new AppInfo();
 						item.setLink(link);
 						item.setName(name);
 						item.setPackageName(package_id);
-						item.setIconKey(icon_url);
-						item.setIconUrl(title);
+						item.setIconKey(icon_key);
+						item.setIconUrl(icon_url);
 						item.setDate(date);
 						item.setRuby(ruby);
 						item.setWeb(is_web);
