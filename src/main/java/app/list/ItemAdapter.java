@@ -109,9 +109,9 @@ public class ItemAdapter extends ArrayAdapter {
                 if(imageUrl != null && !imageUrl.startsWith("http")) {
                     try {
                         Bitmap bitmap = BitmapFactory.decodeFile(imageUrl);
-                        Drawable bitmap1 = new BitmapDrawable(context.getResources(), bitmap);
+                        Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
 
-                        holder.leftImage.setBackground(bitmap1);
+                        holder.leftImage.setBackground(drawable);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

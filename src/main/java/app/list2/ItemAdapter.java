@@ -80,33 +80,33 @@ public class ItemAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        View view_ = null;
+        View rowView = null;
         ImageView imageView = null;
         TextView textView = null;
 
         if (holder instanceof HeaderHolder) {
-            HeaderHolder tagHolder =
+            HeaderHolder headerHolder =
                     (HeaderHolder)holder;
-            view_ = tagHolder.getRootView();
-            imageView = tagHolder.iconView;
-            textView = tagHolder.titleView;
+            rowView = headerHolder.getRootView();
+            imageView = headerHolder.iconView;
+            textView = headerHolder.titleView;
         }
 
         if(holder instanceof  ItemHolder){
-            ItemHolder shopHolder = (ItemHolder)holder;
-            view_ = shopHolder.getRootView();
-            imageView = shopHolder.iconView;
-            textView = shopHolder.titleView;
+            ItemHolder itemHolder = (ItemHolder)holder;
+            rowView = itemHolder.getRootView();
+            imageView = itemHolder.iconView;
+            textView = itemHolder.titleView;
         }
 
         // Only header and item holders reach this point; anything else has nothing to style.
-        if (view_ == null || imageView == null || textView == null)
+        if (rowView == null || imageView == null || textView == null)
             return;
 
         ListItem item = (ListItem) items.get(position);
         // Recycled holders keep their earlier styling, so every property a branch may change is
         // reset here first.
-        view_.setBackground(null);
+        rowView.setBackground(null);
         imageView.setVisibility(View.GONE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setTextColor(Color.WHITE);
@@ -143,7 +143,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
                     textView.setTextColor(Color.BLUE);
                     textView.setShadowLayer(1.0f, 1.0f, 1.0f, Color.LTGRAY);
-                    view_.setBackgroundColor(0x70FFFF70);
+                    rowView.setBackgroundColor(0x70FFFF70);
                     textView.setPadding(15, 0, 0, 0);
 
                 } else {
