@@ -125,23 +125,23 @@ public class SmsFragment extends Fragment implements SmsResponseListener {
                         // An empty array leaves the list as it was.
                         if(jsonArr.length() > 0){
 
-                            ArrayList<QuoteItem> lst = new ArrayList<QuoteItem>();
+                            ArrayList<QuoteItem> quotes = new ArrayList<QuoteItem>();
                             for(int i=0; i<jsonArr.length(); i++){
                                 JSONObject item = jsonArr.getJSONObject(i);
                                 // A missing _id or noidung in any item throws JSONException, and
                                 // the whole batch is dropped.
                                 int id = item.getInt("_id");
                                 String content = item.getString("noidung");
-                                QuoteItem obj_temp = new QuoteItem();
-                                obj_temp.setId(id);
-                                obj_temp.setContent(content);
-                                lst.add(obj_temp);
+                                QuoteItem quote = new QuoteItem();
+                                quote.setId(id);
+                                quote.setContent(content);
+                                quotes.add(quote);
                             }
                             Activity act = getActivity();
                             // Returning here also skips hideLoading at the end.
                             if(act == null)
                                 return;
-                            final QuoteAdapter adapter = new QuoteAdapter(act, 0, lst);
+                            final QuoteAdapter adapter = new QuoteAdapter(act, 0, quotes);
                             // The adapter is set on the UI thread. Errors there are swallowed
                             // without logging.
                             act.runOnUiThread(new Runnable() {
