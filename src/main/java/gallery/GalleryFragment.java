@@ -71,11 +71,11 @@ public class GalleryFragment extends Fragment {
     /**
      * Stores the ad id in args, so it is restored with the fragment's arguments.
      */
-    public static GalleryFragment newInstance(int position, String medAD) {
+    public static GalleryFragment newInstance(int position, String adId) {
         GalleryFragment f = new GalleryFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
-        args.putString("rewarded_interstitial_ad_id", medAD);
+        args.putString("rewarded_interstitial_ad_id", adId);
         f.setArguments(args);
         return f;
     }
@@ -84,8 +84,6 @@ public class GalleryFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The position is read but not kept.
-        getArguments().getInt("position");
         rewardedAdId = getArguments().getString("rewarded_interstitial_ad_id");
     }
 

@@ -72,8 +72,8 @@ public class IntentGalleryFragment extends Fragment {
      * The id set here is replaced in onCreate by the activity's intent value, so this argument only
      * matters until then.
      */
-    public static IntentGalleryFragment newInstance(int position, String medAD) {
-        rewardedAdId = medAD;
+    public static IntentGalleryFragment newInstance(int position, String adId) {
+        rewardedAdId = adId;
         IntentGalleryFragment f = new IntentGalleryFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
@@ -85,8 +85,6 @@ public class IntentGalleryFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The position is read but not kept.
-        getArguments().getInt("position");
         // Lấy giá trị Rewarded Interstitial ID từ Intent của activity
         rewardedAdId = getActivity().getIntent().getStringExtra("rewarded_interstitial_ad_id");
     }

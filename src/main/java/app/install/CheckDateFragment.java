@@ -20,11 +20,9 @@ public class CheckDateFragment extends Fragment implements View.OnClickListener 
     private int position;
 
     /**
-     * The return value of getApplicationContext is unused. All four rows must exist in
-     * fragment_check, since they are not null-checked.
+     * All four rows must exist in fragment_check, since they are not null-checked.
      */
     private void bindButtons() {
-        getActivity().getApplicationContext();
         LinearLayout wedding = (LinearLayout) rootView.findViewById(R.id.wedding);
         LinearLayout buildHome = (LinearLayout) rootView.findViewById(R.id.build_home);
         LinearLayout checkTime = (LinearLayout) rootView.findViewById(R.id.check_time);
