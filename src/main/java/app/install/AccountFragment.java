@@ -3,7 +3,6 @@ package app.install;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -187,8 +186,6 @@ public class AccountFragment extends Fragment
         loadingPanel.setVisibility(View.VISIBLE);
 
         showPromoBanner();
-
-        String sdkVersion = Build.VERSION.RELEASE;
 
         idText.setVisibility(View.VISIBLE);
         rubyText.setVisibility(View.VISIBLE);

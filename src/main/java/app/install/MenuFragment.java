@@ -40,42 +40,42 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
      */
     private void openFeature(View view) {
         Intent intent = null;
-        Context appContext = getActivity();
+        Context context = getActivity();
         switch (view.getId()) {
             case R.id.morebg_layout:
                 // Opening backgrounds clears the "hot" badge before the intent is built.
                 resetHighlight();
-                intent = new Intent(appContext, MoreBGsActivity.class);
+                intent = new Intent(context, MoreBGsActivity.class);
                 break;
             case R.id.juvenile_layout:
-                intent = new Intent(appContext, HandbookActivity.class);
+                intent = new Intent(context, HandbookActivity.class);
                 break;
             case R.id.manners_layout:
-                intent = new Intent(appContext, MannersActivity.class);
+                intent = new Intent(context, MannersActivity.class);
                 break;
             case R.id.bad_wedding_day_layout:
-                intent = new Intent(appContext, BoiNotRuoiActivity.class);
+                intent = new Intent(context, BoiNotRuoiActivity.class);
                 break;
             case R.id.good_wedding_day_layout:
-                intent = new Intent(appContext, BoiCungActivity.class);
+                intent = new Intent(context, BoiCungActivity.class);
                 break;
             case R.id.teaching_of_confucius_layout:
-                intent = AppHelper.isNetworkAvailable(appContext) ? new Intent(appContext, QuotationsContentSlide.class)
+                intent = AppHelper.isNetworkAvailable(context) ? new Intent(context, QuotationsContentSlide.class)
                         : null;
                 if (intent == null) {
-                    Toast.makeText(appContext, R.string.error_connection, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.error_connection, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.sms_layout:
-                intent = AppHelper.isNetworkAvailable(appContext) ? new Intent(appContext, SmsContentSlide.class) : null;
+                intent = AppHelper.isNetworkAvailable(context) ? new Intent(context, SmsContentSlide.class) : null;
                 if (intent != null) {
                     intent.putExtra("content_has_sms", AppState.smsContent);
                 } else {
-                    Toast.makeText(appContext, R.string.error_connection, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.error_connection, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.house_layout:
-                intent = new Intent(appContext, TouristMainActivity.class);
+                intent = new Intent(context, TouristMainActivity.class);
                 break;
             default:
                 break;
@@ -93,8 +93,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         int[] componentIds = new int[] {R.id.juvenile_layout, R.id.morebg_layout, R.id.bad_wedding_day_layout,
                 R.id.good_wedding_day_layout,
                 R.id.teaching_of_confucius_layout, R.id.sms_layout, R.id.manners_layout, R.id.house_layout };
-        for (int a = 0; a < componentIds.length; a ++) {
-            LinearLayout btn = (LinearLayout) rootView.findViewById(componentIds[a]);
+        for (int i = 0; i < componentIds.length; i ++) {
+            LinearLayout btn = (LinearLayout) rootView.findViewById(componentIds[i]);
             if (btn != null) btn.setOnClickListener(this);
         }
 

@@ -64,8 +64,8 @@ public class ToolsFragment extends Fragment implements View.OnClickListener {
                 (LinearLayout) baseView.findViewById(R.id.setting_layout),
                 (LinearLayout) baseView.findViewById(R.id.feedback_layout),
                 (LinearLayout) baseView.findViewById(R.id.about_layout) };
-        for (int a = 0; a < menuRows.length; a ++) {
-            LinearLayout action = menuRows[a];
+        for (int i = 0; i < menuRows.length; i ++) {
+            LinearLayout action = menuRows[i];
             if (action != null) action.setOnClickListener(this);
         }
     }
