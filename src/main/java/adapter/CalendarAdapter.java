@@ -63,8 +63,8 @@ public class CalendarAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.calendar_cell, parent, false);
         }
-        TextView solar = (TextView) view.findViewById(R.id.cell_solar_day);
-        TextView lunar = (TextView) view.findViewById(R.id.cell_lunar_day);
+        TextView solar = view.findViewById(R.id.cell_solar_day);
+        TextView lunar = view.findViewById(R.id.cell_lunar_day);
         boolean inMonth = position >= grid.leadingDays && position < grid.leadingDays + grid.daysInMonth;
         solar.setText("" + grid.dayNumbers[position]);
         // The first day of a lunar month also shows the month, as in "1/8".

@@ -29,7 +29,7 @@ public class ContentListAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.content_list_row, parent, false);
         }
-        TextView text = (TextView) convertView.findViewById(R.id.content_row_text);
+        TextView text = convertView.findViewById(R.id.content_row_text);
         String item = getItem(position);
         if (item.startsWith("$")) {
             text.setText(item.substring(1));

@@ -28,7 +28,7 @@ public class ItemAdapter extends ArrayAdapter<TravelItem> {
         }
         TravelItem item = getItem(position);
         ((TextView) convertView.findViewById(R.id.itemName)).setText(item.getName());
-        ImageView thumb = (ImageView) convertView.findViewById(R.id.itemThumb);
+        ImageView thumb = convertView.findViewById(R.id.itemThumb);
         try {
             InputStream in = getContext().getAssets().open("tourist/" + item.getFolderName() + "/" + item.getThumbnail());
             thumb.setImageBitmap(BitmapFactory.decodeStream(in));

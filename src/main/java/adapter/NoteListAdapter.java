@@ -59,8 +59,8 @@ public class NoteListAdapter extends BaseAdapter {
         if (view == null) {
             view = activity.getLayoutInflater().inflate(R.layout.note_list_row, parent, false);
         }
-        ImageView icon = (ImageView) view.findViewById(R.id.note_row_icon);
-        TextView text = (TextView) view.findViewById(R.id.note_row_text);
+        ImageView icon = view.findViewById(R.id.note_row_icon);
+        TextView text = view.findViewById(R.id.note_row_text);
         String row = rows[position] == null ? "" : rows[position];
         boolean marked = row.startsWith("$") || row.startsWith("^") || row.startsWith("#");
         text.setText(marked ? row.substring(1) : row);

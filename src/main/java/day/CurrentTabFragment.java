@@ -60,7 +60,7 @@ public class CurrentTabFragment extends Fragment {
         if (!(pager.getAdapter() instanceof CalendarAdapter)) return;
         Calendar date = ((CalendarAdapter) pager.getAdapter()).getDate(position);
 
-        TextView day = (TextView) rootView.findViewById(R.id.textViewSolarDay);
+        TextView day = rootView.findViewById(R.id.textViewSolarDay);
         day.setText("" + date.get(Calendar.DAY_OF_MONTH));
         day.setTextSize("big".equalsIgnoreCase(AppState.sizeOfSolarDay) ? 90 : 80);
         ((TextView) rootView.findViewById(R.id.textViewWeekday))

@@ -32,8 +32,8 @@ public class GalleryFragment extends Fragment {
     }
 
     private void setupGridView() {
-        gridView = (GridView) rootView.findViewById(R.id.gridView);
-        overlayImage = (ImageView) rootView.findViewById(R.id.overlayImage);
+        gridView = rootView.findViewById(R.id.gridView);
+        overlayImage = rootView.findViewById(R.id.overlayImage);
         adapter = new ItemAdapter(AppState.cachedItems, getActivity().getApplicationContext());
         gridView.setAdapter(adapter);
 

@@ -33,8 +33,8 @@ public class IntentGalleryFragment extends Fragment {
     }
 
     private void setupGridView() {
-        gridView = (GridView) rootView.findViewById(R.id.gridView);
-        overlayImage = (ImageView) rootView.findViewById(R.id.overlayImage);
+        gridView = rootView.findViewById(R.id.gridView);
+        overlayImage = rootView.findViewById(R.id.overlayImage);
         adapter = new ItemAdapter(AppState.pendingItems, getActivity().getApplicationContext());
         gridView.setAdapter(adapter);
 

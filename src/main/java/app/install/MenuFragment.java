@@ -94,7 +94,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 R.id.good_wedding_day_layout,
                 R.id.teaching_of_confucius_layout, R.id.sms_layout, R.id.manners_layout, R.id.house_layout };
         for (int i = 0; i < componentIds.length; i ++) {
-            LinearLayout btn = (LinearLayout) rootView.findViewById(componentIds[i]);
+            LinearLayout btn = rootView.findViewById(componentIds[i]);
             if (btn != null) btn.setOnClickListener(this);
         }
 
