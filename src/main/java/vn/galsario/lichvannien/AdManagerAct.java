@@ -45,7 +45,7 @@ public class AdManagerAct extends AppCompatActivity {
         Intent intent = getIntent();
         adType = intent.getIntExtra("AdId", 0);
 
-        setContentView(2131492995);
+        setContentView(R.layout.ad_manager);
 
         // Shows the ad after the delay, then closes this screen
         timer = new CountDownTimer(AppState.adDelayMillis, 100) {

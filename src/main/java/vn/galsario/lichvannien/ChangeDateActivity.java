@@ -430,7 +430,7 @@ public class ChangeDateActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131492960);
+		setContentView(R.layout.change_date);
 
 		initViews();
 

@@ -65,7 +65,7 @@ public class ContentDetailActivity extends AppCompatActivity implements ResultCa
         boolean b = AppHelper.isNetworkAvailable(getApplicationContext());
         // Without a network, onResult shows the offline text at once and no request is made.
         if(b == false){
-        	String msg = "<center><br><br>"+this.getString(2131689690)+"</center>";
+        	String msg = "<center><br><br>"+this.getString(R.string.content_offline)+"</center>";
             onResult(2, msg);
             return;
         }
@@ -310,7 +310,7 @@ public class ContentDetailActivity extends AppCompatActivity implements ResultCa
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131492961);
+		setContentView(R.layout.content_detail);
 
 		Intent intent = getIntent();
 		

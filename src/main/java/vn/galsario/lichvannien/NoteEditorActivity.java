@@ -326,7 +326,7 @@ public class NoteEditorActivity extends Activity {
             }
         });
 
-        builder.setNegativeButton(2131689757, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 NoteEditorActivity.this.finish();
             }

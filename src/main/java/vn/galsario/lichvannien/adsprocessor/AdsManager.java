@@ -9,6 +9,7 @@ import android.view.View;
 import com.google.android.gms.ads.MobileAds;
 
 import app.calendar.AppState;
+import vn.galsario.lichvannien.R;
 
 public abstract class AdsManager {
     private static boolean adsConfigured = false;
@@ -178,7 +179,7 @@ public abstract class AdsManager {
         if(AppState.adMode == 2 || (AppState.adMode == 1 && AppState.adCooldown < 0)) {
 
             // Ẩn view ads nếu có
-            View adView = activity.findViewById(2131296503); // ID của adView trong layout XML
+            View adView = activity.findViewById(R.id.banner_parent);
             if (adView != null) {
                 adView.setVisibility(View.GONE);
             }

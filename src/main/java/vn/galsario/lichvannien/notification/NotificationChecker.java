@@ -27,6 +27,7 @@ import app.calendar.EncodedStrings;
 
 import app.state.CalendarState;
 
+import vn.galsario.lichvannien.R;
 import vn.galsario.lichvannien.StartActivity;
 
 import model.Holiday;
@@ -314,9 +315,9 @@ public class NotificationChecker extends BroadcastReceiver {
             builder.setContentText(message);
             builder.setAutoCancel(false);
 
-            builder.setSmallIcon(2131558400);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
-                    2131558401));
+                    R.mipmap.ic_launcher_round));
             builder.setShowWhen(false);
             
             notification = builder.build();
@@ -329,11 +330,11 @@ public class NotificationChecker extends BroadcastReceiver {
 			builder.setContentTitle("Lịch Vạn Niên");
 			builder.setContentText(message);
 			if (sdkVersion >= 21) {
-				builder.setSmallIcon(2131558400);
+				builder.setSmallIcon(R.mipmap.ic_launcher);
 				builder.setLargeIcon(BitmapFactory.decodeResource(
-						context.getResources(), 2131558401));
+						context.getResources(), R.mipmap.ic_launcher_round));
 			} else {
-				builder.setSmallIcon(2131230802);
+				builder.setSmallIcon(R.drawable.ic_stat_notify);
 			}
 			builder.setShowWhen(false);
 
