@@ -169,7 +169,7 @@ public class ContentDetailActivity extends AppCompatActivity implements ResultCa
 		try {
 			// Sent as base64 so Vietnamese text keeps its UTF-8 form; if encoding fails the raw
 			// HTML is loaded instead.
-			wv.loadData(Base64.encodeToString(html.getBytes("UTF-8"), 0),
+			wv.loadData(Base64.encodeToString(html.getBytes("UTF-8"), Base64.DEFAULT),
 					"text/html; charset=utf-8", "base64");
 		} catch (Exception e) {
 			wv.loadDataWithBaseURL(null, html, "text/html; charset=utf-8",
@@ -211,7 +211,7 @@ public class ContentDetailActivity extends AppCompatActivity implements ResultCa
 			webSettings.setDefaultTextEncodingName("UTF-8");
 
 			try {
-				wv.loadData(Base64.encodeToString(html.getBytes("UTF-8"), 0),
+				wv.loadData(Base64.encodeToString(html.getBytes("UTF-8"), Base64.DEFAULT),
 						"text/html; charset=utf-8", "base64");
 			} catch (Exception e) {
 				// This fallback loads the body text without the wrapper page.
@@ -229,7 +229,7 @@ public class ContentDetailActivity extends AppCompatActivity implements ResultCa
 			webSettings.setDefaultTextEncodingName("UTF-8");
 			
 			try {
-				wv.loadData(Base64.encodeToString(html.getBytes("UTF-8"), 0),
+				wv.loadData(Base64.encodeToString(html.getBytes("UTF-8"), Base64.DEFAULT),
 						"text/html; charset=utf-8", "base64");
 			} catch (Exception e) {
 				wv.loadDataWithBaseURL(null, value2, "text/html; charset=utf-8",
@@ -257,7 +257,7 @@ public class ContentDetailActivity extends AppCompatActivity implements ResultCa
 			webSettings.setDefaultTextEncodingName("UTF-8");
 			
 			try {
-				wv.loadData(Base64.encodeToString(html.getBytes("UTF-8"), 0),
+				wv.loadData(Base64.encodeToString(html.getBytes("UTF-8"), Base64.DEFAULT),
 						"text/html; charset=utf-8", "base64");
 			} catch (Exception e) {
 				wv.loadDataWithBaseURL(null, "Có lỗi!", "text/html; charset=utf-8",

@@ -33,7 +33,7 @@ public class DateDetailActivity extends Activity {
 
 	private void setupScrollFade() {
 		// OnScrollChangeListener exists only from API 23, so older devices keep the nav bar fixed.
-		if (this.scrollView == null || Build.VERSION.SDK_INT < 23) {
+		if (this.scrollView == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return;
 		}
 		try {

@@ -947,7 +947,7 @@ public class MainActivity extends FragmentActivity implements
 
     private void showVoteDialog() {
         final Dialog dlg = new Dialog(MainActivity.this);
-        dlg.requestWindowFeature(1);
+        dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dlg.setContentView(R.layout.vote_dialog);
         Button yesBtn = (Button) dlg.findViewById(R.id.yesButton);
         yesBtn.setOnClickListener(new View.OnClickListener() {

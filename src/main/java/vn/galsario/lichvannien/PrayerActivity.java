@@ -120,8 +120,8 @@ public class PrayerActivity extends AppCompatActivity implements ItemAdapter.OnI
     public int getScreenWidthDp() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int widthPx = dm.widthPixels;
-        if (Build.VERSION.SDK_INT >= 30) {
-            widthPx = (int) getWindowManager().getCurrentWindowMetrics().getBounds().width();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            widthPx = getWindowManager().getCurrentWindowMetrics().getBounds().width();
         }
         // For example 1080 px at density 2.625 gives 411 dp; the cast drops the fraction.
         return (int) (widthPx / dm.density);

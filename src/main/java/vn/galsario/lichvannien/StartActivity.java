@@ -110,7 +110,7 @@ public class StartActivity extends Activity implements Runnable {
     }
 
     private boolean needsNotificationPermission() {
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 
     private void initAds() {
@@ -134,9 +134,8 @@ public class StartActivity extends Activity implements Runnable {
             for (String perm : permissions) {
                 // The result is ignored; only the grant state decides.
                 ActivityCompat.shouldShowRequestPermissionRationale(this, perm);
-                // A value of 0 means granted; any permission not granted makes the whole check
-                // fail.
-                if (ContextCompat.checkSelfPermission(ctx, perm) != 0) {
+                // Any permission not granted makes the whole check fail.
+                if (ContextCompat.checkSelfPermission(ctx, perm) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -181,8 +180,7 @@ public class StartActivity extends Activity implements Runnable {
     }
 
     private void showPermissionDialog(boolean openSettings) {
-        // Theme 3 selects a built-in device-default dialog theme.
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle(R.string.permission_required);
         builder.setMessage(R.string.permission_notification_msg);
         builder.setCancelable(false);
@@ -313,7 +311,7 @@ public class StartActivity extends Activity implements Runnable {
         }
 
         // Only the first result is checked, since a single permission is requested.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startLoading();
             return;
         }
@@ -322,7 +320,7 @@ public class StartActivity extends Activity implements Runnable {
         int i = 0;
         while (i < grantResults.length) {
             String perm = permissions[i];
-            if (grantResults[i] == -1) {
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 // A denial with no rationale left means the system will not show the prompt again,
                 // so only app settings can grant it.
                 canAsk = ActivityCompat.shouldShowRequestPermissionRationale(this, perm);
@@ -432,11 +430,10 @@ public class StartActivity extends Activity implements Runnable {
         if (monthStarting) {
             Intent monthIntent = new Intent(this, MonthCalendar.class);
             Calendar cal = Calendar.getInstance();
-            // Calendar fields 5, 1 and 2 are the day of month, year and month; the month is
-            // zero-based.
-            monthIntent.putExtra(AppConstants.dayKey, cal.get(5));
-            monthIntent.putExtra(AppConstants.yearKey, cal.get(1));
-            monthIntent.putExtra(AppConstants.monthKey, cal.get(2));
+            // The month is zero-based.
+            monthIntent.putExtra(AppConstants.dayKey, cal.get(Calendar.DAY_OF_MONTH));
+            monthIntent.putExtra(AppConstants.yearKey, cal.get(Calendar.YEAR));
+            monthIntent.putExtra(AppConstants.monthKey, cal.get(Calendar.MONTH));
             monthIntent.putExtra("ActivityID", 1);
             startActivity(monthIntent);
         } else {

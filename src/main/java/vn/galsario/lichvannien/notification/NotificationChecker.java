@@ -71,8 +71,8 @@ public class NotificationChecker extends BroadcastReceiver {
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DATE, dayOffset);
 
-		int[] lunarDate = LunarCalendar.solarToLunar(calendar.get(5), calendar.get(2) + 1,
-				calendar.get(1));
+		int[] lunarDate = LunarCalendar.solarToLunar(calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH) + 1,
+				calendar.get(Calendar.YEAR));
 		int day = lunarDate[0];
 		int month = lunarDate[1];
 		int year = lunarDate[2];
@@ -132,9 +132,9 @@ public class NotificationChecker extends BroadcastReceiver {
 		}
 
 		calendar.add(Calendar.DATE, dayOffset);
-		int solarDay = calendar.get(5);
+		int solarDay = calendar.get(Calendar.DAY_OF_MONTH);
 		int solarMonth = calendar.get(Calendar.MONTH) + 1;
-		int solarYear = calendar.get(1);
+		int solarYear = calendar.get(Calendar.YEAR);
 		int solarYearShort = solarYear % 100;
 		// Solar ids use a 20000 multiplier so they stay apart from lunar ids: solar 2/9 of 2024
 		// gives 24*20000 + 9*100 + 2 = 480902, while lunar ids reach at most 99*10000 + 1231.
@@ -167,7 +167,6 @@ public class NotificationChecker extends BroadcastReceiver {
 		}
 	}
 
-	@SuppressWarnings("static-access")
 	private Notification createEventNotification(Context context, EventEntry event) {
 		Calendar calendar;
 		
@@ -224,7 +223,7 @@ public class NotificationChecker extends BroadcastReceiver {
 			
 			solarDay = calendar.get(Calendar.DATE);
 			solarMonth = calendar.get(Calendar.MONTH) + 1;
-			solarYear = calendar.get(calendar.YEAR);
+			solarYear = calendar.get(Calendar.YEAR);
 			
 			if (calendarType == 0) {
 				int appointmentDay = event.day;
@@ -329,7 +328,7 @@ public class NotificationChecker extends BroadcastReceiver {
 			builder.setAutoCancel(false);
 			builder.setContentTitle("Lịch Vạn Niên");
 			builder.setContentText(message);
-			if (sdkVersion >= 21) {
+			if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
 				builder.setSmallIcon(R.mipmap.ic_launcher);
 				builder.setLargeIcon(BitmapFactory.decodeResource(
 						context.getResources(), R.mipmap.ic_launcher_round));
