@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -67,10 +66,10 @@ public class ChangeDateActivity extends Activity {
 
 	private static String[] lunarMonthNames = null;
 
-	private DateDetailPresenter helperActivity;
+	private DateDetailPresenter detailPresenter;
 
 	// Scrolling flag for solar wheels
-	private boolean monthWheelScrolling = false;
+	private boolean solarWheelsScrolling = false;
 
 	// Scrolling flag for lunar calendar wheels
 	private boolean lunarWheelsScrolling = false;
@@ -164,13 +163,13 @@ public class ChangeDateActivity extends Activity {
 			// Start of a scroll on any solar wheel.
 			public void onScrollingStarted(WheelView wheel) {
 				// Set flag to prevent solar wheel changes from updating the lunar wheels
-				monthWheelScrolling = true;
+				solarWheelsScrolling = true;
 			}
 			// End of a solar scroll: the lunar wheels are updated only when no lunar scroll is
 			// running, so the two listeners do not feed each other.
 			public void onScrollingFinished(WheelView wheel) {
 				// Reset flag and update the lunar wheels from the solar date
-				monthWheelScrolling = false;
+				solarWheelsScrolling = false;
 
 				if (!lunarWheelsScrolling) {
 					updateDays(2, -1, true);
@@ -191,7 +190,7 @@ public class ChangeDateActivity extends Activity {
 
 			public void onScrollingFinished(WheelView wheel) {
 				// Update the solar wheels from the lunar date, then reset flag
-				if (!monthWheelScrolling) {
+				if (!solarWheelsScrolling) {
 					updateLunarDays(1, -1, true);
 				} 
 
@@ -306,13 +305,13 @@ public class ChangeDateActivity extends Activity {
 
 
 		// The detail panel is refreshed only when no solar scroll is running.
-		if (helperActivity!=null && !monthWheelScrolling)
+		if (detailPresenter!=null && !solarWheelsScrolling)
 		{
 			int day = dayWheel.getCurrentItem() + 1;
 			month = monthWheel.getCurrentItem();
 			year = yearWheel.getCurrentItem() + 1800;
-			helperActivity.setDate(day, month, year);
-			helperActivity.refreshDisplay(true);
+			detailPresenter.setDate(day, month, year);
+			detailPresenter.refreshDisplay(true);
 		}
 	}
 
@@ -374,8 +373,7 @@ public class ChangeDateActivity extends Activity {
 				dayNames[i] = "<font color=\"#888888\">✫</font>" + (i+1) + "<font color=\"#888888\">✫</font>";
 			}
 		}
-		LunarMonthAdapter view = new LunarMonthAdapter(this, dayNames, todayLunarDay-1);
-		lunarDayWheel.setViewAdapter(view);
+		lunarDayWheel.setViewAdapter(new LunarMonthAdapter(this, dayNames, todayLunarDay-1));
 		lunarDayWheel.setCurrentItem(defaultLunarDay-1);
 
 
@@ -434,12 +432,12 @@ public class ChangeDateActivity extends Activity {
 
 		initViews();
 
-		helperActivity = new DateDetailPresenter(this);
-    	helperActivity.bindViews(); 
-    	helperActivity.resetTypeface();
+		detailPresenter = new DateDetailPresenter(this);
+    	detailPresenter.bindViews(); 
+    	detailPresenter.resetTypeface();
 		// Runs after initViews, which fills any missing selected date with today.
-		helperActivity.setDate(selectedDay, selectedMonth, selectedYear);
-		helperActivity.refresh();
+		detailPresenter.setDate(selectedDay, selectedMonth, selectedYear);
+		detailPresenter.refresh();
 
 		showAdBanner();
 
@@ -466,23 +464,22 @@ public class ChangeDateActivity extends Activity {
 			if (currentMonth >= 0) {
 				selectIndex = currentMonth;
 			}
-			this.setTextSize(Gravity.CENTER);
+			this.setTextSize(17);
 		}
 
-		int x = 0;
+		int position = 0;
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 			// The index of the item being built is saved here so configureTextView can compare it
 			// with selectIndex.
-			x = index;
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			position = index;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
 		protected void configureTextView(TextView view) {
 			super.configureTextView(view);
-			if (x == selectIndex) {
+			if (position == selectIndex) {
 				view.setTextColor(0xFF0000F0);
 			}
 			// Item text may carry HTML font tags, such as the lunar day stars, so it is parsed
@@ -501,22 +498,21 @@ public class ChangeDateActivity extends Activity {
 			if (current >= 0) {
 				selectIndex = current;
 			}
-			this.setTextSize(Gravity.CENTER);
+			this.setTextSize(17);
 		}
 
-		int x = 0;
+		int position = 0;
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 			// Same handling as LunarMonthAdapter: the saved index drives the highlight colour.
-			x = index;
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			position = index;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
 		protected void configureTextView(TextView view) {
 			super.configureTextView(view);
-			if (x == selectIndex) {
+			if (position == selectIndex) {
 				view.setTextColor(0xFF0000F0);
 			}
 		}
