@@ -11,15 +11,11 @@ import vn.galsario.lichvannien.adsprocessor.AdsInitializer;
 
 public class MainApp extends BaseApplication {
 	private Admob_AppOpen appOpenAd;
-	/**
-	 * The method names are swapped relative to the calls: showAppOpenAd loads an ad and
-	 * hideAppOpenAd shows one if available.
-	 */
-	public void showAppOpenAd(Activity activity) {
+	public void loadAppOpenAd(Activity activity) {
 		appOpenAd.loadAd(activity);
 	}
 
-	public void hideAppOpenAd(Activity activity) {
+	public void showAppOpenAd(Activity activity) {
 		appOpenAd.showAdIfAvailable(activity);
 	}
 

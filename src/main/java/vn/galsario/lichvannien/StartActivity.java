@@ -119,8 +119,8 @@ public class StartActivity extends Activity implements Runnable {
             @Override
             public void run() {
                 try {
+                    ((MainApp) StartActivity.this.getApplication()).loadAppOpenAd(StartActivity.this);
                     ((MainApp) StartActivity.this.getApplication()).showAppOpenAd(StartActivity.this);
-                    ((MainApp) StartActivity.this.getApplication()).hideAppOpenAd(StartActivity.this);
                 } catch (Exception | Error e) {
                 }
             }
