@@ -237,7 +237,7 @@ public class MainActivity extends FragmentActivity implements
         return false;
     }
 
-    private void showBannerAd() {
+    private void resetInterstitialFailCount() {
         InterstitialAdManager.resetFailCount(this);
     }
 
@@ -425,7 +425,7 @@ public class MainActivity extends FragmentActivity implements
                 MoreBGsActivity.parseCachedList(context, stringResolver);
                 break;
             case 4:
-                showBannerAd();
+                resetInterstitialFailCount();
                 break;
             case 5:
                 initAds();
@@ -578,9 +578,7 @@ public class MainActivity extends FragmentActivity implements
             if (!MainActivity.this.clockRunning)
                 return;
 
-            int activityId = msg.what;
-
-            switch (activityId) {
+            switch (msg.what) {
                 case 1:
                     if (AppState.weatherUpdated) {
                         AppState.weatherUpdated = false;
@@ -597,7 +595,7 @@ public class MainActivity extends FragmentActivity implements
                     // rollover.
                     if (MainActivity.currentHour == 0 && MainActivity.currentMinute == 0
                             && MainActivity.currentSecond == 0) {
-                        ((MainActivity) this.activityRef.get()).goToToday();
+                        this.activityRef.get().goToToday();
                     }
 
                     MainActivity.this.updateClockText();
@@ -619,7 +617,7 @@ public class MainActivity extends FragmentActivity implements
          * Held weakly so a pending message does not keep the activity alive. get() can return null
          * once the activity is collected.
          */
-        WeakReference activityRef;
+        WeakReference<MainActivity> activityRef;
     }
 
     /**
