@@ -62,9 +62,8 @@ public class ContentDetailActivity extends AppCompatActivity implements ResultCa
         }
 
         //nếu không có mạng
-        boolean b = AppHelper.isNetworkAvailable(getApplicationContext());
         // Without a network, onResult shows the offline text at once and no request is made.
-        if(b == false){
+        if(!AppHelper.isNetworkAvailable(getApplicationContext())){
         	String msg = "<center><br><br>"+this.getString(R.string.content_offline)+"</center>";
             onResult(2, msg);
             return;
@@ -314,7 +313,7 @@ public class ContentDetailActivity extends AppCompatActivity implements ResultCa
 
 		Intent intent = getIntent();
 		
-		activityId = (int) intent.getIntExtra("ActivityID", -1);
+		activityId = intent.getIntExtra("ActivityID", -1);
 		contentId = intent.getIntExtra("ContentID", -1);
 		contentValue = intent.getStringExtra("ContentValue");
 

@@ -27,8 +27,7 @@ public class DateDetailActivity extends Activity {
 	private LinearLayout navBar;
 
 	private void loadBannerAd() {
-		BannerAdLoader bottomNativeAdLoader = new BannerAdLoader(1);
-		bottomNativeAdLoader.loadBanner(DateDetailActivity.this);
+		new BannerAdLoader(1).loadBanner(DateDetailActivity.this);
 	}
 
 	private void setupScrollFade() {

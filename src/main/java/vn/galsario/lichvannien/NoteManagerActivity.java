@@ -114,7 +114,7 @@ public class NoteManagerActivity extends Activity {
 		startActivity(i);
 	}
 
-	public void showNoteContentWaring(View view) {
+	public void showNoteContentWarning(View view) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this,
 				AlertDialog.THEME_HOLO_LIGHT);
 		builder.setTitle(R.string.lblNoticeTitle);
@@ -137,7 +137,7 @@ public class NoteManagerActivity extends Activity {
 	private void confirmDownload() {
 		ArrayList<EventEntry> notes = AppState.notes;
 		if (notes != null && notes.size() > 0) {
-			show();
+			showDownloadConfirm();
 		} else {
 			downloadNotes();
 		}
@@ -147,7 +147,7 @@ public class NoteManagerActivity extends Activity {
 		boolean isAsked = AppHelper.getBooleanPref(appContext,
 				"is_asked_note_warning", false);
 		if (!isAsked) {
-			showNoteContentWaring(null);
+			showNoteContentWarning(null);
 		}
 	}
 
@@ -674,8 +674,8 @@ public class NoteManagerActivity extends Activity {
 		if (AppState.notesChanged) {
 			AppState.notesChanged = false;
 
-			NotificationChecker of = new NotificationChecker();
-			of.refreshNotifications(this.getApplicationContext());
+			NotificationChecker checker = new NotificationChecker();
+			checker.refreshNotifications(this.getApplicationContext());
 		}
 		super.onBackPressed();
 	}
@@ -683,7 +683,7 @@ public class NoteManagerActivity extends Activity {
 	/**
 	 * Asks before local notes are overwritten by the server copy.
 	 */
-	protected void show() {
+	protected void showDownloadConfirm() {
 		final AlertDialog dialog = new AlertDialog.Builder(this,
 				AlertDialog.THEME_HOLO_LIGHT).create();
 		dialog.setTitle("Lời nhắn");

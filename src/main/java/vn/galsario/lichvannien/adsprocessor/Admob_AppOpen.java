@@ -88,7 +88,7 @@ public class Admob_AppOpen implements LifecycleObserver, Application.ActivityLif
                         public void onAdShowedFullScreenContent() {
                         }
                         @Override
-                        public void onAdFailedToShowFullScreenContent(AdError adValue) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             ad = null;
                             showingAd = false;
                             callback.onComplete();
@@ -132,8 +132,8 @@ public class Admob_AppOpen implements LifecycleObserver, Application.ActivityLif
                     1,
                     new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(AppOpenAd erad) {
-                            setLoadedAd(erad);
+                        public void onAdLoaded(AppOpenAd loadedAd) {
+                            setLoadedAd(loadedAd);
                         }
 
                         public void setLoadedAd(AppOpenAd ad) {

@@ -128,10 +128,10 @@ public class NativeAdLoader {
         // Registering the ad comes after every asset view is set and filled.
         adView.setNativeAd(nativeAd);
 
-        VideoController mediaContent = nativeAd.getMediaContent().getVideoController();
+        VideoController videoController = nativeAd.getMediaContent().getVideoController();
         // The listener only applies when the ad carries video.
-        if (mediaContent.hasVideoContent()) {
-            mediaContent.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+        if (videoController.hasVideoContent()) {
+            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
                 public void onVideoEnd() {
                     super.onVideoEnd();
@@ -144,7 +144,7 @@ public class NativeAdLoader {
         if (AdsManager.disableAdsAndHideView(activity)) {
             return;
         }
-                if (AppState.hiddenNativeSlots.indexOf(this.slot + ";") >= 0) {
+        if (AppState.hiddenNativeSlots.indexOf(this.slot + ";") >= 0) {
             return;
         }
         if (!AdsManager.state.canRequestAds()) return;
