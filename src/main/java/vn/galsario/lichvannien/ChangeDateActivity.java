@@ -86,7 +86,7 @@ public class ChangeDateActivity extends Activity {
 
 
 	private void initViews(){
-		dayButton = (Button) this.findViewById(R.id.DayButton);
+		dayButton = this.findViewById(R.id.DayButton);
 
 		selectedDay = -1;
 		selectedMonth = -1;
@@ -98,14 +98,14 @@ public class ChangeDateActivity extends Activity {
 		selectedYear = intent.getIntExtra(AppConstants.yearKey, selectedYear);
 
 		// add wheels
-		monthWheel = (WheelView) findViewById(R.id.MonthWheel);
-		yearWheel = (WheelView) findViewById(R.id.YearWheel);
-		dayWheel = (WheelView) findViewById(R.id.DayWheel);
+		monthWheel = findViewById(R.id.MonthWheel);
+		yearWheel = findViewById(R.id.YearWheel);
+		dayWheel = findViewById(R.id.DayWheel);
 
 		// Lunar wheels
-		lunarMonthWheel = (WheelView) findViewById(R.id.MonthWheel_Lunar);
-		lunarYearWheel = (WheelView) findViewById(R.id.YearWheel_Lunar);
-		lunarDayWheel = (WheelView) findViewById(R.id.DayWheel_Lunar);
+		lunarMonthWheel = findViewById(R.id.MonthWheel_Lunar);
+		lunarYearWheel = findViewById(R.id.YearWheel_Lunar);
+		lunarDayWheel = findViewById(R.id.DayWheel_Lunar);
 
 
 		//====================================

@@ -181,7 +181,7 @@ public class ContentDetailActivity extends AppCompatActivity implements ResultCa
 	}
 	
 	private void renderContent(String data){
-		WebView wv = (WebView) findViewById(R.id.webview);
+		WebView wv = findViewById(R.id.webview);
 		webSettings = wv.getSettings();
 		webSettings.setDefaultFontSize(textFontSize);
 		wv.setPadding(5, 5, 5, 10);
@@ -236,7 +236,7 @@ public class ContentDetailActivity extends AppCompatActivity implements ResultCa
 			}
 			break;
 		case 9:
-			final LinearLayout lloBusy = (LinearLayout)this.findViewById(R.id.llo_busy);
+			final LinearLayout lloBusy = this.findViewById(R.id.llo_busy);
 			// With no data yet, the busy view is shown and a server request starts; its reply
 			// comes back here through onResult.
 			if(data == null){

@@ -100,7 +100,7 @@ public class ContentListActivity extends Activity {
         // ContentID then replaces it, defaulting to 0.
         ContentListActivity.currentContentId = -1;
         setContentView(R.layout.content_list);
-        listView	= (ListView) findViewById(R.id.list_content);
+        listView	= findViewById(R.id.list_content);
         activityId	= getIntent().getIntExtra("ActivityID", -1);
 		currentContentId = getIntent().getIntExtra("ContentID", 0);
 		// Cached rows are cleared so populateList reloads for this intent's category instead of

@@ -84,8 +84,8 @@ public class DateDetailActivity extends Activity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.date_detail);
-		scrollView = (ScrollView) findViewById(R.id.today_page_scroll_view);
-		navBar = (LinearLayout) findViewById(R.id.detail_link_bar);
+		scrollView = findViewById(R.id.today_page_scroll_view);
+		navBar = findViewById(R.id.detail_link_bar);
 		this.contentHelper = new DateDetailPresenter(this);
 		this.contentHelper.bindViews();
 		this.contentHelper.refresh();

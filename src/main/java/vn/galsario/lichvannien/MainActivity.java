@@ -252,8 +252,8 @@ public class MainActivity extends FragmentActivity implements
      * missing, the default of 22 stays.
      */
     private void setupViews() {
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-        tabPager = (ViewPager) findViewById(R.id.pager);
+        tabStrip = findViewById(R.id.tabs);
+        tabPager = findViewById(R.id.pager);
         tabAdapter = new TabPagerAdapter(getSupportFragmentManager());
         tabPager.setAdapter(tabAdapter);
 
@@ -347,26 +347,26 @@ public class MainActivity extends FragmentActivity implements
             slideMenu.setMenuView(R.layout.slide_menu);
         }
 
-        dateText = (TextView) findViewById(R.id.calendarHeaderDate);
-        clockText = (TextView) findViewById(R.id.textViewTime);
-        dayNumberText = (TextView) findViewById(R.id.textViewDay);
-        monthGanzhiText = (TextView) findViewById(R.id.textViewLunarMonth);
-        dayGanzhiText = (TextView) findViewById(R.id.textViewLunarDay);
-        yearGanzhiText = (TextView) findViewById(R.id.textViewLunarYear);
-        lunarDayText = (TextView) findViewById(R.id.textViewDayDeg);
-        zodiacHourText = (TextView) findViewById(R.id.textViewDayHourly);
-        weatherTempText = (TextView) findViewById(R.id.textViewWeather);
-        prevArrow = (ImageView) findViewById(R.id.imageViewLeftFilter);
-        nextArrow = (ImageView) findViewById(R.id.imageViewRightFilter);
-        dayDetailButton = (Button) findViewById(R.id.buttonDayDetail);
-        monthButton = (Button) findViewById(R.id.buttonCalendar);
-        notesButton = (Button) findViewById(R.id.buttonNotes);
-        prayButton = (Button) findViewById(R.id.buttonLunarFilter);
-        todayButton = (Button) findViewById(R.id.buttonToday);
-        todayLabelButton = (Button) findViewById(R.id.buttonThisMonth);
-        holidayMarker = (ImageView) findViewById(R.id.imageViewCircle);
-        cityText = (TextView) findViewById(R.id.textViewCity);
-        weatherLayout = (LinearLayout) findViewById(R.id.layoutWeather);
+        dateText = findViewById(R.id.calendarHeaderDate);
+        clockText = findViewById(R.id.textViewTime);
+        dayNumberText = findViewById(R.id.textViewDay);
+        monthGanzhiText = findViewById(R.id.textViewLunarMonth);
+        dayGanzhiText = findViewById(R.id.textViewLunarDay);
+        yearGanzhiText = findViewById(R.id.textViewLunarYear);
+        lunarDayText = findViewById(R.id.textViewDayDeg);
+        zodiacHourText = findViewById(R.id.textViewDayHourly);
+        weatherTempText = findViewById(R.id.textViewWeather);
+        prevArrow = findViewById(R.id.imageViewLeftFilter);
+        nextArrow = findViewById(R.id.imageViewRightFilter);
+        dayDetailButton = findViewById(R.id.buttonDayDetail);
+        monthButton = findViewById(R.id.buttonCalendar);
+        notesButton = findViewById(R.id.buttonNotes);
+        prayButton = findViewById(R.id.buttonLunarFilter);
+        todayButton = findViewById(R.id.buttonToday);
+        todayLabelButton = findViewById(R.id.buttonThisMonth);
+        holidayMarker = findViewById(R.id.imageViewCircle);
+        cityText = findViewById(R.id.textViewCity);
+        weatherLayout = findViewById(R.id.layoutWeather);
 
         updateVisibility();
 
@@ -382,7 +382,7 @@ public class MainActivity extends FragmentActivity implements
             setupPagerTabs();
 
         calendarAdapter = new CalendarAdapter(getSupportFragmentManager());
-        calendarPager = (ViewPager) findViewById(R.id.day_pager);
+        calendarPager = findViewById(R.id.day_pager);
         calendarPager.setAdapter(calendarAdapter);
         // Item 100 is the starting page. setCalendarDate goes back to it whenever the date is
         // reset, which leaves room to swipe both ways.
@@ -886,10 +886,10 @@ public class MainActivity extends FragmentActivity implements
         dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dlg.setContentView(R.layout.alert_dialog);
 
-        TextView msg = (TextView) dlg.findViewById(R.id.alertMessage);
+        TextView msg = dlg.findViewById(R.id.alertMessage);
         setTextSafe(msg, AppState.proMessage);
 
-        Button btnRate = (Button) dlg.findViewById(R.id.rateAppButton);
+        Button btnRate = dlg.findViewById(R.id.rateAppButton);
         if (btnRate != null)
             btnRate.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -917,7 +917,7 @@ public class MainActivity extends FragmentActivity implements
                 }
             });
 
-        Button btnNo = (Button) dlg.findViewById(R.id.declineFilterAppButton);
+        Button btnNo = dlg.findViewById(R.id.declineFilterAppButton);
         btnNo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dlg.dismiss();
@@ -947,20 +947,20 @@ public class MainActivity extends FragmentActivity implements
         final Dialog dlg = new Dialog(MainActivity.this);
         dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dlg.setContentView(R.layout.vote_dialog);
-        Button yesBtn = (Button) dlg.findViewById(R.id.yesButton);
+        Button yesBtn = dlg.findViewById(R.id.yesButton);
         yesBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dlg.dismiss();
                 MainActivity.this.exitApp();
             }
         });
-        Button noBtn = (Button) dlg.findViewById(R.id.noButton);
+        Button noBtn = dlg.findViewById(R.id.noButton);
         noBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dlg.dismiss();
             }
         });
-        Button rateBtn = (Button) dlg.findViewById(R.id.rateButton);
+        Button rateBtn = dlg.findViewById(R.id.rateButton);
         setVisibilitySafe(rateBtn, AppState.showVoteInQuit.equalsIgnoreCase("true") ? View.VISIBLE : View.GONE);
         if (rateBtn != null)
             rateBtn.setOnClickListener(new View.OnClickListener() {
@@ -1451,7 +1451,7 @@ public class MainActivity extends FragmentActivity implements
         setTextSafe(monthGanzhiText, monthGZ[0] + " " + monthGZ[1]);
         setTextSafe(yearGanzhiText, yearGZ[0] + " " + yearGZ[1]);
 
-        LinearLayout hoursContainer = (LinearLayout) findViewById(R.id.layoutDayHourly);
+        LinearLayout hoursContainer = findViewById(R.id.layoutDayHourly);
         // Both markers are hidden first so a previous day's marker does not stay when the new day
         // is neither type.
         setVisibilitySafe(prevArrow, View.GONE);
@@ -1507,7 +1507,7 @@ public class MainActivity extends FragmentActivity implements
             holidayMarker.setBackgroundResource(R.drawable.circle);
             // No note marks the day while the setting hides notes on the main screen.
             for (int i = 0; AppState.showNoteInMain.equalsIgnoreCase("true") && i < AppState.notes.size(); i++) {
-                EventEntry evt = (EventEntry) AppState.notes.get(i);
+                EventEntry evt = AppState.notes.get(i);
                 if (evt.calendarType == 0) {
                     // solar date
                     if (evt.repeatType == 0 || evt.year == -1 || evt.year == year) {
@@ -1573,10 +1573,10 @@ public class MainActivity extends FragmentActivity implements
             AppHelper.applyColorFilter(iconResource);
             AppHelper.applyColorFilter(homeLineBg);
 
-            LinearLayout calendarHeader = (LinearLayout) findViewById(R.id.layout_calendar_header);
-            RelativeLayout bottomRow = (RelativeLayout) findViewById(R.id.layout_symbol);
-            RelativeLayout btnRow = (RelativeLayout) findViewById(R.id.layout_bottom);
-            RelativeLayout line2 = (RelativeLayout) findViewById(R.id.layout_home_line2);
+            LinearLayout calendarHeader = findViewById(R.id.layout_calendar_header);
+            RelativeLayout bottomRow = findViewById(R.id.layout_symbol);
+            RelativeLayout btnRow = findViewById(R.id.layout_bottom);
+            RelativeLayout line2 = findViewById(R.id.layout_home_line2);
 
             if (calendarHeader != null)
                 calendarHeader.setBackground(calendarHeaderBg);

@@ -166,7 +166,7 @@ public class MonthCalendar extends AppCompatActivity implements OnDatePickedList
 			ArrayList<String> items = new ArrayList<String>();
 			boolean hasEvents = false;
 	    	for (int i = 0; i < AppState.notes.size(); i++) {
-	    		EventEntry evententry = (EventEntry) AppState.notes.get(i);
+	    		EventEntry evententry = AppState.notes.get(i);
 				if (evententry == null) {
 					continue;
 				}
@@ -324,17 +324,17 @@ public class MonthCalendar extends AppCompatActivity implements OnDatePickedList
 
 	private void initViews() {
 
-		monthTxtView						= (TextView)findViewById(R.id.month_title);
-		yearTxtView							= (TextView)findViewById(R.id.month_year);
-		todayButton = (Button)findViewById(R.id.month_today_button);
+		monthTxtView						= findViewById(R.id.month_title);
+		yearTxtView							= findViewById(R.id.month_year);
+		todayButton = findViewById(R.id.month_today_button);
 		if (todayButton != null) {
 			todayButton.setText(today + "");
 		}
-		topButtonsUp		= (LinearLayout)findViewById(R.id.month_top_buttons_up);
-		topButtonsDown		= (LinearLayout)findViewById(R.id.month_top_buttons_down);
-		eventsContainer		= (LinearLayout)findViewById(R.id.month_events_container);
-		eventList			= (ListView)findViewById(R.id.event_list);
-		dayGrid		= (ExpandableHeightGridView)findViewById(R.id.day_grid);
+		topButtonsUp		= findViewById(R.id.month_top_buttons_up);
+		topButtonsDown		= findViewById(R.id.month_top_buttons_down);
+		eventsContainer		= findViewById(R.id.month_events_container);
+		eventList			= findViewById(R.id.event_list);
+		dayGrid		= findViewById(R.id.day_grid);
 		// Expanded mode lets the grid take its full height inside the outer scroll view.
 		dayGrid.setExpanded(true);
 		calendarAdapter 				= new CalendarAdapter(this);
@@ -466,7 +466,7 @@ public class MonthCalendar extends AppCompatActivity implements OnDatePickedList
 			if (topButtonsUp != null) {
 				topButtonsUp.setVisibility(View.GONE);
 			}
-			scrollView = (ScrollView)findViewById(R.id.today_page_scroll_view);
+			scrollView = findViewById(R.id.today_page_scroll_view);
 			if (scrollView != null) {
 				// The scroll is delayed 100 ms so it runs after the visibility change has been
 				// laid out.
@@ -488,7 +488,7 @@ public class MonthCalendar extends AppCompatActivity implements OnDatePickedList
 			if (topButtonsDown != null) {
 				topButtonsDown.setVisibility(View.GONE);
 			}
-			scrollView = (ScrollView)findViewById(R.id.today_page_scroll_view);
+			scrollView = findViewById(R.id.today_page_scroll_view);
 			if (scrollView != null) {
 				scrollView.postDelayed(new Runnable() {
 					@Override

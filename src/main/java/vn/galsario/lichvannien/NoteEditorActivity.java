@@ -141,18 +141,18 @@ public class NoteEditorActivity extends Activity {
             lunarYear = lunarDate[2];
         }
 
-        reminderLayout = (LinearLayout) findViewById(R.id.reminder_layout);
-        timeButton = (Button) findViewById(R.id.time_button);
+        reminderLayout = findViewById(R.id.reminder_layout);
+        timeButton = findViewById(R.id.time_button);
         timeButton.setText(alarmTime);
-        repeatSpinner = (Spinner) findViewById(R.id.repeat_spinner);
+        repeatSpinner = findViewById(R.id.repeat_spinner);
         // Spinner positions are the stored type codes themselves, so the order of the spinner
         // entries must match the repeat, calendar and reminder codes.
         repeatSpinner.setSelection(repeatType);
 
-        calendarSpinner = (Spinner) findViewById(R.id.calendar_spinner);
+        calendarSpinner = findViewById(R.id.calendar_spinner);
         calendarSpinner.setSelection(calendarType);
 
-        reminderSpinner = (Spinner) findViewById(R.id.reminder_spinner);
+        reminderSpinner = findViewById(R.id.reminder_spinner);
         reminderSpinner.setSelection(reminderType);
 
         if (reminderType == 0) {
@@ -161,12 +161,12 @@ public class NoteEditorActivity extends Activity {
             reminderLayout.setVisibility(View.VISIBLE);
         }
 
-        solarMonthWheel = (WheelView) findViewById(R.id.solar_month_wheel);
-        yearWheel = (WheelView) findViewById(R.id.year_wheel);
-        dayWheel = (WheelView) findViewById(R.id.day_wheel);
-        hintView = (TextView) findViewById(R.id.hint);
+        solarMonthWheel = findViewById(R.id.solar_month_wheel);
+        yearWheel = findViewById(R.id.year_wheel);
+        dayWheel = findViewById(R.id.day_wheel);
+        hintView = findViewById(R.id.hint);
 
-        noteText = (EditText) findViewById(R.id.note_edittext);
+        noteText = findViewById(R.id.note_edittext);
         originalText = TextUtils3.removeEmptyPattern(originalText);
         noteText.setText(originalText);
 
@@ -290,7 +290,7 @@ public class NoteEditorActivity extends Activity {
                 if (hasFocus) {
                     // The 900 ms delay gives the soft keyboard time to open before the scroll view
                     // jumps to the bottom, so the text field is not left hidden.
-                    final ScrollView scroller = (ScrollView) findViewById(R.id.scroller);
+                    final ScrollView scroller = findViewById(R.id.scroller);
                     if (scroller != null) {
                         scroller.postDelayed(new Runnable() {
                             @Override
@@ -559,8 +559,8 @@ public class NoteEditorActivity extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.time_picker);
 
-        final WheelView hourWheel = (WheelView) dialog.findViewById(R.id.hour_wheel);
-        final WheelView minWheel = (WheelView) dialog.findViewById(R.id.min_wheel);
+        final WheelView hourWheel = dialog.findViewById(R.id.hour_wheel);
+        final WheelView minWheel = dialog.findViewById(R.id.min_wheel);
 
         int hour, min;
 
@@ -576,7 +576,7 @@ public class NoteEditorActivity extends Activity {
         minWheel.setViewAdapter(new TwoDigitWheelAdapter(NoteEditorActivity.this, 0, 59, min));
         minWheel.setCurrentItem(min);
 
-        Button bt = (Button) dialog.findViewById(R.id.btn_ok);
+        Button bt = dialog.findViewById(R.id.btn_ok);
         bt.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {

@@ -637,9 +637,9 @@ public class NoteManagerActivity extends Activity {
 
 		appContext = this.getApplicationContext();
 
-		this.noteListView = (ListView) this.findViewById(R.id.liNotes);
-		this.uploadButton = (Button) this.findViewById(R.id.btnTest);
-		this.downloadButton = (Button) this.findViewById(R.id.btnDownload);
+		this.noteListView = this.findViewById(R.id.liNotes);
+		this.uploadButton = this.findViewById(R.id.btnTest);
+		this.downloadButton = this.findViewById(R.id.btnDownload);
 
 		AppState.notesChanged = false;
 

@@ -132,7 +132,7 @@ public class PrayerActivity extends AppCompatActivity implements ItemAdapter.OnI
         super.onCreate(state);
         setContentView(R.layout.prayer_activity_layout);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(

@@ -273,14 +273,14 @@ public class StartActivity extends Activity implements Runnable {
         }
 
         setContentView(R.layout.start_activity_layout);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.INVISIBLE);
 
         try {
             PackageInfo pkgInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String version = pkgInfo.versionName;
 
-            TextView versionView = (TextView) findViewById(R.id.version_text_view);
+            TextView versionView = findViewById(R.id.version_text_view);
             try {
                 version = AppHelper.getAppVersionName(this);
             } catch (Exception e) {

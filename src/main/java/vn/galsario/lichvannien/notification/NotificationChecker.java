@@ -481,7 +481,7 @@ public class NotificationChecker extends BroadcastReceiver {
 					codec.decode(EncodedStrings.encodedPrefKey), "");
 		} 
 		
-		Notification notification = (Notification) intent.getParcelableExtra(notificationExtra);
+		Notification notification = intent.getParcelableExtra(notificationExtra);
 		// No notification extra means this is the daily check, a boot or any other trigger:
 		// reschedule and refresh instead of posting anything.
 		if (notification == null) {
