@@ -229,31 +229,31 @@ public class NotificationChecker extends BroadcastReceiver {
 				int appointmentDay = event.day;
 				int appointmentMonth = event.month;
 				int appointmentYear = event.year;
-				boolean isOverdue = false;
+				boolean isDue = false;
 				// Repeat rules: 0 is yearly, 1 is the exact date only, 2 is yearly from the given
 				// year on, and 3 is monthly on the same day number.
 				switch (rule) {
 					case 0: {
-						isOverdue = (appointmentDay == solarDay && appointmentMonth == solarMonth);
+						isDue = (appointmentDay == solarDay && appointmentMonth == solarMonth);
 						break;
 					}
 					case 1: {
-						isOverdue = (appointmentDay == solarDay && appointmentMonth == solarMonth && appointmentYear == solarYear );
+						isDue = (appointmentDay == solarDay && appointmentMonth == solarMonth && appointmentYear == solarYear );
 						break;
 					}
 					case 2: {
-						isOverdue = (appointmentDay == solarDay && appointmentMonth == solarMonth && solarYear >= appointmentYear);
+						isDue = (appointmentDay == solarDay && appointmentMonth == solarMonth && solarYear >= appointmentYear);
 						break;
 					}
 					case 3: {
-						isOverdue = (appointmentDay == solarDay);
+						isDue = (appointmentDay == solarDay);
 						break;
 					}
 					default: {
 						break;
 					}
 				}
-				if (isOverdue == true) {
+				if (isDue) {
 					return buildNotification(context, eventName + " " + appointmentDay + "/" + appointmentMonth + "(DL): " + title + "");
 		        }
 			} else {
@@ -267,30 +267,30 @@ public class NotificationChecker extends BroadcastReceiver {
 				int lunarDay = lunarDate[0];
 				int lunarMonth = lunarDate[1];
 				int lunarYear = lunarDate[2];
-				boolean isOverdue = false;
+				boolean isDue = false;
 				
 				switch (rule) {
 					case 0: {
-						isOverdue = (appointmentDay == lunarDay && appointmentMonth == lunarMonth);
+						isDue = (appointmentDay == lunarDay && appointmentMonth == lunarMonth);
 						break;
 					}
 					case 1: {
-						isOverdue = (appointmentDay == lunarDay && appointmentMonth == lunarMonth && appointmentYear == lunarYear );
+						isDue = (appointmentDay == lunarDay && appointmentMonth == lunarMonth && appointmentYear == lunarYear );
 						break;
 					}
 					case 2: {
-						isOverdue = (appointmentDay == lunarDay && appointmentMonth == lunarMonth && lunarYear >= appointmentYear);
+						isDue = (appointmentDay == lunarDay && appointmentMonth == lunarMonth && lunarYear >= appointmentYear);
 						break;
 					}
 					case 3: {
-						isOverdue = (appointmentDay == lunarDay);
+						isDue = (appointmentDay == lunarDay);
 						break;
 					}
 					default: {
 						break;
 					}
 				}
-				if (isOverdue == true) {
+				if (isDue) {
 		            return buildNotification(context, eventName + " " + appointmentDay + "/" + appointmentMonth + "(ÂL): " + title + "");
 		        } 
 			}
@@ -522,16 +522,16 @@ public class NotificationChecker extends BroadcastReceiver {
 			
 			manager.createNotificationChannel(mChannel);
 		}
-		Intent intent2 = new Intent(context, StartActivity.class);
-		intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		Intent openIntent = new Intent(context, StartActivity.class);
+		openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		
 		PendingIntent pendingIntent;
 		if (sdkVersion >= Build.VERSION_CODES.S) {
 			pendingIntent = PendingIntent.getActivity(context,
-					0, intent2, PendingIntent.FLAG_IMMUTABLE);
+					0, openIntent, PendingIntent.FLAG_IMMUTABLE);
 		} else {
 			pendingIntent = PendingIntent.getActivity(context,
-					0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+					0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		
 		// Tapping opens StartActivity in a fresh task; request code 0 is shared, so every
