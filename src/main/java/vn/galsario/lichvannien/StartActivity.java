@@ -365,8 +365,8 @@ public class StartActivity extends Activity implements Runnable {
         // Steps 1 to 12 run without a session id, 180 ms apart; with one, steps stop after 11, 130
         // ms apart. Numbers with no case only wait.
         while (true) {
-            int step2 = step + 1;
-            switch (step2) {
+            int nextStep = step + 1;
+            switch (nextStep) {
                 case 1:
                     new InitialLoader().load(appContext);
                     break;
@@ -401,20 +401,20 @@ public class StartActivity extends Activity implements Runnable {
             try {
                 sessionId = AppState.sessionId;
                 if (sessionId == null || sessionId.length() < 5) {
-                    if (step2 > 12) {
+                    if (nextStep > 12) {
                         break;
                     } else {
                         Thread.sleep(180L);
-                        step = step2;
+                        step = nextStep;
                     }
-                } else if (step2 > 11) {
+                } else if (nextStep > 11) {
                     break;
                 } else {
                     Thread.sleep(130L);
-                    step = step2;
+                    step = nextStep;
                 }
             } catch (Exception e) {
-                step = step2;
+                step = nextStep;
             }
         }
 
