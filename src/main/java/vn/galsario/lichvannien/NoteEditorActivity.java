@@ -39,19 +39,7 @@ public class NoteEditorActivity extends Activity {
 	private static final String[] monthLabels  ;
 	private static final String[] shortMonthLabels ;
 	static {
-		String month1 = "Tháng 1";
-		String month2 ="Tháng 2";
-		String month3 ="Tháng 3";
-		String month4 ="Tháng 4";
-		String month5 ="Tháng 5";
-		String month6 ="Tháng 6";
-		String month7 ="Tháng 7";
-		String month8 ="Tháng 8";
-		String month9 ="Tháng 9";
-		String month10 ="Tháng 10";
-		String month11 ="Tháng 11";
-		String month12 ="Tháng 12";
-		monthLabels = new String[] { month1, month2, month3, month4, month5, month6, month7, month8, month9, month10, month11, month12 };
+		monthLabels = new String[] { "Tháng 1", "Tháng 2", "Tháng 3", "Tháng 4", "Tháng 5", "Tháng 6", "Tháng 7", "Tháng 8", "Tháng 9", "Tháng 10", "Tháng 11", "Tháng 12" };
 		shortMonthLabels = new String[] { "Th. Giêng", "Th. Hai", "Th. Ba", "Th. Tư", "Th. Năm", "Th. Sáu", "Th. Bảy", "Th. Tám", "Th. Chín", "Th. Mười", "Th. M. Một", "Th. Chạp" };
 	}
 
@@ -88,9 +76,7 @@ public class NoteEditorActivity extends Activity {
         mode = getIntent().getIntExtra("ActivityID", -1);
 
         if (mode == 1) {
-            int index = getIntent().getIntExtra("ContentID", -1);
-
-            noteIndex = index;
+            noteIndex = getIntent().getIntExtra("ContentID", -1);
             // An index outside the shared event list falls back to new-note mode, so a stale or
             // missing ContentID cannot throw here.
             if (noteIndex >= 0 && noteIndex < AppState.notes.size()) {
@@ -726,8 +712,8 @@ public class NoteEditorActivity extends Activity {
             // The preference key combines today's key with the note id offset by 2000100. For
             // example, id 5 gives "notification_<today>_2000105". Clearing it lets that note's
             // notification show again today.
-            int m = e.id + 2000100;
-            AppHelper.setBooleanPref(getApplicationContext(), "notification_" + today + "_" + m, false);
+            int notificationId = e.id + 2000100;
+            AppHelper.setBooleanPref(getApplicationContext(), "notification_" + today + "_" + notificationId, false);
 
         }
     }
