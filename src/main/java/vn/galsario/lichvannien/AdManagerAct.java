@@ -30,7 +30,7 @@ public class AdManagerAct extends AppCompatActivity {
                 InterstitialAdManager.showInterstitial(this);
                 break;
             case 2:
-                vn.galsario.lichvannien.adsprocessor.AdNoOpHooks.noOpStop();
+                AdNoOpHooks.noOpStop();
                 break;
             default:
                 InterstitialAdManager.showInterstitial(this);

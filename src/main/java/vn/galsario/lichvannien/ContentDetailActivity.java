@@ -73,7 +73,7 @@ public class ContentDetailActivity extends AppCompatActivity implements ResultCa
         statusReporter.report(getApplicationContext(), gioi_tinh, nam_sinh_al, this);
 
         // Cancel and report a failure if no result arrived within 4 seconds
-        android.os.Handler handler = new android.os.Handler();
+        Handler handler = new Handler();
         // After 4000 ms a request that is still unsent is cancelled and reported with an empty
         // value, which onResult turns into the load error text.
         handler.postDelayed(new Runnable() {

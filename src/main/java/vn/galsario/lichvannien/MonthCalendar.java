@@ -414,8 +414,7 @@ public class MonthCalendar extends AppCompatActivity implements OnDatePickedList
 		// selected date.
 		year = calendarAdapter.getYear();
 		month = calendarAdapter.getMonth();
-    	int id = view.getId();
-	    switch(id) {
+	    switch(view.getId()) {
 	    	case R.id.next_month_button: {
 	    		if (month != 11) {
 	    			month = month + 1;

@@ -39,13 +39,13 @@ public class ConsentHelper {
     }
 
     public void requestConsentUpdate(Activity activity, ConsentCallback callback) {
-        ConsentDebugSettings state = new ConsentDebugSettings.Builder(activity).build();
-        ConsentRequestParameters settings = new ConsentRequestParameters.Builder()
-                .setConsentDebugSettings(state).build();
+        ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(activity).build();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+                .setConsentDebugSettings(debugSettings).build();
 
         // On success the form step runs and reports its error; on update failure the callback gets
         // that error, so it runs once either way.
-        consentInformation.requestConsentInfoUpdate(activity, settings, () -> {
+        consentInformation.requestConsentInfoUpdate(activity, params, () -> {
             UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, error -> callback.onResult(error));
         }, error -> callback.onResult(error));
     }
