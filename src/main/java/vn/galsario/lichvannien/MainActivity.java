@@ -89,15 +89,15 @@ public class MainActivity extends FragmentActivity implements
     private TextView monthGanzhiText;
     private TextView dayGanzhiText;
     private TextView yearGanzhiText;
-    private TextView lunarDayText;
+    private TextView lunarMonthText;
     private TextView zodiacHourText;
     private TextView weatherTempText;
     private TextView cityText;
 
     private Button todayButton;
     private Button todayLabelButton;
-    private ImageView prevArrow;
-    private ImageView nextArrow;
+    private ImageView leftDayMarker;
+    private ImageView rightDayMarker;
     private Button dayDetailButton;
     private Button monthButton;
     private Button notesButton;
@@ -111,11 +111,11 @@ public class MainActivity extends FragmentActivity implements
     private MenuDrawer slideMenu;
 
     // ── Tab fragments ──
-    private ToolsFragment dayFragment = null;
-    private MenuFragment lunarFragment = null;
-    private CheckDateFragment monthFragment = null;
-    private InstallFragment eventFragment = null;
-    private InstallListFragment accountFragment = null;
+    private ToolsFragment toolsFragment = null;
+    private MenuFragment menuFragment = null;
+    private CheckDateFragment checkDateFragment = null;
+    private InstallFragment installFragment = null;
+    private InstallListFragment installListFragment = null;
 
     // ── Services ──
     private Intent serviceIntent;
@@ -188,25 +188,25 @@ public class MainActivity extends FragmentActivity implements
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    dayFragment = new ToolsFragment();
-                    dayFragment.setPosition(MainActivity.this, position);
-                    return dayFragment;
+                    toolsFragment = new ToolsFragment();
+                    toolsFragment.setPosition(MainActivity.this, position);
+                    return toolsFragment;
                 case 1:
-                    lunarFragment = new MenuFragment();
-                    lunarFragment.setPosition(MainActivity.this, position);
-                    return lunarFragment;
+                    menuFragment = new MenuFragment();
+                    menuFragment.setPosition(MainActivity.this, position);
+                    return menuFragment;
                 case 2:
-                    monthFragment = new CheckDateFragment();
-                    monthFragment.setPosition(position);
-                    return monthFragment;
+                    checkDateFragment = new CheckDateFragment();
+                    checkDateFragment.setPosition(position);
+                    return checkDateFragment;
                 case 3:
-                    eventFragment = new InstallFragment();
-                    eventFragment.checkDailyRubyEarn(MainActivity.this);
-                    return eventFragment;
+                    installFragment = new InstallFragment();
+                    installFragment.checkDailyRubyEarn(MainActivity.this);
+                    return installFragment;
                 case 4:
-                    accountFragment = new InstallListFragment();
-                    accountFragment.resetDailyState(MainActivity.this);
-                    return accountFragment;
+                    installListFragment = new InstallListFragment();
+                    installListFragment.resetDailyState(MainActivity.this);
+                    return installListFragment;
                 case 5:
                     return AccountFragment.newInstance(MainActivity.this, position);
                 default:
@@ -353,11 +353,11 @@ public class MainActivity extends FragmentActivity implements
         monthGanzhiText = findViewById(R.id.textViewLunarMonth);
         dayGanzhiText = findViewById(R.id.textViewLunarDay);
         yearGanzhiText = findViewById(R.id.textViewLunarYear);
-        lunarDayText = findViewById(R.id.textViewDayDeg);
+        lunarMonthText = findViewById(R.id.textViewDayDeg);
         zodiacHourText = findViewById(R.id.textViewDayHourly);
         weatherTempText = findViewById(R.id.textViewWeather);
-        prevArrow = findViewById(R.id.imageViewLeftFilter);
-        nextArrow = findViewById(R.id.imageViewRightFilter);
+        leftDayMarker = findViewById(R.id.imageViewLeftFilter);
+        rightDayMarker = findViewById(R.id.imageViewRightFilter);
         dayDetailButton = findViewById(R.id.buttonDayDetail);
         monthButton = findViewById(R.id.buttonCalendar);
         notesButton = findViewById(R.id.buttonNotes);
@@ -395,7 +395,7 @@ public class MainActivity extends FragmentActivity implements
      * step writes its number into clockTicks. An exception in one step skips only that step's
      * sleep; the loop goes on.
      */
-    private void startMonthCycle() {
+    private void startCycleThread() {
         // runs the startup steps 1..12, 125ms apart
         new Thread() {
             public void run() {
@@ -419,7 +419,7 @@ public class MainActivity extends FragmentActivity implements
         clockTicks = step;
         switch (step) {
             case 1:
-                refreshCalendarData();
+                refreshWeather();
                 break;
             case 3:
                 MoreBGsActivity.parseCachedList(context, stringResolver);
@@ -498,7 +498,7 @@ public class MainActivity extends FragmentActivity implements
         // A forced update takes priority over a notice. A notice shows only if it is longer than
         // 10 characters after trim. The ad state starts only when neither dialog is shown.
         if (AppState.forceUpdate && hasNewVersion()) {
-            showProDialog();
+            showUpdateDialog();
         } else if (AppState.noticeMessage != null && AppState.noticeMessage.trim().length() > 10) {
             showNoticeDialog();
         } else {
@@ -529,7 +529,7 @@ public class MainActivity extends FragmentActivity implements
 
     /**
      * Restarts the clock that onPause stopped and clears the button highlights set by the click
-     * handlers. On an invalid install only the menu, notification and preload steps run.
+     * handlers. On an invalid install only the menu, score report and preload steps run.
      */
     private void refreshOnResume() {
         isActive = true;
@@ -540,7 +540,7 @@ public class MainActivity extends FragmentActivity implements
             // clockTicks above 7 means the startup cycle reached step 8, so step 1 already did the
             // first weather refresh. Only after that does a resume refresh again.
             if (clockTicks > 7)
-                refreshCalendarData();
+                refreshWeather();
             if (dayDetailButton != null)
                 dayDetailButton.setBackgroundColor(getResources().getColor(R.color.Transparent));
             if (monthButton != null)
@@ -560,7 +560,7 @@ public class MainActivity extends FragmentActivity implements
                 slideMenu.closeMenu();
             }
         }
-        syncNotification();
+        reportScoreChange();
         if (AppState.adsPreloadEnabled)
             NoAds.preloadAds(this);
     }
@@ -774,7 +774,7 @@ public class MainActivity extends FragmentActivity implements
 
             if (hasNewVersion()) {
                 handled = true;
-                showProDialog();
+                showUpdateDialog();
             }
 
             // The pro-version prompt appears only for users in "vn" who do not have the pro
@@ -792,7 +792,7 @@ public class MainActivity extends FragmentActivity implements
                     AppHelper.setStringPref(context, "asked_pro_version2", today);
                     AppHelper.setIntPref(context, "pro_asking_times", askCount + 1);
                     handled = true;
-                    showRateDialog();
+                    showProVersionDialog();
                 }
             }
         } catch (Exception ignored) {
@@ -881,7 +881,7 @@ public class MainActivity extends FragmentActivity implements
         }, 2000L);
     }
 
-    private void showRateDialog() {
+    private void showProVersionDialog() {
         final Dialog dlg = new Dialog(this);
         dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dlg.setContentView(R.layout.alert_dialog);
@@ -974,7 +974,7 @@ public class MainActivity extends FragmentActivity implements
     }
 
     // New version dialog; without the quit button when the update is forced
-    private void showProDialog() {
+    private void showUpdateDialog() {
         AlertDialog.Builder dlg = new AlertDialog.Builder(MainActivity.this,
                 AlertDialog.THEME_HOLO_LIGHT);
         dlg.setTitle(stringResolver.decode(EncodedStrings.updateTitle));
@@ -1290,7 +1290,7 @@ public class MainActivity extends FragmentActivity implements
 
                 // the startup steps begin once the tick count reaches 1
                 if (clockTicks == 1) {
-                    startMonthCycle();
+                    startCycleThread();
                 } else if (clockTicks < 1000)
                     clockTicks++;
             } catch (Exception ignored) {
@@ -1317,7 +1317,7 @@ public class MainActivity extends FragmentActivity implements
      * The first call always fetches. While no weather has loaded it retries every 5 minutes
      * (300000 ms), and after that it waits weatherRefreshInterval.
      */
-    private void refreshCalendarData() {
+    private void refreshWeather() {
         // weather refresh
         if (AppState.hasMainWeather) {
             if (lastWeatherFetch == 0) {
@@ -1365,7 +1365,7 @@ public class MainActivity extends FragmentActivity implements
      * Reports only when the stored ruby balance differs from the value loaded at startup, or the
      * stored value is negative.
      */
-    private void syncNotification() {
+    private void reportScoreChange() {
         if (AppState.savedRuby >= 0) {
             int score = RubyStore.getRuby(context);
             if (score < 0 || score != AppState.savedRuby)
@@ -1446,7 +1446,7 @@ public class MainActivity extends FragmentActivity implements
         String[] yearGZ = LunarCalendar.getYearCanChi(day, month + 1, year);
 
         setTextSafe(dayNumberText, "" + lunarDMY[0]);
-        setTextSafe(lunarDayText, "" + lunarDMY[1]);
+        setTextSafe(lunarMonthText, "" + lunarDMY[1]);
         setTextSafe(dayGanzhiText, lunarDayStr[0] + " " + lunarDayStr[1]);
         setTextSafe(monthGanzhiText, monthGZ[0] + " " + monthGZ[1]);
         setTextSafe(yearGanzhiText, yearGZ[0] + " " + yearGZ[1]);
@@ -1454,23 +1454,23 @@ public class MainActivity extends FragmentActivity implements
         LinearLayout hoursContainer = findViewById(R.id.layoutDayHourly);
         // Both markers are hidden first so a previous day's marker does not stay when the new day
         // is neither type.
-        setVisibilitySafe(prevArrow, View.GONE);
-        setVisibilitySafe(nextArrow, View.GONE);
+        setVisibilitySafe(leftDayMarker, View.GONE);
+        setVisibilitySafe(rightDayMarker, View.GONE);
 
-        int holidayStatus = LunarCalendar.rateBranchForDay(lunarDayStr[1], lunarDMY[1]);
+        int dayRating = LunarCalendar.rateBranchForDay(lunarDayStr[1], lunarDMY[1]);
 
         // Compared with equalsIgnoreCase, so both flags must be non-null strings.
         if (AppState.showZodiacInMain.equalsIgnoreCase("true") || AppState.showZodiacDay.equalsIgnoreCase("true")) {
-            if (holidayStatus == 1) {
-                setVisibilitySafe(prevArrow, View.VISIBLE);
-                setVisibilitySafe(nextArrow, View.VISIBLE);
-                prevArrow.setImageResource(R.drawable.home_hoangdao);
-                nextArrow.setImageResource(R.drawable.home_hoangdao);
-            } else if (holidayStatus == -1) {
-                setVisibilitySafe(prevArrow, View.VISIBLE);
-                setVisibilitySafe(nextArrow, View.VISIBLE);
-                prevArrow.setImageResource(R.drawable.home_hacdao);
-                nextArrow.setImageResource(R.drawable.home_hacdao);
+            if (dayRating == 1) {
+                setVisibilitySafe(leftDayMarker, View.VISIBLE);
+                setVisibilitySafe(rightDayMarker, View.VISIBLE);
+                leftDayMarker.setImageResource(R.drawable.home_hoangdao);
+                rightDayMarker.setImageResource(R.drawable.home_hoangdao);
+            } else if (dayRating == -1) {
+                setVisibilitySafe(leftDayMarker, View.VISIBLE);
+                setVisibilitySafe(rightDayMarker, View.VISIBLE);
+                leftDayMarker.setImageResource(R.drawable.home_hacdao);
+                rightDayMarker.setImageResource(R.drawable.home_hacdao);
             }
         }
 
@@ -1487,10 +1487,10 @@ public class MainActivity extends FragmentActivity implements
             }
             setTextSafe(zodiacHourText, "Giờ Hoàng Đạo: " + hours);
         } else if (AppState.showZodiacDay.equalsIgnoreCase("true")) {
-            if (holidayStatus == 1) {
+            if (dayRating == 1) {
                 setVisibilitySafe(hoursContainer, View.VISIBLE);
                 setTextSafe(zodiacHourText, "Ngày Hoàng Đạo");
-            } else if (holidayStatus == -1) {
+            } else if (dayRating == -1) {
                 setVisibilitySafe(hoursContainer, View.VISIBLE);
                 setTextSafe(zodiacHourText, "Ngày Hắc Đạo");
             } else {
