@@ -92,15 +92,15 @@ public class EmailRegister extends Activity implements ResultCallback {
         submitButton.setEnabled(false);
         String email = emailInput.getText().toString().trim().toLowerCase();
         if (email.length() == 0) {
-            showMessageResource(2131689708, Color.YELLOW);
+            showMessageResource(R.string.error_mail, Color.YELLOW);
             return;
         }
         if (!AppHelper.isValidEmail(email)) {
-            showMessageResource(2131689710, Color.YELLOW);
+            showMessageResource(R.string.error_mail_format, Color.YELLOW);
             return;
         }
         if (!isCaptchaCorrect()) {
-            showMessageResource(2131689724, Color.YELLOW);
+            showMessageResource(R.string.error_captcha, Color.YELLOW);
             return;
         }
         hideKeyboard(this, emailInput);
@@ -214,7 +214,7 @@ public class EmailRegister extends Activity implements ResultCallback {
         if (AppState.attemptsLeft < 0) {
             AppState.attemptsLeft = 0;
         }
-        submitButton.setText(getString(2131689700) + " (" + AppState.attemptsLeft + ")");
+        submitButton.setText(getString(R.string.title_register) + " (" + AppState.attemptsLeft + ")");
     }
 
     @Override
@@ -224,7 +224,7 @@ public class EmailRegister extends Activity implements ResultCallback {
         // Codes of 120 and above count as success; anything lower uses up one attempt.
         if (code >= 120) {
             messageView.setTextColor(Color.GREEN);
-            messageView.setText(2131689720);
+            messageView.setText(R.string.register_ok);
 
             new CountDownTimer(2500, 100) {
                 // show the message for 2.5s, then close
@@ -251,7 +251,7 @@ public class EmailRegister extends Activity implements ResultCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492982);
+        setContentView(R.layout.email_register);
         appContext = getApplicationContext();
         bindViews();
         // The label is set before setupUi so the remaining count shows from the first frame.

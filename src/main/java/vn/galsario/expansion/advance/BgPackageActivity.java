@@ -24,7 +24,7 @@ public class BgPackageActivity extends FragmentActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(2131492956);
+		setContentView(R.layout.bg_package);
 		
 		ContentTracker.trackSelection(this, "BgPackage");
 

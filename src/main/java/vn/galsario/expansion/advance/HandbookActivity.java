@@ -47,7 +47,7 @@ public class HandbookActivity extends Activity implements DialogResultListener,A
 	private void openContent(int position){
 		// Highlights the tapped category; onResume clears this background when the user comes
 		// back.
-		categoryLayouts[position].setBackgroundResource(2131231031);
+		categoryLayouts[position].setBackgroundResource(R.drawable.handbook_selected);
 		Intent intt = new Intent(this, HandbookContentListActivity.class);
 		intt.putExtra("ActivityID", 7);
 		intt.putExtra("ContentID", position);
@@ -143,19 +143,19 @@ public class HandbookActivity extends Activity implements DialogResultListener,A
 		switch(resultCode)
 		{
 			case 5:
-				AppUtils.showToast(appContext, 2131689504);
+				AppUtils.showToast(appContext, R.string.kit_ad_unavailable);
 				return;
 			case 3:
 				// Case 3 falls through to case 1 on purpose: the toast is shown only when no
 				// reward was granted, and either way the method returns.
 				if (!rewardGranted) {
-					AppUtils.showToast(appContext, 2131689505);
+					AppUtils.showToast(appContext, R.string.kit_ad_not_rewarded);
 				}
 			case 1:
 				return;
 
 			default:
-				AppUtils.showToast(appContext, 2131689507);
+				AppUtils.showToast(appContext, R.string.kit_ad_error);
 				return;
 		}
 	}
@@ -173,7 +173,7 @@ public class HandbookActivity extends Activity implements DialogResultListener,A
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(2131492972);
+		setContentView(R.layout.activity_handbook);
 		appContext = getApplicationContext();
 		rewardedAdId = getIntent().getStringExtra("rewarded_interstitial_ad_id");
 

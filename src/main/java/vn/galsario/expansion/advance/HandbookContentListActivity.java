@@ -54,7 +54,7 @@ public class HandbookContentListActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		contentId = -1;
-		setContentView(2131492962);
+		setContentView(R.layout.activity_content_list);
 
 		listView = (ListView) findViewById(R.id.list_view);
 

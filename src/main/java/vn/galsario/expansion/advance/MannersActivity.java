@@ -161,7 +161,7 @@ public class MannersActivity extends Activity implements DialogResultListener,Ac
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(2131492962);
+		setContentView(R.layout.activity_content_list);
 
 		appContext = getApplicationContext();
 		rewardedAdId = getIntent().getStringExtra("rewarded_interstitial_ad_id");
@@ -199,7 +199,7 @@ public class MannersActivity extends Activity implements DialogResultListener,Ac
 		switch(resultCode)
 		{
 			case 5:
-				AppUtils.showToast(appContext, 2131689504);
+				AppUtils.showToast(appContext, R.string.kit_ad_unavailable);
 				finish();
 				return;
 
@@ -207,7 +207,7 @@ public class MannersActivity extends Activity implements DialogResultListener,Ac
 				// When the reward was already granted the content is showing, so the screen stays
 				// open.
 				if (!rewardGranted) {
-					AppUtils.showToast(appContext, 2131689504);
+					AppUtils.showToast(appContext, R.string.kit_ad_unavailable);
 					finish();
 				}
 				return;
@@ -217,7 +217,7 @@ public class MannersActivity extends Activity implements DialogResultListener,Ac
 				return;
 
 			default:
-				AppUtils.showToast(appContext, 2131689506);
+				AppUtils.showToast(appContext, R.string.kit_ad_failed);
 				finish();
 				return;
 		}

@@ -80,7 +80,7 @@ public class YearToWedding extends Activity implements DialogResultListener, Act
         for (int i2 = 0; i2 < arrayResult.length; i2++) {
             arrayResult[i2] = (String) result.get(i2);
         }
-        spinner.setAdapter(new ArrayAdapter(this, 2131492924, arrayResult));
+        spinner.setAdapter(new ArrayAdapter(this, R.layout.spinner_layout, arrayResult));
         spinner.setSelection(sel);
     }
 

@@ -39,12 +39,12 @@ public class YearToWeddingContent extends Activity {
             public void onClick(View v) {
                 if (titleView.isChecked()) {
                     titleView.setChecked(false);
-                    titleView.setCompoundDrawablesWithIntrinsicBounds(2131230925, 0, 0, 0);
+                    titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bullet_plus, 0, 0, 0);
                     contentView.setVisibility(View.GONE);
                     return;
                 }
                 titleView.setChecked(true);
-                titleView.setCompoundDrawablesWithIntrinsicBounds(2131230926, 0, 0, 0);
+                titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bullet_minus, 0, 0, 0);
                 contentView.setVisibility(View.VISIBLE);
             }
         });
@@ -139,8 +139,8 @@ public class YearToWeddingContent extends Activity {
     public void bindViews() {
         this.wrapperComment = (LinearLayout) findViewById(R.id.comment_wrap_data);
         this.titleBar = (TextView) findViewById(R.id.titlebar);
-        this.summaryText = (TextView) findViewById(2131296984);
-        this.kimLauText = (TextView) findViewById(2131297023);
+        this.summaryText = (TextView) findViewById(R.id.xemtuoi_summary);
+        this.kimLauText = (TextView) findViewById(R.id.xemtuoi_kimlau);
         this.titleBar.setText("XEM TUỔI KẾT HÔN");
     }
 
