@@ -112,7 +112,7 @@ public class QuotationsContentSlide extends FragmentActivity
   }
 
   public void onClickEmail(View v) {
-    final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, 3);
+    final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
     alertDialog.setTitle("Lời nhắn");
     alertDialog.setCancelable(false);
     alertDialog.setMessage("Bạn có muốn tên mình xuất hiện trong danh sách \"Ranh\" Ngôn? Được hàng triệu người biết đến?\n\nBạn đang có những câu \"ranh ngôn\" hài, hiểm, quái, hay, độc, lạ? Muốn chia sẻ với hàng triệu người cùng thưởng thức?\n\nVậy đừng chần chờ, hãy gửi chúng qua email cho chúng tôi.");

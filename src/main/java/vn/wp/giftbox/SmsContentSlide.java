@@ -410,8 +410,8 @@ public class SmsContentSlide extends FragmentActivity
   @Override
   public void onBackPressed() {
     int drawerState = this.menuDrawer.getDrawerState();
-    // Drawer state 8 or 4 closes the drawer instead of leaving the screen.
-    if (drawerState == 8 || drawerState == 4) {
+    // An open or opening drawer is closed instead of leaving the screen.
+    if (drawerState == MenuDrawer.STATE_OPEN || drawerState == MenuDrawer.STATE_OPENING) {
       this.menuDrawer.closeMenu();
       return;
     }

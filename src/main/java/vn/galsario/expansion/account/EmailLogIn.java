@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -261,7 +262,7 @@ public class EmailLogIn extends Activity implements ResultCallback
         passwordField.setEnabled(false);
 
         messageText.setTextColor(Color.GREEN);
-        messageText.setTypeface(null, 0);
+        messageText.setTypeface(null, Typeface.NORMAL);
         messageText.setText(R.string.login_ok);
 
         new CountDownTimer(2500L, 100L) {

@@ -73,13 +73,12 @@ public class HoroscopeActivity extends Activity {
 		int today = ca.get(Calendar.DAY_OF_MONTH);
 		// Day 1 first: the calendar is lenient, so a 29th to 31st today kept with a shorter month
 		// would roll it into the next one before the maximum is read.
-		ca.set(5, 1);
-		// Calendar field 1 is YEAR and field 2 is MONTH, which is 0-based like the month wheel
-		// index.
-		ca.set(1, yearWheel.getCurrentItem() + 1929);
-		ca.set(2, monthWheel.getCurrentItem());
-		// Field 5 is DAY_OF_MONTH; the maximum is the number of days in the selected month.
-		int maxDay = ca.getActualMaximum(5);
+		ca.set(Calendar.DAY_OF_MONTH, 1);
+		// MONTH is 0-based like the month wheel index.
+		ca.set(Calendar.YEAR, yearWheel.getCurrentItem() + 1929);
+		ca.set(Calendar.MONTH, monthWheel.getCurrentItem());
+		// The maximum is the number of days in the selected month.
+		int maxDay = ca.getActualMaximum(Calendar.DAY_OF_MONTH);
 		dayWheel.setViewAdapter(new NumberWheelAdapter(this, 1, maxDay, today - 1));
 		// Clamps the kept day to the new month length, so day 31 becomes 30 when switching to a
 		// 30-day month.

@@ -75,12 +75,10 @@ public class HsYearActivity extends Activity {
 		int today = ca.get(Calendar.DAY_OF_MONTH);
 		// Day 1 first: the calendar is lenient, so a 29th to 31st today kept with a shorter month
 		// would roll it into the next one before the maximum is read.
-		ca.set(5, 1);
-		// Calendar field 1 is YEAR, field 2 is the 0-based MONTH, and field 5 used below is
-		// DAY_OF_MONTH.
-		ca.set(1, yearWheel.getCurrentItem() + 1952);
-		ca.set(2, monthWheel.getCurrentItem());
-		int maxDay = ca.getActualMaximum(5);
+		ca.set(Calendar.DAY_OF_MONTH, 1);
+		ca.set(Calendar.YEAR, yearWheel.getCurrentItem() + 1952);
+		ca.set(Calendar.MONTH, monthWheel.getCurrentItem());
+		int maxDay = ca.getActualMaximum(Calendar.DAY_OF_MONTH);
 		dayWheel.setViewAdapter(new NumberWheelAdapter(this, 1, maxDay, today - 1));
 		int day = Math.min(maxDay, dayWheel.getCurrentItem() + 1);
 		dayWheel.setCurrentItem(day - 1, true);

@@ -27,7 +27,7 @@ public class YearToWeddingContent extends Activity {
 
     // Adds an expandable section; tapping it toggles the content
     private void addSection(String title, final String content) {
-        View itemview = ((LayoutInflater) this.appContext.getSystemService("layout_inflater")).inflate(R.layout.xemtuoi_item, null);
+        View itemview = ((LayoutInflater) this.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.xemtuoi_item, null);
         final CheckedTextView titleView = (CheckedTextView) itemview.findViewById(R.id.field_title);
         final TextView contentView = (TextView) itemview.findViewById(R.id.comment_content);
         titleView.setChecked(true);
