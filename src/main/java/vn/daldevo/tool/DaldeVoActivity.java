@@ -126,14 +126,14 @@ public class DaldeVoActivity extends Activity
         String adId = ad.getAdvId();
         String ref = ad.getReferrer();
 
-        String defaultId = AdvUtils.nextRequestId(appContext);
-        // Checksum is the hash of appId + device id + AdUrls.keyPart, the same formula
+        String requestId = AdvUtils.nextRequestId(appContext);
+        // Checksum is the hash of appId + request id + AdUrls.keyPart, the same formula
         // fetchAdvConfig uses, so both requests carry a matching value.
-        String sum = AdvUtils.md5Hex(appId + defaultId + AdUrls.keyPart);
+        String sum = AdvUtils.md5Hex(appId + requestId + AdUrls.keyPart);
 
         RequestParams params = new RequestParams();
         params.put(appIdKey, appId);
-        params.put(requestIdKey, defaultId);
+        params.put(requestIdKey, requestId);
         params.put(checksumKey, sum);
         params.put(partnerIdKey, partnerId);
         params.put("user_id", userId);
@@ -513,12 +513,12 @@ public class DaldeVoActivity extends Activity
             }
         }
 
-        String defaultId = AdvUtils.nextRequestId(context);
-        String sum = AdvUtils.md5Hex(appId + defaultId + AdUrls.keyPart);
+        String requestId = AdvUtils.nextRequestId(context);
+        String sum = AdvUtils.md5Hex(appId + requestId + AdUrls.keyPart);
 
         RequestParams params = new RequestParams();
         params.put(appIdKey, appId);
-        params.put(requestIdKey, defaultId);
+        params.put(requestIdKey, requestId);
         params.put(checksumKey, sum);
         params.put(partnerIdKey, partnerId);
 

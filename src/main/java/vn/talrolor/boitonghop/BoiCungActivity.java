@@ -155,16 +155,16 @@ public class BoiCungActivity extends FragmentActivity implements ViewSwitcher.Vi
 	int lastMonthIndex;
 
 	/**
-	 * isNow true means a month step: month wraps 11 -> 0 or 0 -> 11, and the day is clamped to
-	 * that month's length. isNow false means a day step: the day wraps within the current month
+	 * monthStep true means a month step: month wraps 11 -> 0 or 0 -> 11, and the day is clamped to
+	 * that month's length. monthStep false means a day step: the day wraps within the current month
 	 * and the month never changes. February allows 29 so leap-day birthdays can be picked.
 	 * Example: 31 with month 0 stepped forward becomes 29 with month 1. 31 with month 0 stepped
 	 * forward by day becomes 1 with month 0.
 	 */
-	private void adjustDate(boolean isNow, boolean forward) {
+	private void adjustDate(boolean monthStep, boolean forward) {
 		// Adjust maxDay
 		int maxDay;
-		if (isNow) {
+		if (monthStep) {
 			if (forward) {
 				month = (month < 11) ? month + 1 : 0;
 			} else {
@@ -189,7 +189,7 @@ public class BoiCungActivity extends FragmentActivity implements ViewSwitcher.Vi
 			maxDay = 30;
 		}
 
-		if (isNow) {
+		if (monthStep) {
 			if (day > maxDay) {
 				day = maxDay;
 			}
@@ -221,12 +221,12 @@ public class BoiCungActivity extends FragmentActivity implements ViewSwitcher.Vi
 
 		calendar = Calendar.getInstance();
 
-		Button day_down = (Button) findViewById(R.id.dayNextButton);
-		Button day_up = (Button) findViewById(R.id.dayPrevButton);
-		Button month_down = (Button) findViewById(R.id.monthNextButton);
-		Button month_up = (Button) findViewById(R.id.monthPrevButton);
+		Button dayNextButton = findViewById(R.id.dayNextButton);
+		Button dayPrevButton = findViewById(R.id.dayPrevButton);
+		Button monthNextButton = findViewById(R.id.monthNextButton);
+		Button monthPrevButton = findViewById(R.id.monthPrevButton);
 
-		day_down.setOnClickListener(new OnClickListener() {
+		dayNextButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -239,7 +239,7 @@ public class BoiCungActivity extends FragmentActivity implements ViewSwitcher.Vi
 			}
 		});
 
-		day_up.setOnClickListener(new OnClickListener() {
+		dayPrevButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -252,7 +252,7 @@ public class BoiCungActivity extends FragmentActivity implements ViewSwitcher.Vi
 
 		});
 
-		month_down.setOnClickListener(new OnClickListener() {
+		monthNextButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -263,7 +263,7 @@ public class BoiCungActivity extends FragmentActivity implements ViewSwitcher.Vi
 			}
 		});
 
-		month_up.setOnClickListener(new OnClickListener() {
+		monthPrevButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

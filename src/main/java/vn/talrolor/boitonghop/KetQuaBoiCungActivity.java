@@ -41,8 +41,8 @@ public class KetQuaBoiCungActivity extends Activity {
 	 * Expects "d/m <sep> d/m" with single spaces, so the end date is token 2. Example: "21/3 -
 	 * 19/4" gives {21,3,19,4}. A shorter string or non-numeric parts throw.
 	 */
-	public int[] parseDateRange(String index) {
-		String[] dates = index.split(" ");
+	public int[] parseDateRange(String range) {
+		String[] dates = range.split(" ");
 		String[] date1 = dates[0].split("/");
 		String[] date2 = dates[2].split("/");
 		int[] ds = new int[4];
@@ -72,9 +72,9 @@ public class KetQuaBoiCungActivity extends Activity {
 		int day = i.getIntExtra("ngay", 0);
 		int month = getIntent().getIntExtra("thang", 0);
 
-		TextView t1 = (TextView) findViewById(R.id.cungName);
-		TextView t2 = (TextView) findViewById(R.id.cungDates);
-		TextView t3 = (TextView) findViewById(R.id.cungDescription);
+		TextView nameText = findViewById(R.id.cungName);
+		TextView datesText = findViewById(R.id.cungDates);
+		TextView descriptionText = findViewById(R.id.cungDescription);
 		try {
 			ArrayList<String> results = data.CalendarLoader.load(this,
 					R.xml.cung);
@@ -84,9 +84,9 @@ public class KetQuaBoiCungActivity extends Activity {
 			for (int count = 0; count < results.size(); count += 3) {
 				if (matchesDate(day, month, parseDateRange(results
 						.get(count + 1)))) {
-					t1.setText(results.get(count));
-					t2.setText("Từ ngày: " + results.get(count + 1));
-					t3.setText(results.get(count + 2));
+					nameText.setText(results.get(count));
+					datesText.setText("Từ ngày: " + results.get(count + 1));
+					descriptionText.setText(results.get(count + 2));
 
 					break;
 				}
@@ -109,13 +109,13 @@ public class KetQuaBoiCungActivity extends Activity {
 
 		Intent intent = getIntent();
 		// Any value other than 2 leaves background as 0 and adds no result view.
-		int whatImage = intent.getIntExtra("whatScreen", 1);
+		int whatScreen = intent.getIntExtra("whatScreen", 1);
 
 		ImageView image = (ImageView) findViewById(R.id.backgroundImage);
 		container = (RelativeLayout) findViewById(R.id.resultContainer);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		switch (whatImage) {
+		switch (whatScreen) {
 		case 2:
 			background = R.drawable.bg_common;
 			container.addView(inflater.inflate(R.layout.ket_qua_boi_cung, null));

@@ -205,13 +205,13 @@ public class KetQuaBoiNotRuoiActivity extends FragmentActivity implements Dialog
 	private String findPlaceAt(int x, int y) {
 		int len = coordinates.size();
 
-		int koefx = 13;
-		int koefy = 13;
+		int halfBoxX = 13;
+		int halfBoxY = 13;
 		for (int i = 0; i < len; i++) {
 			Coordinate coor = (Coordinate) coordinates.get(i);
 
-			if (x > (coor.getX() - koefx) && x < (koefx + coor.getX())
-					&& y > (coor.getY() - koefy) && y < (koefy + coor.getY())) {
+			if (x > (coor.getX() - halfBoxX) && x < (halfBoxX + coor.getX())
+					&& y > (coor.getY() - halfBoxY) && y < (halfBoxY + coor.getY())) {
 
 				return coor.getName();
 			}
@@ -306,12 +306,12 @@ public class KetQuaBoiNotRuoiActivity extends FragmentActivity implements Dialog
 
 		loadingLayout.setVisibility(View.GONE);
 
-		ResultDialog tin = new ResultDialog();
+		ResultDialog dialog = new ResultDialog();
 		Bundle args = new Bundle();
 
 		args.putString(ResultDialog.ARG_RESULT, text);
-		tin.setArguments(args);
-		tin.show(getSupportFragmentManager(), "result_fm");
+		dialog.setArguments(args);
+		dialog.show(getSupportFragmentManager(), "result_fm");
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public class SmsContentSlide extends FragmentActivity
     boolean withinDay = AppUtils.isWithinDay(this.getApplicationContext(), "SmsContentSlide");
     if (withinDay) {
       this.adShown = false;
-      this.loadInterstitial();
+      this.loadSmsList();
       return;
     }
 
@@ -105,7 +105,7 @@ public class SmsContentSlide extends FragmentActivity
       AppUtils.putPrefTimestamp(this.getApplicationContext(), "SmsContentSlide");
       Toast.makeText(this.getApplicationContext(), "Đã thanh toán thành công 50 Ruby.", Toast.LENGTH_SHORT).show();
       this.adShown = false;
-      this.loadInterstitial();
+      this.loadSmsList();
     } else {
       this.adLoaded = false;
       this.adHelper = new RewardDialog();
@@ -166,7 +166,7 @@ public class SmsContentSlide extends FragmentActivity
     this.adText = (TextView) this.findViewById(ViewIds.adText);
   }
 
-  private void loadInterstitial() {
+  private void loadSmsList() {
     if (this.loadingLayout != null) {
       this.loadingLayout.setVisibility(View.GONE);
     }
@@ -273,7 +273,7 @@ public class SmsContentSlide extends FragmentActivity
     this.adLoaded = true;
 
     if (!this.adShown) {
-      this.loadInterstitial();
+      this.loadSmsList();
     }
     if (this.pager != null) {
       this.pager.setAdapter(this.pagerAdapter);

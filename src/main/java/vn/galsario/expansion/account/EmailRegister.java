@@ -45,14 +45,14 @@ public class EmailRegister extends Activity implements ResultCallback {
 	// captcha
 	private int x, y;
 
-	private static final int[] cgkeys = new int[] { Color.YELLOW, Color.CYAN, Color.GREEN, Color.parseColor("#ff77ff") };
+	private static final int[] captchaColors = new int[] { Color.YELLOW, Color.CYAN, Color.GREEN, Color.parseColor("#ff77ff") };
 
-	private int cgidx = 0;
+	private int captchaColorIndex = 0;
 
 	// edit email text box
 	private EditText emailInput;
 
-	private SwapDecoder adHelper = new SwapDecoder();
+	private SwapDecoder decoder = new SwapDecoder();
 
     private void setupUi() {
         loadingLayout.setVisibility(View.GONE);
@@ -117,12 +117,12 @@ public class EmailRegister extends Activity implements ResultCallback {
         x = new Random().nextInt(40) + 10;
         y = new Random().nextInt(39) + 10;
         captchaQuestion.setText(x + " + " + y + " = ");
-        // The colour steps through the four entries on each new captcha; cgidx only grows, and the
-        // modulo keeps the index in range.
-        captchaQuestion.setTextColor(cgkeys[cgidx % cgkeys.length]);
+        // The colour steps through the four entries on each new captcha; captchaColorIndex only
+        // grows, and the modulo keeps the index in range.
+        captchaQuestion.setTextColor(captchaColors[captchaColorIndex % captchaColors.length]);
         captchaAnswer.setText("");
-        captchaAnswer.setTextColor(cgkeys[cgidx % cgkeys.length]);
-        cgidx++;
+        captchaAnswer.setTextColor(captchaColors[captchaColorIndex % captchaColors.length]);
+        captchaColorIndex++;
     }
 
 	private void hideKeyboard(Activity activity, View view) {
@@ -151,20 +151,20 @@ public class EmailRegister extends Activity implements ResultCallback {
 
 	private boolean isCaptchaCorrect() {
 		int sum = x + y;
-		String ua = captchaAnswer.getText().toString().trim();
+		String answer = captchaAnswer.getText().toString().trim();
 		// Compares the decimal text of the sum with the trimmed answer, so "57" matches but "057"
 		// or "5 7" do not.
-		boolean succeed = ("" + sum).equalsIgnoreCase(ua);
+		boolean succeed = ("" + sum).equalsIgnoreCase(answer);
 		return succeed;
 	}
 
-	private void showMessageResource(int msgid, final int defaultButtonColor) {
-		showMessage(getString(msgid), defaultButtonColor);
+	private void showMessageResource(int msgid, final int messageColor) {
+		showMessage(getString(msgid), messageColor);
 	}
 
-    private void showMessage(String msg, final int defaultButtonColor) {
+    private void showMessage(String msg, final int messageColor) {
         messageView.setText(msg);
-        messageView.setTextColor(defaultButtonColor);
+        messageView.setTextColor(messageColor);
 
         // After 4 s the button is re-enabled and either a fresh captcha is shown or, with no
         // attempts left, the screen closes through the cancel handler.
@@ -174,9 +174,7 @@ public class EmailRegister extends Activity implements ResultCallback {
 
             @Override
             public void onFinish() {
-                // Qualified with the outer class because the parameter of the same name holds the
-                // message colour, not the button colour.
-                submitButton.setBackgroundColor(EmailRegister.this.defaultButtonColor);
+                submitButton.setBackgroundColor(defaultButtonColor);
                 submitButton.setEnabled(true);
                 messageView.setText("");
                 messageView.setTextColor(Color.WHITE);

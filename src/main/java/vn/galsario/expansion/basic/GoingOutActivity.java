@@ -363,11 +363,11 @@ public class GoingOutActivity extends Activity {
 		dateText.setText(" " + AppHelper.dayNameOf(calendar) + ", " + day + "/" + (month + 1) + "/" + year);
 		lunarDateText.setText(lunar[0] + "  -  " + lunar[1] + "  -  " + lunar[2]);
 
-		String[] yearCan = LunarCalendar.getYearCanChi(day, month + 1, year);
-		String[] yearChi = LunarCalendar.getMonthCanChi(day, month + 1, year);
-		String[] dayCan = LunarCalendar.getDayCanChi(day, month + 1, year);
-		dayInfoText.setText(yearCan[0] + " " + yearCan[1] + " - " + yearChi[0] + " " + yearChi[1] + " - " + dayCan[0]
-				+ " " + dayCan[1]);
+		String[] yearCanChi = LunarCalendar.getYearCanChi(day, month + 1, year);
+		String[] monthCanChi = LunarCalendar.getMonthCanChi(day, month + 1, year);
+		String[] dayCanChi = LunarCalendar.getDayCanChi(day, month + 1, year);
+		dayInfoText.setText(yearCanChi[0] + " " + yearCanChi[1] + " - " + monthCanChi[0] + " " + monthCanChi[1] + " - " + dayCanChi[0]
+				+ " " + dayCanChi[1]);
 
 		// lunar[0] is used as the lunar day and lunar[1] as the lunar month, the same order the
 		// lunar date line shows. If no case matches, such as month 13 or day 31, getDayFortune

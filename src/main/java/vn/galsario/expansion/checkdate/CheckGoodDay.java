@@ -45,7 +45,7 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
             "Tháng 7", "Tháng 8", "Tháng 9", "Tháng 10", "Tháng 11", "Tháng 12",
     };
     private static int[] monthKeys = null;
-    private static String[] dayLabels = null;
+    private static String[] monthLabels = null;
     private Context appContext;
     private WheelView monthWheel;
     private WheelView yearWheel;
@@ -69,7 +69,7 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
     private TextView adTextView;
     private RelativeLayout bannerLayout;
     private int[] lunarDate;
-    private RewardDialog adManager;
+    private RewardDialog rewardDialog;
     private LunarDayView resultRenderer;
     private TextView categoryText;
     private int[] monthDayInfo;
@@ -113,14 +113,14 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
         monthDayInfo = LunarCalendar.findSolarDaysWithSameLunarMonth(selectedDay, selectedMonth, currentYear);
         lunarDate = LunarCalendar.solarToLunar(dayOfMonth, selectedMonth, currentYear);
         monthKeys = LunarCalendar.findMonthStartsAround(dayOfMonth, selectedMonth, currentYear);
-        dayLabels = LunarCalendar.formatLunarMonths(monthKeys, AppState.monthNameMode);
+        monthLabels = LunarCalendar.formatLunarMonths(monthKeys, AppState.monthNameMode);
         lunarDay = lunarDate[0];
         lunarYear = lunarDate[2];
         // lunarDate holds day, month, year and leap flag at indexes 0 to 3, as used throughout
         // this class.
         lunarMonthIndex = indexOfMonthKey(lunarDate[1], lunarDate[3]);
         currentMonthIndex = lunarMonthIndex;
-        TextWheelAdapter lunarMonthAdapter = new TextWheelAdapter(this, dayLabels, lunarMonthIndex);
+        TextWheelAdapter lunarMonthAdapter = new TextWheelAdapter(this, monthLabels, lunarMonthIndex);
         lunarMonthWheel.setViewAdapter(lunarMonthAdapter);
         lunarMonthWheel.setCurrentItem(lunarMonthIndex);
         yearAdapter = new NumericWheelAdapter(this, 1950, 2050, lunarYear - 1950);
@@ -265,24 +265,24 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
      * argument is not read here.
      */
     void updateLunarWheels(int lastTouched, int selectedDay, boolean updateCalendar) {
-        int solarYear;
+        int selectedYear;
         int selectedMonth;
 
-        solarYear = lunarYearWheel.getCurrentItem() + 1950;
+        selectedYear = lunarYearWheel.getCurrentItem() + 1950;
         selectedMonth = lunarMonthWheel.getCurrentItem();
 
         // Month keys depend on the lunar year, because a year may contain a leap month, so they
         // are rebuilt only when the year changes.
-        if (lunarYear != solarYear) {
-            lunarYear = solarYear;
-            monthKeys = LunarCalendar.findMonthStartsOfYear(solarYear);
-            dayLabels = LunarCalendar.formatLunarMonths(monthKeys, AppState.monthNameMode);
+        if (lunarYear != selectedYear) {
+            lunarYear = selectedYear;
+            monthKeys = LunarCalendar.findMonthStartsOfYear(selectedYear);
+            monthLabels = LunarCalendar.formatLunarMonths(monthKeys, AppState.monthNameMode);
             // A year without a leap month has fewer entries, so the previous index is clamped to
             // the last month.
-            if (selectedMonth >= dayLabels.length) {
-                selectedMonth = dayLabels.length - 1;
+            if (selectedMonth >= monthLabels.length) {
+                selectedMonth = monthLabels.length - 1;
             }
-            TextWheelAdapter monthAdapter = new TextWheelAdapter(this, dayLabels, lunarMonthIndex);
+            TextWheelAdapter monthAdapter = new TextWheelAdapter(this, monthLabels, lunarMonthIndex);
             lunarMonthWheel.setViewAdapter(monthAdapter);
         }
 
@@ -299,14 +299,14 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
             selectedDay = lunarDayWheel.getCurrentItem() + 1;
         }
 
-        monthDayInfo = LunarCalendar.findSolarDaysOfLunarMonth(lunarMonth, solarYear, leap);
+        monthDayInfo = LunarCalendar.findSolarDaysOfLunarMonth(lunarMonth, selectedYear, leap);
         int totalLunarDays = monthDayInfo.length;
 
         // Clamped to the month length, so day 30 chosen in a 29-day month becomes 29.
         if (selectedDay > totalLunarDays) {
             selectedDay = totalLunarDays;
         }
-        int[] selectedLunarDate = LunarCalendar.lunarToSolar(selectedDay, lunarMonth, solarYear, leap);
+        int[] selectedLunarDate = LunarCalendar.lunarToSolar(selectedDay, lunarMonth, selectedYear, leap);
 
         String displayText[] = new String[totalLunarDays];
 
@@ -314,10 +314,10 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
         // calendar conversions per day each time this runs.
         for (int i = 0; i < totalLunarDays; i++) {
             displayText[i] = (i + 1) + "";
-            int[] solardate = LunarCalendar.lunarToSolar(i + 1, lunarMonth, solarYear, leap);
+            int[] solardate = LunarCalendar.lunarToSolar(i + 1, lunarMonth, selectedYear, leap);
             int[] lunarDate2 = LunarCalendar.solarToLunar(solardate[0], solardate[1], solardate[2]);
-            // dayRating returns 1 for a good day and -1 for a bad one; any other value leaves the
-            // plain number.
+            // rateBranchForDay returns 1 for a good day and -1 for a bad one; any other value leaves
+            // the plain number.
             int goodOrBadDayResult = LunarCalendar.rateBranchForDay(LunarCalendar.getDayCanChi(solardate[0], solardate[1], solardate[2])[1], lunarDate2[1]);
             // Good days get gold stars, bad days grey ones.
             if (goodOrBadDayResult == 1) {
@@ -377,8 +377,8 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
             if (lunarYear != lunarDate[2]) {
                 lunarYear = lunarDate[2];
                 monthKeys = LunarCalendar.findMonthStartsAround(selectedDay, selectedMonth + 1, selectedYear);
-                dayLabels = LunarCalendar.formatLunarMonths(monthKeys, AppState.monthNameMode);
-                TextWheelAdapter monthAdapter = new TextWheelAdapter(this, dayLabels, lunarMonthIndex);
+                monthLabels = LunarCalendar.formatLunarMonths(monthKeys, AppState.monthNameMode);
+                TextWheelAdapter monthAdapter = new TextWheelAdapter(this, monthLabels, lunarMonthIndex);
                 lunarMonthWheel.setViewAdapter(monthAdapter);
             }
             currentMonthIndex = indexOfMonthKey(lunarDate[1], lunarDate[3]);
@@ -399,8 +399,8 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (adManager != null)
-            adManager.cancel();
+        if (rewardDialog != null)
+            rewardDialog.cancel();
     }
 
     @Override
@@ -418,9 +418,9 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
         bannerLayout = (RelativeLayout) findViewById(R.id.relativelayout_main_banner);
         adTextView = (TextView) findViewById(R.id.textview_ad_providerr);
         String adUnitId = AdsManager.getAdIdSlot12();
-        adManager = new RewardDialog();
-        adManager.setup(this, adUnitId, this, this, adTextView);
-        adManager.show();
+        rewardDialog = new RewardDialog();
+        rewardDialog.setup(this, adUnitId, this, this, adTextView);
+        rewardDialog.show();
     }
 
     @Override
@@ -502,8 +502,8 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
         @Override
         protected void configureTextView(TextView itemsTextView) {
             super.configureTextView(itemsTextView);
-            // currentPosition is set in c just before d styles the same item, so this compares the
-            // index being drawn.
+            // currentPosition is set in getItem just before configureTextView styles the same item, so
+            // this compares the index being drawn.
             if (currentPosition == selectedIndex) {
                 itemsTextView.setTextColor(0xFF0000F0);
             }

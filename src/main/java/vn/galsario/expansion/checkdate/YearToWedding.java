@@ -37,7 +37,7 @@ public class YearToWedding extends Activity implements DialogResultListener, Act
     private Spinner weddingYearSpinner;
     private LinearLayout mainForm;
     private RelativeLayout loadingLayout;
-    private RewardDialog adLoader;
+    private RewardDialog rewardDialog;
     private boolean adReady = false;
 
     /**
@@ -107,9 +107,9 @@ public class YearToWedding extends Activity implements DialogResultListener, Act
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // adLoader is null if onCreate did not reach the point where the dialog is created.
-        if (adLoader != null) {
-            adLoader.cancel();
+        // rewardDialog is null if onCreate did not reach the point where the dialog is created.
+        if (rewardDialog != null) {
+            rewardDialog.cancel();
         }
     }
 
@@ -123,9 +123,9 @@ public class YearToWedding extends Activity implements DialogResultListener, Act
         loadingLayout = (RelativeLayout) findViewById(R.id.layout_loading_data);
         TextView adLabel = (TextView) findViewById(R.id.adLabel);
         String adSlot12 = AdsManager.getAdIdSlot12();
-        adLoader = new RewardDialog();
-        adLoader.setup(this, adSlot12, this, this, adLabel);
-        adLoader.show();
+        rewardDialog = new RewardDialog();
+        rewardDialog.setup(this, adSlot12, this, this, adLabel);
+        rewardDialog.show();
     }
 
     @Override
