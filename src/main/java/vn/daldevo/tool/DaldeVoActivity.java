@@ -57,7 +57,7 @@ public class DaldeVoActivity extends Activity
     private static String appId = "xxx";
     private static String partnerId = "";
     private static int urlIndex = 0;
-    private static boolean imageDisabled = (false);
+    private static boolean imageDisabled = false;
     private String userId = "";
 
     /**
@@ -360,7 +360,7 @@ public class DaldeVoActivity extends Activity
     @Override
     public void onBackPressed() {
         // handle back button
-        if((System.currentTimeMillis() - startTime) > (long) (8 * 1000)) {
+        if((System.currentTimeMillis() - startTime) > 8 * 1000) {
             secondsLeft = 0;
         }
 
@@ -381,8 +381,7 @@ public class DaldeVoActivity extends Activity
         // user_id extra; a missing key leaves userId null, and that null is then sent in reports.
         Bundle b = getIntent().getExtras();
         if(b!=null) {
-            String uid = b.getString("user_id");
-            userId = uid;
+            userId = b.getString("user_id");
         }
 
         initViews();

@@ -388,8 +388,6 @@ public class KetQuaBoiNotRuoiActivity extends FragmentActivity implements Dialog
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), background,
 				options);
 		bitmapWidth = bitmap.getWidth();
-		@SuppressWarnings("unused")
-		int bitmapHeight = bitmap.getHeight();
 
 		TextView t = (TextView) findViewById(R.id.titleText);
 		t.setText(title);

@@ -120,10 +120,9 @@ public class LawDetailActivity extends Activity
         // Each line break ends one paragraph and starts another, so source lines become separate
         // paragraphs.
         insideContent = insideContent.replace("\n", "</p><p>");
-        String st = x1 + x2 + x3 + x4 + " <h2><font color=" + "\"blue\"" + "><center>" + title + "</center></font>"
+        return x1 + x2 + x3 + x4 + " <h2><font color=" + "\"blue\"" + "><center>" + title + "</center></font>"
             + "</h2> <div class=\"content\"><p> " + insideContent
             + "</p><br> <br /> </div> </body> </html> ";
-        return st;
     }
 
     @Override
@@ -168,7 +167,6 @@ public class LawDetailActivity extends Activity
         protected void onProgressUpdate(Integer... values)
         {
             super.onProgressUpdate(values);
-            int progress = (int)values[0];
         }
 
     }

@@ -154,8 +154,7 @@ public class EmailRegister extends Activity implements ResultCallback {
 		String answer = captchaAnswer.getText().toString().trim();
 		// Compares the decimal text of the sum with the trimmed answer, so "57" matches but "057"
 		// or "5 7" do not.
-		boolean succeed = ("" + sum).equalsIgnoreCase(answer);
-		return succeed;
+		return ("" + sum).equalsIgnoreCase(answer);
 	}
 
 	private void showMessageResource(int msgid, final int messageColor) {

@@ -31,8 +31,7 @@ public class BgPackageActivity extends FragmentActivity
 		pager = (ViewPager) findViewById(R.id.pager_background);
 
 		adapter = new BgPagerAdapter(getSupportFragmentManager());
-		// The adapter is always built as a BgPagerAdapter, so the cast cannot fail.
-		pager.setAdapter((BgPagerAdapter) adapter);
+		pager.setAdapter(adapter);
 		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
 
 			@Override

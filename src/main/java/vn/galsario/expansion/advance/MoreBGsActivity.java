@@ -173,8 +173,7 @@ public class MoreBGsActivity extends FragmentActivity implements DownloadListene
         try {
             String prefKey = decoder.decode(EncodedStrings.bgListKey);
             String listContent = AppHelper.getStringPrefOrEmpty(mCtx, prefKey);
-            String listData = new String(listContent);
-            JSONObject resObj = new JSONObject(listData.trim());
+            JSONObject resObj = new JSONObject(listContent.trim());
             String result = resObj.getString("result");
             if (result != null && result.trim().toUpperCase().equals(decoder.okCode())) {
                 String mList = resObj.getString("MoreBGs_List");
@@ -222,8 +221,7 @@ public class MoreBGsActivity extends FragmentActivity implements DownloadListene
         boolean thumbsExisted = true;
         try {
             totalCount = 0;
-            String list = new String(listData);
-            JSONObject resObj = new JSONObject(list);
+            JSONObject resObj = new JSONObject(listData);
             String result = resObj.getString("result");
             if (result != null && result.trim().toUpperCase().equals(decoder.okCode())) {
                 domain = resObj.getString("domain");
@@ -392,8 +390,7 @@ public class MoreBGsActivity extends FragmentActivity implements DownloadListene
     public void gotoNextMoreBg(View v) {
         int selectedIndex = pager.getCurrentItem();
         if (selectedIndex < AppState.bgList.size() - 1) {
-            ViewPager viewPager = pager;
-            viewPager.setCurrentItem(selectedIndex + 1);
+            pager.setCurrentItem(selectedIndex + 1);
         }
     }
 
@@ -630,8 +627,7 @@ public class MoreBGsActivity extends FragmentActivity implements DownloadListene
                     break;
                 }
             }
-            String prefKey = "more_bgs_download_done";
-            AppHelper.setBooleanPref(getApplicationContext(), prefKey, success);
+            AppHelper.setBooleanPref(getApplicationContext(), "more_bgs_download_done", success);
             downloading = false;
             Message message = new Message();
             message.what = 1;

@@ -14,9 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 import app.calendar.AppConstants;
 import app.calendar.AppHelper;
@@ -348,14 +346,10 @@ public class GoingOutActivity extends Activity {
 		}
 	}
 
-	@SuppressLint("SimpleDateFormat")
 	private void updateDisplay() {
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		int month = calendar.get(Calendar.MONTH);
 		int year = calendar.get(Calendar.YEAR);
-
-		@SuppressWarnings("unused")
-		SimpleDateFormat DateFormat = new SimpleDateFormat("MM-yyyy-dd-E-HH-mm-ss", new Locale("vi", "VN"));
 
 		int[] lunar = LunarCalendar.solarToLunar(day, month + 1, year);
 

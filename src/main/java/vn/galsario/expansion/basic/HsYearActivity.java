@@ -100,7 +100,6 @@ public class HsYearActivity extends Activity {
 		Intent oi = new Intent(this, ContentDetailActivity.class);
 		oi.putExtra("ActivityID", 9);
 		int genderId = sexWheel.getCurrentItem();
-		genderId = sexWheel.getCurrentItem();
 		oi.putExtra("hs2026_gioitinh_id", genderId);
 		// This value is only as fresh as the last updateLunarText call, which the wheel listeners
 		// and onCreate trigger.

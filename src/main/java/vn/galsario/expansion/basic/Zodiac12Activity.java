@@ -153,8 +153,7 @@ public class Zodiac12Activity extends Activity implements WheelAdapter.OnWheelRo
 					(int) ((float) image.getHeight() * imageScale), 
 					true);
 
-			Drawable dr = new BitmapDrawable(resources, scaledimage);
-			drawablesArray[i] = dr;
+			drawablesArray[i] = new BitmapDrawable(resources, scaledimage);
 		}
 
 		return drawablesArray;
@@ -197,7 +196,7 @@ public class Zodiac12Activity extends Activity implements WheelAdapter.OnWheelRo
 			// The file number is group*20 plus the sign index, zero-padded below 10. For example,
 			// group 1 and Leo (4) give "24.Leo.html", and group 0 and Leo give "04.Leo.html".
 			int index = groupIndex * 20 + selectedIndex;
-			String prefix = index < 10 ? ("" + "0") : "";
+			String prefix = index < 10 ? "0" : "";
 			String name = prefix + index + "." + zodiacData[selectedIndex][0] + ".html";
 			Intent intent = new Intent(Zodiac12Activity.this, ContentDetailActivity.class);
 			intent.putExtra("ActivityID", 2);

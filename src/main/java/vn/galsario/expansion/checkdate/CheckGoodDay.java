@@ -202,7 +202,7 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
         resultRenderer.resetBoldStyle();
         bindViews();
         setupWheels();
-        (new BannerAdLoader(3)).loadBanner(this);
+        new BannerAdLoader(3).loadBanner(this);
     }
 
     private void bindViews() {
@@ -335,11 +335,6 @@ public class CheckGoodDay extends Activity implements DialogResultListener, Acti
             // The solar wheels are moved to the converted date and then refreshed with
             // updateCalendar false, which stops the refresh from coming back to this method.
             if (selectedLunarDate != null) {
-                Calendar calendar =  Calendar.getInstance();
-                calendar.set(Calendar.DAY_OF_MONTH,selectedLunarDate[0]);
-                calendar.set(Calendar.MONTH,selectedLunarDate[1] - 1);
-                calendar.set(Calendar.YEAR,selectedLunarDate[2]);
-
                 monthWheel.setCurrentItem(selectedLunarDate[1] - 1);
                 yearWheel.setCurrentItem(selectedLunarDate[2] - 1950);
 

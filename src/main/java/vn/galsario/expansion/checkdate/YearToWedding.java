@@ -78,7 +78,7 @@ public class YearToWedding extends Activity implements DialogResultListener, Act
         }
         String[] arrayResult = new String[result.size()];
         for (int i2 = 0; i2 < arrayResult.length; i2++) {
-            arrayResult[i2] = (String) result.get(i2);
+            arrayResult[i2] = result.get(i2);
         }
         spinner.setAdapter(new ArrayAdapter(this, R.layout.spinner_layout, arrayResult));
         spinner.setSelection(sel);
