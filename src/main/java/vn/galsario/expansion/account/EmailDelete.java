@@ -35,10 +35,10 @@ public class EmailDelete extends Activity implements ResultCallback
     private int defaultColor;
     private int hiliteColor;
 
-    private SwapDecoder prefs = new SwapDecoder();
+    private SwapDecoder decoder = new SwapDecoder();
 
     private void initViews() {
-        String email = AppHelper.getStringPrefOrEmpty(appContext, prefs.decode(EncodedStrings.emailKey));
+        String email = AppHelper.getStringPrefOrEmpty(appContext, decoder.decode(EncodedStrings.emailKey));
         TextView mailText = findViewById(R.id.email_delete_text);
         mailText.setText("Email: " + email);
 
@@ -85,7 +85,7 @@ public class EmailDelete extends Activity implements ResultCallback
         confirmButton.setClickable(false);
         loadingLayout.setVisibility(View.VISIBLE);
 
-        String email = AppHelper.getStringPrefOrEmpty(appContext, prefs.decode(EncodedStrings.emailKey));
+        String email = AppHelper.getStringPrefOrEmpty(appContext, decoder.decode(EncodedStrings.emailKey));
         if(email!=null && email.length()>3)
         {
             AccountDeleteRequest bgReq = new AccountDeleteRequest();
@@ -141,7 +141,7 @@ public class EmailDelete extends Activity implements ResultCallback
         }
         else
         {
-            AppHelper.setStringPref(appContext, prefs.decode(EncodedStrings.emailKey), "");
+            AppHelper.setStringPref(appContext, decoder.decode(EncodedStrings.emailKey), "");
         }
 
         messageText.setTextColor(Color.GREEN);

@@ -41,9 +41,9 @@ public class EmailLogIn extends Activity implements ResultCallback
     private EditText passwordField;
 
     private int grayColor;
-    private int defaultButtonColor;
+    private int highlightColor;
 
-    private SwapDecoder prefs = new SwapDecoder();
+    private SwapDecoder decoder = new SwapDecoder();
 
     private void initViews() {
         loadingLayout = findViewById(R.id.email_login_loading);
@@ -72,12 +72,12 @@ public class EmailLogIn extends Activity implements ResultCallback
         loadingLayout.setVisibility(View.GONE);
 
         grayColor = Color.parseColor("#dddddd");
-        defaultButtonColor = loginButton.getHighlightColor();
+        highlightColor = loginButton.getHighlightColor();
         loginButton.setBackgroundColor(grayColor);
         cancelButton.setBackgroundColor(grayColor);
         signUpButton.setBackgroundColor(grayColor);
 
-        String mail = AppHelper.getStringPrefOrEmpty(appContext, prefs.decode(EncodedStrings.savedEmailKey));
+        String mail = AppHelper.getStringPrefOrEmpty(appContext, decoder.decode(EncodedStrings.savedEmailKey));
         emailField.setText(mail);
         passwordField.setText("");
 
@@ -126,7 +126,7 @@ public class EmailLogIn extends Activity implements ResultCallback
     {
         // The button is disabled first and is re-enabled only when the message timer in
         // showMessage finishes.
-        loginButton.setBackgroundColor(defaultButtonColor);
+        loginButton.setBackgroundColor(highlightColor);
         loginButton.setEnabled(false);
 
         String email = emailField.getText().toString().trim().toLowerCase();
@@ -251,10 +251,10 @@ public class EmailLogIn extends Activity implements ResultCallback
             return;
         }
 
-        LinearLayout atv = findViewById(R.id.email_login_title);
-        if(atv!=null)
+        LinearLayout titleLayout = findViewById(R.id.email_login_title);
+        if(titleLayout!=null)
         {
-            atv.setVisibility(View.GONE);
+            titleLayout.setVisibility(View.GONE);
         }
 
         // On success the fields are locked and the screen closes after 2.5 seconds.

@@ -46,7 +46,7 @@ public class Biorhythm1Activity extends Activity implements DialogResultListener
     private WheelView dayWheel;
     private LinearLayout loadingLayout;
     private RelativeLayout adContainer;
-    private RewardDialog adManager;
+    private RewardDialog rewardDialog;
     private TextView adTextView;
     
     public Biorhythm1Activity() {
@@ -154,8 +154,8 @@ public class Biorhythm1Activity extends Activity implements DialogResultListener
         super.onBackPressed();
 
         //  dismiss reward dialog
-        if (adManager != null)
-            adManager.cancel();
+        if (rewardDialog != null)
+            rewardDialog.cancel();
     }
 
     public void onClickBiorhythmInfor(View v) {
@@ -192,11 +192,11 @@ public class Biorhythm1Activity extends Activity implements DialogResultListener
         String adUnitId = AdsManager.getAdIdSlot12();
 
         //  get ad
-        adManager = new RewardDialog();
+        rewardDialog = new RewardDialog();
         // The wheels are not built here; they are set up only from onAdLoaded, after the reward
         // dialog reports a loaded ad.
-        adManager.setup(this, adUnitId, this, this, adTextView);
-        adManager.show();
+        rewardDialog.setup(this, adUnitId, this, this, adTextView);
+        rewardDialog.show();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class Biorhythm1Activity extends Activity implements DialogResultListener
     }
 
     @Override
-    public void onResult(final int resultCode, final String adid) {
+    public void onResult(final int resultCode, final String message) {
         adContainer.setVisibility(View.GONE);
 
         if (resultCode == 3) {
@@ -246,11 +246,11 @@ public class Biorhythm1Activity extends Activity implements DialogResultListener
 		}
 		
 		@Override
-		public View getItem(int p1, View p2, ViewGroup p3)
+		public View getItem(int index, View cachedView, ViewGroup parent)
 		{
-			this._currentPosition = p1;
+			this._currentPosition = index;
 			
-			return super.getItem(p1, p2, p3);
+			return super.getItem(index, cachedView, parent);
 		}
 		
 		@Override
@@ -275,11 +275,11 @@ public class Biorhythm1Activity extends Activity implements DialogResultListener
 		}
 		
 		@Override
-		public View getItem(int p1, View p2, ViewGroup p3)
+		public View getItem(int index, View cachedView, ViewGroup parent)
 		{
-			this._currentPosition = p1;
+			this._currentPosition = index;
 			
-			return super.getItem(p1, p2, p3);
+			return super.getItem(index, cachedView, parent);
 		}
 		
 		@Override

@@ -41,7 +41,7 @@ public class YearToBuildHome extends Activity implements View.OnClickListener,Di
 	// Khoi tao cac bien lien quan toi Ads
 	private RelativeLayout adLayout;
 	private TextView adLabel;
-	private RewardDialog adManager;
+	private RewardDialog rewardDialog;
 	private boolean adLoaded = false;	
 	private Spinner birthYearSpinner, buildYearSpinner;
 	private ImageView maleButton, femaleButton;
@@ -71,12 +71,12 @@ public class YearToBuildHome extends Activity implements View.OnClickListener,Di
 		adLabel = (TextView) findViewById(R.id.ad_label);
 		
 		// Tao moi doi tuong quan ly viec hien thi va phan thuong
-		adManager = new RewardDialog();
+		rewardDialog = new RewardDialog();
 		// Khoi tao cho quan ly Ads voi Ads ID
 		String adId = AdsManager.getAdIdSlot12();
-		adManager.setup(this, adId, this, this, adLabel);
+		rewardDialog.setup(this, adId, this, this, adLabel);
 		// Hien thi Ads
-		adManager.show();
+		rewardDialog.show();
 	}	
 	@Override
 	public void onStart(){
@@ -113,8 +113,8 @@ public class YearToBuildHome extends Activity implements View.OnClickListener,Di
 	public void onBackPressed() {
 		// Xu ly khi an nut back
 		super.onBackPressed();
-		if(adManager!=null){
-			adManager.cancel();
+		if(rewardDialog!=null){
+			rewardDialog.cancel();
 		}
 	}	
 	
@@ -126,8 +126,8 @@ public class YearToBuildHome extends Activity implements View.OnClickListener,Di
 		int defIndex = 0;
 		ArrayList<String> yearList = new ArrayList<String>();
 		for (int iYear = fromYear; iYear <= toYear; iYear++){
-			String[] calendar = LunarCalendar.getYearCanChi(6, 7, iYear);
-			yearList.add(iYear + "  ("+calendar[0] + " " + calendar[1]+")");
+			String[] canChi = LunarCalendar.getYearCanChi(6, 7, iYear);
+			yearList.add(iYear + "  ("+canChi[0] + " " + canChi[1]+")");
 			if (iYear == defYear)
 				defIndex = iYear - fromYear;
 		}
@@ -168,12 +168,10 @@ public class YearToBuildHome extends Activity implements View.OnClickListener,Di
 	{	
 		int index = birthYearSpinner.getSelectedItemPosition();
 		int birthYear = 1930 + index;
-		String birthYearCL = (String) birthYearSpinner.getSelectedItem();
 		AppHelper.setIntPref(context, "xemtuoixn_tuoiam", birthYear);
 		
 		index = buildYearSpinner.getSelectedItemPosition();
 		int buildYear = 2020 + index;
-		String buildYearCL = (String) buildYearSpinner.getSelectedItem();
 		
 		Intent intent = new Intent(this, YearToBuildContent.class);
 		intent.putExtra("year_of_birth", birthYear);
