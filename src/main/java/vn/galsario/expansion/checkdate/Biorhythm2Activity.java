@@ -25,11 +25,11 @@ public class Biorhythm2Activity extends Activity {
      * Arguments are day, month and year; the result is today's Julian day number minus the birth
      * date's, so a birth date of yesterday gives 1.
      */
-    private int daysLived(int n1, int n2, int n3) {
+    private int daysLived(int day, int month, int year) {
         return LunarCalendar.toJulianDay(Calendar.getInstance().get(Calendar.DATE),
 			(Calendar.getInstance().get(Calendar.MONTH)+1),
 			Calendar.getInstance().get(Calendar.YEAR)) -
-            LunarCalendar.toJulianDay(n1, n2, n3);
+            LunarCalendar.toJulianDay(day, month, year);
 	}
 	
     /**
@@ -55,46 +55,46 @@ public class Biorhythm2Activity extends Activity {
 		return array;
 	}
 	
-    private void addHealthChart(int n1, int[][] array)
+    private void addHealthChart(int livedDays, int[][] array)
 	{
 		GraphView.GraphViewData[] arrType, arrType2, arrType3;
 		
 		//  health chart
 		arrType = new GraphView.GraphViewData[32];
         byte b = 0;
-		double double1 = (double)n1;
+		double double1 = (double)livedDays;
         while (b < 32) {
-			// Point b sits at x = 2b and takes the 23-day sine at the phase of day n1 + b, so day
-			// 0 of life starts at 0 and rises.
+			// Point b sits at x = 2b and takes the 23-day sine at the phase of day livedDays + b, so
+			// day 0 of life starts at 0 and rises.
 			arrType[b] = new GraphView.GraphViewData((b << 1), Math.sin((Math.PI*2) * double1 / 23));
             double1 = (double1 + 1);
-			b += 0x1;
+			b++;
 		}
-		GraphViewSeries pds = new GraphViewSeries("S\u1ee9c kho\u1ebb", new GraphViewSeries.GraphViewSeriesStyle(Color.rgb(200, 50, 0), 0x3), arrType);
+		GraphViewSeries pds = new GraphViewSeries("S\u1ee9c kho\u1ebb", new GraphViewSeries.GraphViewSeriesStyle(Color.rgb(200, 50, 0), 3), arrType);
 		
 		//  affection
 		arrType2 = new GraphView.GraphViewData[32];
         b = 0;
-		double1 = (double)n1;
+		double1 = (double)livedDays;
         while (b < 32) {
 			// Same sampling with a 28-day period.
 			arrType2[b] = new GraphView.GraphViewData((b << 1), Math.sin((Math.PI*2) * double1 / 28));
             double1 = (double1 + 1);
-			b += 0x1;
+			b++;
 		}
-		GraphViewSeries pds2 = new GraphViewSeries("T\u00ecnh c\u1ea3m", new GraphViewSeries.GraphViewSeriesStyle(Color.rgb(90, 250, 0), 0x3), arrType2);
+		GraphViewSeries pds2 = new GraphViewSeries("T\u00ecnh c\u1ea3m", new GraphViewSeries.GraphViewSeriesStyle(Color.rgb(90, 250, 0), 3), arrType2);
 		
 		//  intelligence
 		arrType3 = new GraphView.GraphViewData[32];
         b = 0;
-		double1 = (double)n1;
+		double1 = (double)livedDays;
         while (b < 32) {
 			// Same sampling with a 33-day period.
 			arrType3[b] = new GraphView.GraphViewData((b << 1), Math.sin((Math.PI*2) * double1 / 33));
             double1 = (double1 + 1);
-			b += 0x1;
+			b++;
 		}
-		GraphViewSeries pds3 = new GraphViewSeries("Tr\u00ed tu\u1ec7", new GraphViewSeries.GraphViewSeriesStyle(Color.rgb(0, 90, 250), 0x3), arrType3);
+		GraphViewSeries pds3 = new GraphViewSeries("Tr\u00ed tu\u1ec7", new GraphViewSeries.GraphViewSeriesStyle(Color.rgb(0, 90, 250), 3), arrType3);
 		
 		DateGraphView gv = new DateGraphView(this, "");
 		gv.addSeries(pds);
@@ -129,9 +129,9 @@ public class Biorhythm2Activity extends Activity {
 			// Same sampling as the health chart, here with a 38-day period.
 			arrType[b] = new GraphView.GraphViewData((b << 1), Math.sin((Math.PI*2) * a / 38));
             a = (a + 1);
-			b += 0x1;
+			b++;
 		}
-		GraphViewSeries pds = new GraphViewSeries("Tr\u1ef1c quan", new GraphViewSeries.GraphViewSeriesStyle(Color.rgb(130, 130, 250), 0x3), arrType);
+		GraphViewSeries pds = new GraphViewSeries("Tr\u1ef1c quan", new GraphViewSeries.GraphViewSeriesStyle(Color.rgb(130, 130, 250), 3), arrType);
 		
 		//  aesthetics
 		arrType2 = new GraphView.GraphViewData[32];
@@ -141,9 +141,9 @@ public class Biorhythm2Activity extends Activity {
 			// 43-day period.
 			arrType2[b] = new GraphView.GraphViewData((b << 1), Math.sin((Math.PI*2) * a / 43));
             a = (a + 1);
-			b += 0x1;
+			b++;
 		}
-		GraphViewSeries pds2 = new GraphViewSeries("Th\u1ea9m m\u1ef9", new GraphViewSeries.GraphViewSeriesStyle(Color.rgb(250, 128, 0), 0x3), arrType2);
+		GraphViewSeries pds2 = new GraphViewSeries("Th\u1ea9m m\u1ef9", new GraphViewSeries.GraphViewSeriesStyle(Color.rgb(250, 128, 0), 3), arrType2);
 		
 		//  spiritual
 		arrType3 = new GraphView.GraphViewData[32];
@@ -153,9 +153,9 @@ public class Biorhythm2Activity extends Activity {
 			// 53-day period.
 			arrType3[b] = new GraphView.GraphViewData((b << 1), Math.sin((Math.PI*2) * a / 53));
             a = (a + 1);
-			b += 0x1;
+			b++;
 		}
-		GraphViewSeries pds3 = new GraphViewSeries("T\u00e2m linh", new GraphViewSeries.GraphViewSeriesStyle(Color.rgb(0, 250, 250), 0x3), arrType3);
+		GraphViewSeries pds3 = new GraphViewSeries("T\u00e2m linh", new GraphViewSeries.GraphViewSeriesStyle(Color.rgb(0, 250, 250), 3), arrType3);
 		
 		DateGraphView gv = new DateGraphView(this, "");
 		gv.addSeries(pds);
@@ -214,11 +214,11 @@ public class Biorhythm2Activity extends Activity {
         String contentValueStr = "";
 		
         // A missing extra gives -1 and is passed on unchanged to the Julian day conversion.
-        int n1 = this.getIntent().getIntExtra(AppConstants.dayKey, -1);
-        int n2 = this.getIntent().getIntExtra(AppConstants.monthKey, -1);
-        int n3 = this.getIntent().getIntExtra(AppConstants.yearKey, -1);
+        int birthDay = this.getIntent().getIntExtra(AppConstants.dayKey, -1);
+        int birthMonth = this.getIntent().getIntExtra(AppConstants.monthKey, -1);
+        int birthYear = this.getIntent().getIntExtra(AppConstants.yearKey, -1);
 		
-        contentValueStr = "Ngày sinh: " + n1 + "/" + n2 + "/" + n3;
+        contentValueStr = "Ngày sinh: " + birthDay + "/" + birthMonth + "/" + birthYear;
         txtView.setText(contentValueStr);
         // Captures the label's pixel text size once, only while the shared default is still below
         // 10.
@@ -226,7 +226,7 @@ public class Biorhythm2Activity extends Activity {
             AppState.defaultTextSize = txtView.getTextSize();
 		}
 		
-		int livedDays = this.daysLived(n1, n2, n3);
+		int livedDays = this.daysLived(birthDay, birthMonth, birthYear);
         txtView2.setText("Đã trải qua: " + livedDays + " ngày");
 		
         int[][] _array = this.buildDayData();
@@ -235,11 +235,9 @@ public class Biorhythm2Activity extends Activity {
 		
 		StringBuilder builder = new StringBuilder();
 		
-        int n4 = arr[0];
-		builder.append(n4);
+		builder.append(arr[0]);
         builder.append('/');
-		int n5 = arr[1];
-		builder.append(n5);
+		builder.append(arr[1]);
         contentValueStr = "[" + builder.toString() + " - ";
 		
         // The closing date is the last row, so the label spans all 32 plotted dates from today.
@@ -247,11 +245,9 @@ public class Biorhythm2Activity extends Activity {
 		
 		StringBuilder builder2 = new StringBuilder();
 		
-        int n6 = arr2[0];
-		builder2.append(n6);
+		builder2.append(arr2[0]);
         builder2.append('/');
-		int n7 = arr2[1];
-		builder2.append(n7);
+		builder2.append(arr2[1]);
         contentValueStr += builder2.toString() + "]";
         txtView3.setText(contentValueStr);
 		
