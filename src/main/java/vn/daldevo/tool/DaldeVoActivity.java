@@ -64,7 +64,7 @@ public class DaldeVoActivity extends Activity
      * Runs on the main thread; the countdown thread only posts empty messages here so that views
      * are touched from the UI thread alone.
      */
-    private Handler h = new Handler() {
+    private Handler countdownHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if(countdownText!=null) {
@@ -315,7 +315,7 @@ public class DaldeVoActivity extends Activity
                                 while(!isInterrupted()) {
                                     Thread.sleep(1000);
                                     if(secondsLeft>=0) {
-                                        h.sendEmptyMessage(0); //update UI
+                                        countdownHandler.sendEmptyMessage(0); //update UI
                                     }else {
                                         break;
                                     }
@@ -342,10 +342,10 @@ public class DaldeVoActivity extends Activity
         if(countdownThread!=null) {
             //stop count down thread
             try {
-                if(h!=null) {
+                if(countdownHandler!=null) {
                     // The thread was never posted to the handler, so removeCallbacks is a no-op
                     // here; the interrupt is what ends the loop.
-                    h.removeCallbacks(countdownThread);
+                    countdownHandler.removeCallbacks(countdownThread);
                 }
                 countdownThread.interrupt();
             }catch (Exception | Error ignore) {}

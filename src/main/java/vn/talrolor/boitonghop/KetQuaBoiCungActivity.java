@@ -31,7 +31,7 @@ public class KetQuaBoiCungActivity extends Activity {
 		if ((month == dates[1]) && day >= dates[0] && day <= 31) // firstDate
 			return true;
 
-		if ((month == dates[3]) && day >= 01 && day <= dates[2]) // secondDate
+		if ((month == dates[3]) && day >= 1 && day <= dates[2]) // secondDate
 			return true;
 
 		return false;

@@ -70,7 +70,7 @@ public class LawMainActivity extends FragmentActivity {
             String serverData = httpClient.request(LawServer.configUrl, "GET", "");
             try {
 
-                JSONObject jobject = new JSONObject(new String(serverData));
+                JSONObject jobject = new JSONObject(serverData);
 
                 String result = jobject.getString("result");
                 if (result != null && result.trim().equals("OK")) {
@@ -152,7 +152,7 @@ public class LawMainActivity extends FragmentActivity {
             Cursor c = db.getLaws();
             if (c.moveToFirst()) {
                 do {
-                    LawItem law = new LawItem(c.getString(0), c.getString(2), categoryFor(c.getString(0)));
+                    LawItem law = new LawItem(c.getString(0), c.getString(2), coverFor(c.getString(0)));
                     laws.add(law);
                 }  while (c.moveToNext());
             }
@@ -220,7 +220,7 @@ public class LawMainActivity extends FragmentActivity {
         laws.clear();
         try {
             for (int i = 0; i < 7; ++i) {
-                LawItem law = new LawItem(categoryFor(Integer.toString(i+1)));
+                LawItem law = new LawItem(coverFor(Integer.toString(i+1)));
                 laws.add(law);
             }
             adapter.notifyDataSetChanged();
@@ -228,7 +228,7 @@ public class LawMainActivity extends FragmentActivity {
         }
     }
 
-    private int categoryFor(String id)
+    private int coverFor(String id)
     {
         if (id.equals("1"))
             return R.drawable.law_cover1;
@@ -249,7 +249,7 @@ public class LawMainActivity extends FragmentActivity {
 
     private boolean needsRuntimePermissions() {
         // Android < 6 chỉ dùng permission tĩnh; Android 6+ cần xin permission runtime.
-        return Build.VERSION.SDK_INT > 22;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
     private void requestPermissionsAndStart() {

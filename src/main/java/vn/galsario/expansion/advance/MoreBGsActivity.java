@@ -169,10 +169,10 @@ public class MoreBGsActivity extends FragmentActivity implements DownloadListene
         }
     }
 
-    public static void parseCachedList(Context mCtx, SwapDecoder decoder) {
+    public static void parseCachedList(Context context, SwapDecoder decoder) {
         try {
             String prefKey = decoder.decode(EncodedStrings.bgListKey);
-            String listContent = AppHelper.getStringPrefOrEmpty(mCtx, prefKey);
+            String listContent = AppHelper.getStringPrefOrEmpty(context, prefKey);
             JSONObject resObj = new JSONObject(listContent.trim());
             String result = resObj.getString("result");
             if (result != null && result.trim().toUpperCase().equals(decoder.okCode())) {
@@ -368,8 +368,8 @@ public class MoreBGsActivity extends FragmentActivity implements DownloadListene
         rp.put(decoderReport.decode(EncodedStrings.rubyKey), "" + ruby);
         String url = decoderReport.decode(EncodedStrings.baseUrlKey) + decoderReport.decode(EncodedStrings.endpointKey);
         url = AppHelper.downgradeToHttpOnOldSdk(url);
-        AsyncHttpClient mApiClient = new AsyncHttpClient();
-        mApiClient.post(url, rp, new AsyncHttpResponseHandler() {
+        AsyncHttpClient apiClient = new AsyncHttpClient();
+        apiClient.post(url, rp, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
@@ -525,11 +525,11 @@ public class MoreBGsActivity extends FragmentActivity implements DownloadListene
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 byte[] data = new byte[10000];
                 while (true) {
-                    int offset = input.read(data);
-                    if (offset == -1) {
+                    int read = input.read(data);
+                    if (read == -1) {
                         break;
                     }
-                    buffer.write(data, 0, offset);
+                    buffer.write(data, 0, read);
                 }
                 input.close();
                 try {

@@ -89,14 +89,14 @@ public class YearToBuildContent extends Activity{
 			CalendarDatabase dbHelper = new CalendarDatabase(this, new PrefixedDecoder(getPackageName()));
 			// Can Chi is taken for a fixed mid-year date, 6/7, so the label reflects the lunar
 			// year that covers most of the solar year.
-			String[] lunarDateOfBirth = LunarCalendar.getYearCanChi(6,7,yearOfBirth);
-			String[] lunarDateOfBuild = LunarCalendar.getYearCanChi(6,7,yearOfBuild);
+			String[] canChiOfBirthYear = LunarCalendar.getYearCanChi(6,7,yearOfBirth);
+			String[] canChiOfBuildYear = LunarCalendar.getYearCanChi(6,7,yearOfBuild);
 			boolean isMale = this.getIntent().getBooleanExtra("is_male", true);			
 			// Age counts inclusively (tuổi mụ): born 1980 and building in 2024 gives 2024 - 1980 +
 			// 1 = 45.
 			int genYearAge = yearOfBuild - yearOfBirth + 1;
-			String canChiOfBirth = yearOfBirth + " (" + lunarDateOfBirth[0] + " " + lunarDateOfBirth[1] +")";
-			String canChiOfBuild = yearOfBuild + " (" + lunarDateOfBuild[0] + " " + lunarDateOfBuild[1] +")";
+			String canChiOfBirth = yearOfBirth + " (" + canChiOfBirthYear[0] + " " + canChiOfBirthYear[1] +")";
+			String canChiOfBuild = yearOfBuild + " (" + canChiOfBuildYear[0] + " " + canChiOfBuildYear[1] +")";
 			String cungMenh = dbHelper.queryField("CungMenh", "namsinh", yearOfBirth, 4);
 			String info = ((isMale) ? "Nam" : "Nữ" ) + " gia chủ: " + genYearAge + " tuổi";
 			info += "\nNăm sinh (ÂL): " + canChiOfBirth;
@@ -136,11 +136,11 @@ public class YearToBuildContent extends Activity{
 			// Tam Tai applies when the build year's Chi appears in the birth Chi's list, compared
 			// case-insensitively. If the list is null, no verdict, advice or explanation sections
 			// are shown at all.
-			String[] tamTais = ld.getHarmonyPartners(lunarDateOfBirth[1]);
+			String[] tamTais = ld.getHarmonyPartners(canChiOfBirthYear[1]);
 			if(tamTais != null)
 			{
 				for (String tamTai : tamTais) {
-					if (tamTai.equalsIgnoreCase(lunarDateOfBuild[1]))
+					if (tamTai.equalsIgnoreCase(canChiOfBuildYear[1]))
 						isTamTai = true;
 				}
 				tempStr = "<br/>- Tuổi phạm Tam Tai?  ";
@@ -214,7 +214,7 @@ public class YearToBuildContent extends Activity{
 						for (String tamTai : listTamTai) {
 							// Tam Tai for a candidate is checked against the build year's Chi, the
 							// same rule used for the owner.
-							if(tamTai.equalsIgnoreCase(lunarDateOfBuild[1]))
+							if(tamTai.equalsIgnoreCase(canChiOfBuildYear[1]))
 							{
 								isTamTai = true;
 								break;
