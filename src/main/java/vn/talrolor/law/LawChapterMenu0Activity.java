@@ -59,13 +59,13 @@ public class LawChapterMenu0Activity extends Activity
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // "0" marks an entry without sub-items: open its content directly
-                if (items.get(arg2).getChildFlag().equals("0"))
+                if (items.get(position).getChildFlag().equals("0"))
                 {
                     Intent i = new Intent(LawChapterMenu0Activity.this, LawDetailActivity.class);
-                    String url = items.get(arg2).getContentUrl();
+                    String url = items.get(position).getContentUrl();
                     i.putExtra("content_url", url);
                     startActivity(i);
                 }
@@ -74,7 +74,7 @@ public class LawChapterMenu0Activity extends Activity
                     Intent i = new Intent(LawChapterMenu0Activity.this, LawChapterMenu0_1Activity.class);
                     // The child id is passed on as the next level's "law_id", so the next screen
                     // queries by this item's id, not the parent law.
-                    i.putExtra("law_id", "" + items.get(arg2).getId());
+                    i.putExtra("law_id", "" + items.get(position).getId());
                     startActivity(i);
                 }
             }

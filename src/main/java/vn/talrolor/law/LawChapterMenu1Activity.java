@@ -58,13 +58,13 @@ public class LawChapterMenu1Activity extends Activity
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // "0" marks an entry without sub-items: open its content directly
-                if (items.get(arg2).getChildFlag().equals("0"))
+                if (items.get(position).getChildFlag().equals("0"))
                 {
                     Intent i = new Intent(LawChapterMenu1Activity.this, LawDetailActivity.class);
-                    String url = items.get(arg2).getContentUrl();
+                    String url = items.get(position).getContentUrl();
                     i.putExtra("content_url", url);
                     startActivity(i);
                 }
@@ -73,9 +73,9 @@ public class LawChapterMenu1Activity extends Activity
                     // Items with sub-items pass three keys; LawChapterMenu2Activity reads all of
                     // them, so dropping one filters its query by null.
                     Intent i = new Intent(LawChapterMenu1Activity.this, LawChapterMenu2Activity.class);
-                    i.putExtra("law_id", items.get(arg2).getLawId());// law_id
-                    i.putExtra("chapter_id", items.get(arg2).getChapterId());// chapter_id
-                    i.putExtra("IDNC1", items.get(arg2).getIdNc1());// IDNC1
+                    i.putExtra("law_id", items.get(position).getLawId());// law_id
+                    i.putExtra("chapter_id", items.get(position).getChapterId());// chapter_id
+                    i.putExtra("IDNC1", items.get(position).getIdNc1());// IDNC1
                     startActivity(i);
                 }
             }

@@ -58,10 +58,10 @@ public class LawChapterMenu2Activity extends Activity
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 Intent i = new Intent(LawChapterMenu2Activity.this, LawDetailActivity.class);
-                String url = items.get(arg2).getContentUrl();
+                String url = items.get(position).getContentUrl();
                 i.putExtra("content_url", url);
                 startActivity(i);
             }

@@ -125,28 +125,28 @@ public class LawChaptersActivity extends Activity
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // Child flag "0" opens content directly; otherwise menu type "-1" picks the 0 menu
                 // chain and any other value the 1 menu chain.
-                if (chapters.get(arg2).getChildFlag().equals("0"))
+                if (chapters.get(position).getChildFlag().equals("0"))
                 {
                     Intent i = new Intent(LawChaptersActivity.this, LawDetailActivity.class);
-                    String url = chapters.get(arg2).getContentUrl();
+                    String url = chapters.get(position).getContentUrl();
                     i.putExtra("content_url", url);
                     startActivity(i);
                 }
-                else if (chapters.get(arg2).getMenuType().equals("-1"))
+                else if (chapters.get(position).getMenuType().equals("-1"))
                 {
                     Intent i = new Intent(LawChaptersActivity.this, LawChapterMenu0Activity.class);
-                    i.putExtra("law_id", "" + chapters.get(arg2).getLawId());
+                    i.putExtra("law_id", "" + chapters.get(position).getLawId());
                     startActivity(i);
                 }
                 else
                 {
                     Intent i = new Intent(LawChaptersActivity.this, LawChapterMenu1Activity.class);
-                    i.putExtra("law_id", "" + chapters.get(arg2).getLawId());
-                    i.putExtra("chapter_id", "" + chapters.get(arg2).getChapterId());
+                    i.putExtra("law_id", "" + chapters.get(position).getLawId());
+                    i.putExtra("chapter_id", "" + chapters.get(position).getChapterId());
                     startActivity(i);
                 }
             }
