@@ -5,7 +5,7 @@ import model.EventEntry;
 import app.util.LunarCalendar;
 import app.util.PayloadReader;
 import app.util.StringCodec;
-import app.util.TextUtils3;
+import app.util.TextUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -150,7 +150,7 @@ public abstract class AppHelper {
         // Base64.DEFAULT ends its output with a newline; the trim removes it after the halves are
         // swapped. Whatever decodes this id must undo the swap before decoding Base64, and must
         // strip encPrefix first.
-        str = AppConstants.encPrefix + TextUtils3.swapHalves(str).trim();
+        str = AppConstants.encPrefix + TextUtils.swapHalves(str).trim();
         setStringPref(context, ENC_DEVICE_ID_KEY, str);
         return str;
     }
@@ -163,7 +163,7 @@ public abstract class AppHelper {
         setStringPref(context, DEVICE_ID_KEY, str);
         writeEncryptedFile(context, AppConstants.deviceIdFileName, str);
         String st2 = Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
-        st2 = AppConstants.encPrefix + TextUtils3.swapHalves(st2).trim();
+        st2 = AppConstants.encPrefix + TextUtils.swapHalves(st2).trim();
         setStringPref(context, ENC_DEVICE_ID_KEY, st2);
     }
 

@@ -17,7 +17,7 @@ import java.util.Calendar;
 import app.calendar.AppHelper;
 import app.calendar.LunarCalendarData;
 import app.util.LunarCalendar;
-import app.util.TextUtils2;
+import app.util.TextUtils;
 import app.database.HandbookDatabase;
 import app.database.CustomsDatabase;
 
@@ -205,7 +205,7 @@ public class ContentDetailActivity extends AppCompatActivity implements ResultCa
 		case 7:
 			String[] summaryInfo = HandbookDatabase.getSummaryAndContent(contentId);
 			String subject =  summaryInfo[0];
-			String value = TextUtils2.formatText(summaryInfo[1]);
+			String value = TextUtils.formatText(summaryInfo[1]);
 			html = buildHtml(value, subject);
 			webSettings.setDefaultTextEncodingName("UTF-8");
 

@@ -4,7 +4,7 @@ import app.util.ContentTracker;
 import app.util.LunarCalendar;
 import app.util.SwapDecoder;
 
-import app.util.TextUtils2;
+import app.util.TextUtils;
 import weather.WeatherLoader;
 import weather.ZodiacLookup;
 
@@ -1027,7 +1027,7 @@ public class MainActivity extends FragmentActivity implements
             if (celsius) {
                 tempStr = String.format(getString(R.string.temperature), suffix);
             } else {
-                tempStr = String.format(getString(R.string.fahrenheit), TextUtils2.toFahrenheit(suffix));
+                tempStr = String.format(getString(R.string.fahrenheit), TextUtils.toFahrenheit(suffix));
             }
             setTextSafe(weatherTempText, tempStr);
 

@@ -1,7 +1,7 @@
 package vn.galsario.lichvannien;
 
 import app.util.ContentTracker;
-import app.util.TextUtils3;
+import app.util.TextUtils;
 import app.util.LunarCalendar;
 
 import android.content.Intent;
@@ -188,7 +188,7 @@ public class MonthCalendar extends AppCompatActivity implements OnDatePickedList
 				}
 				if (shouldContinue) continue;
 
-				String info_string = TextUtils3.spaceOutCharacters(evententry.text);
+				String info_string = TextUtils.spaceOutCharacters(evententry.text);
 				// Long note text is cut to 32 characters plus "...".
 				if (info_string.length() >= 32) {
 					info_string = info_string.substring(0, 32) + "...";

@@ -27,7 +27,7 @@ import app.calendar.AppConstants;
 import app.calendar.AppHelper;
 import app.calendar.AppState;
 import app.util.LunarCalendar;
-import app.util.TextUtils3;
+import app.util.TextUtils;
 
 import model.EventEntry;
 
@@ -153,7 +153,7 @@ public class NoteEditorActivity extends Activity {
         hintView = findViewById(R.id.hint);
 
         noteText = findViewById(R.id.note_edittext);
-        originalText = TextUtils3.removeEmptyPattern(originalText);
+        originalText = TextUtils.removeEmptyPattern(originalText);
         noteText.setText(originalText);
 
         // Each listener sets the shared changed flag only when the position differs from the
@@ -360,7 +360,7 @@ public class NoteEditorActivity extends Activity {
      */
     private boolean checkChanged() {
         String text = noteText.getText().toString();
-        text = TextUtils3.removeEmptyPattern(text);
+        text = TextUtils.removeEmptyPattern(text);
 
         int day = dayWheel.getCurrentItem() + 1;
         int month = solarMonthWheel.getCurrentItem() + 1;
@@ -617,7 +617,7 @@ public class NoteEditorActivity extends Activity {
                     month = c.get(Calendar.MONTH) + 1;
                     year = c.get(Calendar.YEAR);
                 }
-                text = TextUtils3.removeEmptyPattern(text);
+                text = TextUtils.removeEmptyPattern(text);
 
                 EventEntry e = new EventEntry();
                 e.repeatType = repeatType;

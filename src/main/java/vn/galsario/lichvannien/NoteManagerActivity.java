@@ -7,7 +7,7 @@ import app.calendar.EncodedStrings;
 import app.util.ContentTracker;
 import app.util.LunarCalendar;
 import app.util.SwapDecoder;
-import app.util.TextUtils3;
+import app.util.TextUtils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -407,7 +407,7 @@ public class NoteManagerActivity extends Activity {
 		for (EventEntry nti : AppState.notes) {
 			ii++;
 			itemValue = nti.text;
-			itemValue = TextUtils3.spaceOutCharacters(itemValue);
+			itemValue = TextUtils.spaceOutCharacters(itemValue);
 			listItems[ii + 1] = itemValue;
 			if (nti.calendarType == 0) {
 				imgIds[ii + 1] = R.drawable.ic_solar;

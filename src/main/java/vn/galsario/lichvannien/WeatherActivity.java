@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.calendar.AppHelper;
 import app.calendar.AppState;
-import app.util.TextUtils2;
+import app.util.TextUtils;
 import weather.WeatherInfo;
 import weather.WeatherLoader;
 import weather.ZodiacLookup;
@@ -37,7 +37,7 @@ public class WeatherActivity extends Activity {
         WeatherInfo w = AppState.currentWeather;
         String temp = AppHelper.getBooleanPref(this, "temperature", true)
                 ? String.format(getString(R.string.temperature), w.getTemperature())
-                : String.format(getString(R.string.fahrenheit), TextUtils2.toFahrenheit(w.getTemperature()));
+                : String.format(getString(R.string.fahrenheit), TextUtils.toFahrenheit(w.getTemperature()));
         ((TextView) findViewById(R.id.weatherCity)).setText(w.getCityName());
         ((TextView) findViewById(R.id.weatherTemperature)).setText(temp);
         ((TextView) findViewById(R.id.weatherDescription)).setText(w.getDescription());

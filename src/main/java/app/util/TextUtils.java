@@ -1,6 +1,6 @@
 package app.util;
 
-public abstract class TextUtils3
+public abstract class TextUtils
 {
     private final static String[][] lookupTable = new String[][] {
         {"",         ""},
@@ -113,5 +113,22 @@ public abstract class TextUtils3
         }
 
         return new String(chars);
+    }
+
+    /** Unifies line ends to "\n" and trims the ends; null becomes "". */
+    public static String formatText(String text) {
+        if (text == null) {
+            return "";
+        }
+        return text.replace("\r\n", "\n").replace('\r', '\n').trim();
+    }
+
+    /** "30" (Celsius) gives "86"; text that is not a number is returned as it is. */
+    public static String toFahrenheit(String celsius) {
+        try {
+            return "" + Math.round(Double.parseDouble(celsius.trim()) * 9 / 5 + 32);
+        } catch (Exception e) {
+            return celsius;
+        }
     }
 }
