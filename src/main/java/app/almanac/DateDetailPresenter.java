@@ -154,8 +154,7 @@ public class DateDetailPresenter  implements View.OnClickListener {
 		int _month = Integer.parseInt(dateParts[0]);
 		String data = "";
 		for (int i = 0; i < 12; i++) {
-			boolean isGoodHour = LunarCalendar.isFlaggedDay(d, _month, _year, i);
-			if (isGoodHour) {
+			if (LunarCalendar.isGoodHour(d, _month, _year, i)) {
 				data += LunarCalendar.hourRanges[i] + ",";
 			}
 		}
@@ -180,7 +179,7 @@ public class DateDetailPresenter  implements View.OnClickListener {
 		String dayInfoText = lunarProvider.getSolarTermName(d, _month, _year, hour, minute);
 		dayDetailText.setText(dayInfoText);
 		
-		int dutyDayIndex = lunarProvider.indexOfHourBranch(d, _month, _year, solarDay);
+		int dutyDayIndex = lunarProvider.getDutyDayIndex(d, _month, _year, solarDay);
 		String[] events = dataProvider.getDutyDayDetails(dutyDayIndex);
 		if (events == null || events[0] == null) {
 			/**

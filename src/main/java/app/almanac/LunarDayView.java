@@ -209,7 +209,7 @@ public class LunarDayView implements View.OnClickListener {
 
         String dayTypeLabel = getDayCategory(dayType);
         String[] actionResult = CalendarDatabase.getDutyDayRating(
-                lunarCalendar.indexOfHourBranch(day, month + 1, year, dutyInfo), dayType);
+                lunarCalendar.getDutyDayIndex(day, month + 1, year, dutyInfo), dayType);
         int actionScore = Integer.parseInt(actionResult[1]);
         String actionText = actionResult[0] + " với các việc liên quan đến " + dayTypeLabel + ".";
         relationText.setText(actionText);

@@ -20,7 +20,7 @@ public class LunarCalendar {
 	private static String[] branchesFromRat = {
 		"Tý", "Sửu", "Dần", "Mão", "Thìn", "Tỵ", "Ngọ", "Mùi", "Thân", "Dậu", "Tuất", "Hợi"
 	};
-	private static String[][][] hourAuspiciousTable = {
+	private static String[][][] dayRatingTable = {
             {{"Giêng", "Bảy"}, {"Tý", "Sửu", "Tỵ", "Mùi"}, {"Ngọ", "Mão", "Hợi", "Dậu"}},
             {{"Hai", "Tám"}, {"Dần", "Mão", "Mùi", "Dậu"}, {"Thân", "Tỵ", "Sửu", "Hợi"}},
             {{"Ba", "Chín"}, {"Thìn", "Tỵ", "Dậu", "Hợi"}, {"Tuất", "Mùi", "Sửu", "Mão"}},
@@ -54,7 +54,7 @@ public class LunarCalendar {
 	private static final String[] dayLabels = {
 		"Nhất cát", "Nhì nghi", "Tam địa sát", "Tứ tấn tài", "Ngũ thọ tử", "Lục hoang ốc"
 	};
-	private static final byte[][] moonPhaseTable = {
+	private static final byte[][] goodHourTable = {
 		{1, 1, 0, 0, 1, 1, 0, 1, 0, 0, 1, 0},
 		{1, 0, 1, 1, 0, 0, 1, 1, 0, 1, 0, 0},
 		{0, 0, 1, 0, 1, 1, 0, 0, 1, 1, 0, 1},
@@ -64,29 +64,29 @@ public class LunarCalendar {
 	};
 
 	/**
-	 * tiethu must be at least 1; months six apart share a row, e.g. month 7 uses row 0 like month
+	 * lunarMonth must be at least 1; months six apart share a row, e.g. month 7 uses row 0 like month
 	 * 1. Returns 1 if the branch is in the first list, -1 if in the second, 0 otherwise.
 	 */
-	public static int rateBranchForDay(String daybranch, int tiethu) {
-		int daytb = (tiethu - 1) % 6;
-		for (int i = 0; i < hourAuspiciousTable[daytb][1].length; i++) {
-			if (hourAuspiciousTable[daytb][1][i].equalsIgnoreCase(daybranch)) {
+	public static int rateBranchForDay(String daybranch, int lunarMonth) {
+		int row = (lunarMonth - 1) % 6;
+		for (int i = 0; i < dayRatingTable[row][1].length; i++) {
+			if (dayRatingTable[row][1][i].equalsIgnoreCase(daybranch)) {
 				return 1;
 			}
 		}
-		for (int j = 0; j < hourAuspiciousTable[daytb][2].length; j++) {
-			if (hourAuspiciousTable[daytb][2][j].equalsIgnoreCase(daybranch)) {
+		for (int j = 0; j < dayRatingTable[row][2].length; j++) {
+			if (dayRatingTable[row][2][j].equalsIgnoreCase(daybranch)) {
 				return -1;
 			}
 		}
 		return 0;
 	}
 
-	public static boolean isFlaggedDay(int day, int month, int year, int type) {
-		return moonPhaseTable[tripleGroupIndex(day, month, year)][type] == 1;
+	public static boolean isGoodHour(int day, int month, int year, int hour) {
+		return goodHourTable[goodHourRow(day, month, year)][hour] == 1;
 	}
 
-	private static byte tripleGroupIndex(int day, int month, int year) {
+	private static byte goodHourRow(int day, int month, int year) {
 		int mcd = toJulianDay(day, month, year);
 
 		// Same branch index as getDayCanChi; branches six apart share a row, so the result is
@@ -573,11 +573,11 @@ public class LunarCalendar {
 		}
 	}
 
-	private String[] getHourBranches(int salam, int salam1, int saldnam) {
-		String[] hourBranch = new String[branchesFromRat.length];
+	private String[] getBranchesFromMonthBranch(int day, int month, int year) {
+		String[] branches = new String[branchesFromRat.length];
 		// Sun sector at 10:10 of the given date; each pair of adjacent 15° sectors shares one
 		// rotation of the branch list.
-		int idx = getSolarTermIndex(salam, salam1, saldnam, 10, 10);
+		int idx = getSolarTermIndex(day, month, year, 10, 10);
 		int i = -1;
 		if (idx == 1 || idx == 24) {
 			i = 3;
@@ -616,12 +616,12 @@ public class LunarCalendar {
 			i = 2;
 		}
 		if (i < 0) {
-			return hourBranch;
+			return branches;
 		} else {
-			for (int j = 0; j < hourBranch.length; j++) {
-				hourBranch[j] = branchesFromRat[(i + j) % branchesFromRat.length];
+			for (int j = 0; j < branches.length; j++) {
+				branches[j] = branchesFromRat[(i + j) % branchesFromRat.length];
 			}
-			return hourBranch;
+			return branches;
 		}
 	}
 	// Start day of the lunar month 11 (the month containing the winter solstice) of the given year
@@ -649,10 +649,10 @@ public class LunarCalendar {
 		return (floorInt(off + 0.5 + timeZo / 24));
 	}
 
-	private static double getSunLongitudeAtDay(int tdn, double dip) {
+	private static double getSunLongitudeAtDay(int dayNumber, double timeZo) {
 		// Evaluates at local midnight: day number minus 0.5 is 0h UT, then the zone offset is
 		// removed.
-		return getSunLongitude(tdn - 0.5 - dip / 24);
+		return getSunLongitude(dayNumber - 0.5 - timeZo / 24);
 	}
 
 	public String[] getHarmonyPartners(String branch) {
@@ -898,10 +898,10 @@ public class LunarCalendar {
 	/**
 	 * Returns 0 both when the branch is at position 0 and when it is absent.
 	 */
-	public int indexOfHourBranch(int israminv, int israminv1, int srayminv, String[] strNG) {
-		String[] branchs = getHourBranches(israminv, israminv1, srayminv);
+	public int getDutyDayIndex(int day, int month, int year, String[] dayCanChi) {
+		String[] branchs = getBranchesFromMonthBranch(day, month, year);
 		for (int j = 0; j < branchs.length; j++) {
-			if (strNG[1].equalsIgnoreCase(branchs[j])) {
+			if (dayCanChi[1].equalsIgnoreCase(branchs[j])) {
 				return j;
 			}
 		}

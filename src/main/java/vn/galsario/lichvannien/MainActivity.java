@@ -1479,7 +1479,7 @@ public class MainActivity extends FragmentActivity implements
             String hours = "";
             // Checks all 12 two-hour branches and lists the good ones, separated by commas.
             for (int h = 0; h < 12; h++) {
-                if (LunarCalendar.isFlaggedDay(day, month + 1, year, h)) {
+                if (LunarCalendar.isGoodHour(day, month + 1, year, h)) {
                     if (hours.length() > 0)
                         hours = hours + ", ";
                     hours = hours + LunarCalendar.branchNames[h];
