@@ -27,7 +27,7 @@ public class DateDetailPresenter  implements View.OnClickListener {
 	private Activity activity = null;
 	private TextView dateHeader = null;
 	private TextView lunarDateText = null;
-	private TextView solarDateText = null;
+	private TextView canChiText = null;
 	private TextView hour1Text = null;
 	private TextView hour2Text = null;
 	private TextView hour3Text = null;
@@ -35,11 +35,11 @@ public class DateDetailPresenter  implements View.OnClickListener {
 	private TextView hour5Text = null;
 	private TextView hour6Text = null;
 	private TextView dayDetailText = null;
-	private TextView dayStemBranchText = null;
-	private TextView monthStemBranchText = null;
+	private TextView hyThanText = null;
+	private TextView taiThanText = null;
 	private TextView eventText = null;
-	private TextView goodHoursText = null;
-	private TextView badHoursText = null;
+	private TextView goodStarsText = null;
+	private TextView badStarsText = null;
 	private TextView noteText = null;
 	private TextView statusTitle = null;
 	private LinearLayout statusContainer = null;
@@ -65,7 +65,7 @@ public class DateDetailPresenter  implements View.OnClickListener {
 	public void bindViews() {
 		dateHeader = (TextView) activity.findViewById(R.id.headerCurrentDate);
 		lunarDateText = (TextView) activity.findViewById(R.id.textDateLunar);
-		solarDateText = (TextView) activity.findViewById(R.id.textDateSolar);
+		canChiText = (TextView) activity.findViewById(R.id.textDateSolar);
 		hour1Text = (TextView) activity.findViewById(R.id.textHourChi1);
 		hour2Text = (TextView) activity.findViewById(R.id.textHourChi2);
 		hour3Text = (TextView) activity.findViewById(R.id.textHourChi3);
@@ -74,12 +74,12 @@ public class DateDetailPresenter  implements View.OnClickListener {
 		hour6Text = (TextView) activity.findViewById(R.id.textHourChi6);
 		dayDetailText = (TextView) activity.findViewById(R.id.textDayOfWeek);
 		
-		dayStemBranchText = (TextView) activity.findViewById(R.id.textDayChi);
-		monthStemBranchText = (TextView) activity.findViewById(R.id.textMonthChi);
+		hyThanText = (TextView) activity.findViewById(R.id.textDayChi);
+		taiThanText = (TextView) activity.findViewById(R.id.textMonthChi);
 		
 		eventText = (TextView) activity.findViewById(R.id.textRelatedEvents);
-		goodHoursText = (TextView) activity.findViewById(R.id.textHourNotable);
-		badHoursText = (TextView) activity.findViewById(R.id.textHourBad);
+		goodStarsText = (TextView) activity.findViewById(R.id.textHourNotable);
+		badStarsText = (TextView) activity.findViewById(R.id.textHourBad);
 		noteText = (TextView) activity.findViewById(R.id.textNote);
 		statusTitle = (TextView) activity.findViewById(R.id.textStatusTag);
 		statusContainer = (LinearLayout) activity.findViewById(R.id.layoutStatusForDate);
@@ -108,7 +108,7 @@ public class DateDetailPresenter  implements View.OnClickListener {
 	}
 	
 	private void updateViews(boolean highlight) {
-		if (lunarDateText == null || solarDateText == null) {
+		if (lunarDateText == null || canChiText == null) {
 			return;
 		}
 		// Only the date is set; the time of day stays at the moment the Calendar was created, so
@@ -122,13 +122,12 @@ public class DateDetailPresenter  implements View.OnClickListener {
 		// below depend on this order.
 		dateParts = dateText.split("-");
 		
-		int y = dayOfMonth;
 		// Calendar months are 0-based while LunarCalendar takes 1-based months, e.g. MONTH 0
 		// becomes 1 for January.
 		int m = monthOfYear + 1;
-		int[] lunarDate = LunarCalendar.solarToLunar(y, m, year);
+		int[] lunarDate = LunarCalendar.solarToLunar(dayOfMonth, m, year);
 		
-		dateHeader.setText(" " + AppHelper.dayNameOf(calendar) + ", " + y + "/" + m + "/" + year);
+		dateHeader.setText(" " + AppHelper.dayNameOf(calendar) + ", " + dayOfMonth + "/" + m + "/" + year);
 		// With highlight the lunar and stem-branch lines get Vietnamese labels; without it only
 		// the bare values are shown.
 		if (highlight) {
@@ -137,13 +136,13 @@ public class DateDetailPresenter  implements View.OnClickListener {
 			lunarDateText.setText(lunarDate[0] + "  -  " + lunarDate[1] + "  -  " + lunarDate[2]);
 		}
 		
-		String[] solarDay = LunarCalendar.getDayCanChi(y, m, year);
-		String[] solarMonth = LunarCalendar.getMonthCanChi(y, m, year);
-		String[] solarYear = LunarCalendar.getYearCanChi(y, m, year);
+		String[] dayCanChi = LunarCalendar.getDayCanChi(dayOfMonth, m, year);
+		String[] monthCanChi = LunarCalendar.getMonthCanChi(dayOfMonth, m, year);
+		String[] yearCanChi = LunarCalendar.getYearCanChi(dayOfMonth, m, year);
 		if (highlight) {
-			solarDateText.setText("Ngày " + solarDay[0] + " " + solarDay[1] + " - tháng " + solarMonth[0] + " " + solarMonth[1] + " - năm " + solarYear[0] + " " + solarYear[1]);
+			canChiText.setText("Ngày " + dayCanChi[0] + " " + dayCanChi[1] + " - tháng " + monthCanChi[0] + " " + monthCanChi[1] + " - năm " + yearCanChi[0] + " " + yearCanChi[1]);
 		} else {
-			solarDateText.setText(solarDay[0] + " " + solarDay[1] + " - " + solarMonth[0] + " " + solarMonth[1] + " - " + solarYear[0] + " " + solarYear[1]);
+			canChiText.setText(dayCanChi[0] + " " + dayCanChi[1] + " - " + monthCanChi[0] + " " + monthCanChi[1] + " - " + yearCanChi[0] + " " + yearCanChi[1]);
 		}
 		
 		int hour = Integer.parseInt(dateParts[4]);
@@ -170,16 +169,16 @@ public class DateDetailPresenter  implements View.OnClickListener {
 		hour5Text.setText(chiHours[4]);
 		hour6Text.setText(chiHours[5]);
 		
-		String stemBranchDay = LunarCalendar.getHyThanDirection(d, _month, _year);
-		String stemBranchMonth = LunarCalendar.getTaiThanDirection(d, _month, _year);
-		dayStemBranchText.setText(stemBranchDay);
-		monthStemBranchText.setText(stemBranchMonth);
+		String hyThanDirection = LunarCalendar.getHyThanDirection(d, _month, _year);
+		String taiThanDirection = LunarCalendar.getTaiThanDirection(d, _month, _year);
+		hyThanText.setText(hyThanDirection);
+		taiThanText.setText(taiThanDirection);
 		
 		LunarCalendar lunarProvider = new LunarCalendar();
-		String dayInfoText = lunarProvider.getSolarTermName(d, _month, _year, hour, minute);
-		dayDetailText.setText(dayInfoText);
+		String solarTermName = lunarProvider.getSolarTermName(d, _month, _year, hour, minute);
+		dayDetailText.setText(solarTermName);
 		
-		int dutyDayIndex = lunarProvider.getDutyDayIndex(d, _month, _year, solarDay);
+		int dutyDayIndex = lunarProvider.getDutyDayIndex(d, _month, _year, dayCanChi);
 		String[] events = dataProvider.getDutyDayDetails(dutyDayIndex);
 		if (events == null || events[0] == null) {
 			/**
@@ -194,18 +193,18 @@ public class DateDetailPresenter  implements View.OnClickListener {
 			// is swallowed by refreshDisplay.
 			eventText.setText(Html.fromHtml(events[0] + "<br/><br/>" + events[1]));
 		}
-		String happyHourText = dataProvider.getStarMatchText(true, lunarDate[1], solarDay[0], solarDay[1]);
-		goodHoursText.setText(Html.fromHtml(happyHourText));
+		String goodStars = dataProvider.getStarMatchText(true, lunarDate[1], dayCanChi[0], dayCanChi[1]);
+		goodStarsText.setText(Html.fromHtml(goodStars));
 		
-		String badHourText = dataProvider.getStarMatchText(false, lunarDate[1], solarDay[0], solarDay[1]);
-		badHoursText.setText(Html.fromHtml(badHourText));
+		String badStars = dataProvider.getStarMatchText(false, lunarDate[1], dayCanChi[0], dayCanChi[1]);
+		badStarsText.setText(Html.fromHtml(badStars));
 		
-		int astroNum = AppHelper.cycleDayIndex(dayOfMonth, monthOfYear + 1, year);
-		String mansionInfo = dataProvider.getMansionDescription(astroNum);
+		int mansionIndex = AppHelper.cycleDayIndex(dayOfMonth, monthOfYear + 1, year);
+		String mansionInfo = dataProvider.getMansionDescription(mansionIndex);
 		noteText.setBackgroundColor(Color.TRANSPARENT);
 		noteText.setText(Html.fromHtml(mansionInfo));
 		
-		int dayType = LunarCalendar.rateBranchForDay(solarDay[1], lunarDate[1]);
+		int dayType = LunarCalendar.rateBranchForDay(dayCanChi[1], lunarDate[1]);
 		if (statusContainer != null) {
 			switch (dayType) {
 			// -1 shows the dark day tag, 1 the bright day tag, 0 hides the status row; any other
@@ -280,19 +279,19 @@ public class DateDetailPresenter  implements View.OnClickListener {
 		try {
 			applyTextSize(statusTitle, diff);
 			applyTextSize(lunarDateText, diff);
-			applyTextSize(solarDateText, diff);
+			applyTextSize(canChiText, diff);
 			applyTextSize(hour1Text, diff);
 			applyTextSize(hour2Text, diff);
 			applyTextSize(hour3Text, diff);
 			applyTextSize(hour4Text, diff);
 			applyTextSize(hour5Text, diff);
 			applyTextSize(hour6Text, diff);
-			applyTextSize(dayStemBranchText, diff);
-			applyTextSize(monthStemBranchText, diff);
+			applyTextSize(hyThanText, diff);
+			applyTextSize(taiThanText, diff);
 			applyTextSize(dayDetailText, diff);
 			applyTextSize(eventText, diff);
-			applyTextSize(goodHoursText, diff);
-			applyTextSize(badHoursText, diff);
+			applyTextSize(goodStarsText, diff);
+			applyTextSize(badStarsText, diff);
 			applyTextSize(noteText, diff);
 		} catch (Exception | Error e) {
 			;
@@ -340,19 +339,19 @@ public class DateDetailPresenter  implements View.OnClickListener {
 		try {
 			statusTitle.setTypeface(null, Typeface.NORMAL);
 			lunarDateText.setTypeface(null, Typeface.NORMAL);
-			solarDateText.setTypeface(null, Typeface.NORMAL);
+			canChiText.setTypeface(null, Typeface.NORMAL);
 			hour1Text.setTypeface(null, Typeface.NORMAL);
 			hour2Text.setTypeface(null, Typeface.NORMAL);
 			hour3Text.setTypeface(null, Typeface.NORMAL);
 			hour4Text.setTypeface(null, Typeface.NORMAL);
 			hour5Text.setTypeface(null, Typeface.NORMAL);
 			hour6Text.setTypeface(null, Typeface.NORMAL);
-			dayStemBranchText.setTypeface(null, Typeface.NORMAL);
-			monthStemBranchText.setTypeface(null, Typeface.NORMAL);
+			hyThanText.setTypeface(null, Typeface.NORMAL);
+			taiThanText.setTypeface(null, Typeface.NORMAL);
 			dayDetailText.setTypeface(null, Typeface.NORMAL);
 			eventText.setTypeface(null, Typeface.NORMAL);
-			goodHoursText.setTypeface(null, Typeface.NORMAL);
-			badHoursText.setTypeface(null, Typeface.NORMAL);
+			goodStarsText.setTypeface(null, Typeface.NORMAL);
+			badStarsText.setTypeface(null, Typeface.NORMAL);
 			noteText.setTypeface(null, Typeface.NORMAL);
 		} catch (Exception | Error e) {
 			;

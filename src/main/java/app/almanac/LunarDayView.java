@@ -23,8 +23,8 @@ import vn.galsario.lichvannien.R;
  */
 public class LunarDayView implements View.OnClickListener {
 	
-    private TextView monthLabelView;
-    private TextView yearLabelView;
+    private TextView bachKyScoreText;
+    private TextView totalScoreText;
     private TextView conclusionText;
     private TextView typeLabel;
     private ImageView leftIcon;
@@ -48,7 +48,7 @@ public class LunarDayView implements View.OnClickListener {
     
     private Calendar calendar = null;
     private Activity activity;
-    private CalendarDatabase calculator;
+    private CalendarDatabase database;
 
     /**
      * The prefix only builds the PrefixedDecoder handed to CalendarDatabase. The calendar starts
@@ -58,7 +58,7 @@ public class LunarDayView implements View.OnClickListener {
         this.activity = activity;
         calendar = Calendar.getInstance();
         PrefixedDecoder decoder = new PrefixedDecoder(prefix);
-        calculator = new CalendarDatabase(activity, decoder);
+        database = new CalendarDatabase(activity, decoder);
     }
 
     /**
@@ -82,8 +82,8 @@ public class LunarDayView implements View.OnClickListener {
         otherText = (TextView) root.findViewById(R.id.textView);
         otherScore = (TextView) root.findViewById(R.id.textViewTieuChuanPoint);
         verdictText = (TextView) root.findViewById(R.id.textViewBachKy);
-        monthLabelView = (TextView) root.findViewById(R.id.textTieudeThang);
-        yearLabelView = (TextView) root.findViewById(R.id.textViewTongDiem);
+        bachKyScoreText = (TextView) root.findViewById(R.id.textTieudeThang);
+        totalScoreText = (TextView) root.findViewById(R.id.textViewTongDiem);
         conclusionText = (TextView) root.findViewById(R.id.textViewKetLuanPoint);
         increaseButton = (ImageView) root.findViewById(R.id.imgChangeTextscaleInc);
         decreaseButton = (ImageView) root.findViewById(R.id.imgChangeTextscaleDec);
@@ -159,9 +159,9 @@ public class LunarDayView implements View.OnClickListener {
 
         LunarCalendar lunarCalendar = new LunarCalendar();
         int[] lunarDate = LunarCalendar.solarToLunar(day, month + 1, year);
-        String[] dutyInfo = LunarCalendar.getDayCanChi(day, month + 1, year);
-        String[] zodiacInfo = LunarCalendar.getMonthCanChi(day, month + 1, year);
-        String[] lifeStage = LunarCalendar.getYearCanChi(day, month + 1, year);
+        String[] dayCanChi = LunarCalendar.getDayCanChi(day, month + 1, year);
+        String[] monthCanChi = LunarCalendar.getMonthCanChi(day, month + 1, year);
+        String[] yearCanChi = LunarCalendar.getYearCanChi(day, month + 1, year);
         String weekdayName = AppHelper.dayNameOf(calendar);
         String dateText = ",  " + day + " - " + (month + 1) + " - " + year;
         dateHeader.setText(weekdayName + dateText);
@@ -169,16 +169,16 @@ public class LunarDayView implements View.OnClickListener {
         String lunarDateStr = "Âm lịch:  " + lunarDate[0] + "  -  " + lunarDate[1] + "  -  " + lunarDate[2];
         lunarDateText.setText(lunarDateStr + "");
 
-        String dutyLine = "Ngày " + dutyInfo[0] + " " + dutyInfo[1];
-        String zodiacLine = ", tháng " + zodiacInfo[0] + " " + zodiacInfo[1];
-        String lifeLine = ", năm " + lifeStage[0] + " " + lifeStage[1];
-        dateDetailText.setText(dutyLine + zodiacLine + lifeLine);
+        String dayLine = "Ngày " + dayCanChi[0] + " " + dayCanChi[1];
+        String monthLine = ", tháng " + monthCanChi[0] + " " + monthCanChi[1];
+        String yearLine = ", năm " + yearCanChi[0] + " " + yearCanChi[1];
+        dateDetailText.setText(dayLine + monthLine + yearLine);
 
         // Only -1, 0 and 1 are handled. Any other value leaves this section's views as they were
         // and scores 0.
-        int dutyStatus = LunarCalendar.rateBranchForDay(dutyInfo[1], lunarDate[1]);
+        int dayRating = LunarCalendar.rateBranchForDay(dayCanChi[1], lunarDate[1]);
         int pointScore = 0;
-        if (dutyStatus == -1) {
+        if (dayRating == -1) {
             pointScore = 0;
             typeContainer.setVisibility(View.VISIBLE);
             typeLabel.setText("Ngày Hắc Đạo");
@@ -186,7 +186,7 @@ public class LunarDayView implements View.OnClickListener {
             leftIcon.setImageResource(R.drawable.hacdao);
             rightIcon.setImageResource(R.drawable.hacdao);
             typeDescription.setText("Ngày Hắc Đạo: Xấu");
-        } else if (dutyStatus == 0) {
+        } else if (dayRating == 0) {
             pointScore = 12;
             typeContainer.setVisibility(View.VISIBLE);
             typeLabel.setText("Ngày thường");
@@ -195,7 +195,7 @@ public class LunarDayView implements View.OnClickListener {
             leftIcon.setImageDrawable(null);
             rightIcon.setImageDrawable(null);
             typeDescription.setText("Ngày thường: không xấu");
-        } else if (dutyStatus == 1) {
+        } else if (dayRating == 1) {
             pointScore = 20;
             typeContainer.setVisibility(View.VISIBLE);
             typeLabel.setText("Ngày Hoàng Đạo");
@@ -209,14 +209,14 @@ public class LunarDayView implements View.OnClickListener {
 
         String dayTypeLabel = getDayCategory(dayType);
         String[] actionResult = CalendarDatabase.getDutyDayRating(
-                lunarCalendar.getDutyDayIndex(day, month + 1, year, dutyInfo), dayType);
+                lunarCalendar.getDutyDayIndex(day, month + 1, year, dayCanChi), dayType);
         int actionScore = Integer.parseInt(actionResult[1]);
         String actionText = actionResult[0] + " với các việc liên quan đến " + dayTypeLabel + ".";
         relationText.setText(actionText);
         actionScoreText.setText("Điểm: " + actionScore + "/5");
 
-        String[] positiveStars = calculator.getStarInfo(true, lunarDate[1], dutyInfo[0], dutyInfo[1], dayType);
-        String[] negativeStars = calculator.getStarInfo(false, lunarDate[1], dutyInfo[0], dutyInfo[1], dayType);
+        String[] positiveStars = database.getStarInfo(true, lunarDate[1], dayCanChi[0], dayCanChi[1], dayType);
+        String[] negativeStars = database.getStarInfo(false, lunarDate[1], dayCanChi[0], dayCanChi[1], dayType);
         // A non-empty third entry of the good-star result is appended to the bad-star text. It
         // also forces the compatibility score to 5.
         String badMonthNote = positiveStars[2];
@@ -238,8 +238,8 @@ public class LunarDayView implements View.OnClickListener {
 
         compatibilityScore.setText("Điểm: " + compatScore + "/5");
 
-        int moonDay = AppHelper.cycleDayIndex(day, month + 1, year);
-        String[] moonMansion = CalendarDatabase.getMansionRating(moonDay, dayType);
+        int mansionIndex = AppHelper.cycleDayIndex(day, month + 1, year);
+        String[] moonMansion = CalendarDatabase.getMansionRating(mansionIndex, dayType);
         int otherScoreVal = Integer.parseInt(moonMansion[1]);
         otherText.setText(moonMansion[0] + " với các việc về " + dayTypeLabel + ".");
         otherScore.setText("Điểm: " + otherScoreVal + "/5");
@@ -249,7 +249,7 @@ public class LunarDayView implements View.OnClickListener {
         int bachKyScore;
         String bachKyLabel;
         // Any non-empty text means the day hits a Bách kỵ rule and gets 0 of its 10 points.
-        String bachKyText = CalendarDatabase.getUnluckyDays(lunarDate[0], lunarDate[1], dutyInfo[1]);
+        String bachKyText = CalendarDatabase.getUnluckyDays(lunarDate[0], lunarDate[1], dayCanChi[1]);
         if (bachKyText != null && bachKyText.length() > 0) {
             bachKyScore = 0;
             bachKyLabel = "Ngày " + bachKyText + " ==> Ngày Xấu. ";
@@ -262,9 +262,9 @@ public class LunarDayView implements View.OnClickListener {
         }
 
         verdictText.setText(bachKyLabel);
-        monthLabelView.setText("Điểm: " + bachKyScore + "/10");
+        bachKyScoreText.setText("Điểm: " + bachKyScore + "/10");
         totalScore += bachKyScore;
-        yearLabelView.setText("Tổng điểm: " + totalScore + "/45");
+        totalScoreText.setText("Tổng điểm: " + totalScore + "/45");
 
         String conclusionLabel;
         if (totalScore >= 41) {
