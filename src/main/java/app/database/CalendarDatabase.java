@@ -112,7 +112,7 @@ public class CalendarDatabase
 	 * Good stars are IDs 1–54 and bad stars are 55–144. The LIKE filter is broad; the exact check
 	 * below keeps only rows whose hour column equals the can, the chi, or both joined by a space.
 	 */
-	public String getStarMatchText(boolean isGood, int hourId, String canName, String chiName)
+	public String getStarMatchText(boolean isGood, int lunarMonth, String canName, String chiName)
 	{
 		int startId = 55, endId = 144;
 		if (isGood)
@@ -125,18 +125,18 @@ public class CalendarDatabase
 		
 		try
 		{
-			// hourId selects column T<hourId>, which is read back at index hourId + 2.
+			// lunarMonth selects column T<lunarMonth>, which is read back at index lunarMonth + 2.
 			String query = "SELECT * FROM SaoTotXau WHERE ID>=" + startId + " AND ID<=" + endId + 
-					" AND (T" + hourId + " like ? OR  T" + hourId + " like ? OR  T" + hourId + " like ?)";
+					" AND (T" + lunarMonth + " like ? OR  T" + lunarMonth + " like ? OR  T" + lunarMonth + " like ?)";
 			
 			Cursor cursor = database.rawQuery(query, new String[] {"%" + canName + "%", "%" + chiName + "%",
 					"%" + canName + "_" + chiName + "%"});
 			
 			while (cursor.moveToNext())
 			{
-				if (cursor.getString(hourId + 2).equalsIgnoreCase(canName)
-						|| cursor.getString(hourId + 2).equalsIgnoreCase(chiName)
-						|| cursor.getString(hourId + 2).equalsIgnoreCase(canName + " " + chiName))
+				if (cursor.getString(lunarMonth + 2).equalsIgnoreCase(canName)
+						|| cursor.getString(lunarMonth + 2).equalsIgnoreCase(chiName)
+						|| cursor.getString(lunarMonth + 2).equalsIgnoreCase(canName + " " + chiName))
 				{
 					String starName = cursor.getString(1);
 					if (starName == null || starName.length() == 0)
@@ -166,7 +166,7 @@ public class CalendarDatabase
 	 * Same star lookup as getStarMatchText, but each star is scored for the given animal. Returns
 	 * the content, the summed score as text, and a note if any star scores 10.
 	 */
-	public String[] getStarInfo(boolean isGood, int hourId, String canName, String chiName, int animalId)
+	public String[] getStarInfo(boolean isGood, int lunarMonth, String canName, String chiName, int animalId)
 	{
 		int startId = 55, endId = 144;
 		if (isGood)
@@ -182,16 +182,16 @@ public class CalendarDatabase
 		try
 		{
 			String query = "SELECT * FROM SaoTotXau WHERE ID>=" + startId + " AND ID<=" + endId + 
-					" AND (T" + hourId + " like ? OR  T" + hourId + " like ? OR  T" + hourId + " like ?)";
+					" AND (T" + lunarMonth + " like ? OR  T" + lunarMonth + " like ? OR  T" + lunarMonth + " like ?)";
 			
 			Cursor cursor = database.rawQuery(query, new String[] {"%" + canName + "%", "%" + chiName + "%",
 					"%" + canName + "_" + chiName + "%"});
 			
 			while (cursor.moveToNext())
 			{
-				if (cursor.getString(hourId + 2).equalsIgnoreCase(canName)
-						|| cursor.getString(hourId + 2).equalsIgnoreCase(chiName)
-						|| cursor.getString(hourId + 2).equalsIgnoreCase(canName + " " + chiName))
+				if (cursor.getString(lunarMonth + 2).equalsIgnoreCase(canName)
+						|| cursor.getString(lunarMonth + 2).equalsIgnoreCase(chiName)
+						|| cursor.getString(lunarMonth + 2).equalsIgnoreCase(canName + " " + chiName))
 				{
 					String starName = cursor.getString(1);
 					if (starName == null || starName.length() == 0)
@@ -263,7 +263,7 @@ public class CalendarDatabase
 	 * Static, so it uses the shared handle opened by an instance. Days below 10 are zero-padded;
 	 * for example, 5 matches "05,".
 	 */
-	public static String getUnluckyDays(int dateNum, int monthNum, String templateText)
+	public static String getUnluckyDays(int dateNum, int monthNum, String dayBranch)
 	{
 		String content = "";
 		
@@ -272,7 +272,7 @@ public class CalendarDatabase
 			String dateStr = dateNum >= 10 ? (dateNum + "") : ("0" + dateNum);
 			String query = "SELECT * FROM NgayXau WHERE (T" + monthNum + " like ? OR  T" + monthNum + " like ?)";
 			
-			Cursor cursor = database.rawQuery(query, new String[] {"%" + templateText + "%", "%" + dateStr + ",%"});
+			Cursor cursor = database.rawQuery(query, new String[] {"%" + dayBranch + "%", "%" + dateStr + ",%"});
 			
 			while (cursor.moveToNext())
 			{
