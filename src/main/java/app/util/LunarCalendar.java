@@ -118,46 +118,45 @@ public class LunarCalendar {
 	public static int toJulianDay(int day, int month, int year) {
 		// 1 for January and February, which are then counted as months 13 and 14 of the previous
 		// year.
-		int mzdoanmcdy = (14 - month) / 12;
-		year = year + 4800 - mzdoanmcdy;
-		int doanmcdy = day + ((153 * (month + (12 * mzdoanmcdy) - 3) + 2) / 5);
-		doanmcdy += (365 * year);
-		doanmcdy += (year / 4);
-		doanmcdy += (-year / 100);
-		doanmcdy += (year / 400);
-		doanmcdy += -32045;
+		int a = (14 - month) / 12;
+		year = year + 4800 - a;
+		int jd = day + ((153 * (month + (12 * a) - 3) + 2) / 5);
+		jd += (365 * year);
+		jd += (year / 4);
+		jd += (-year / 100);
+		jd += (year / 400);
+		jd += -32045;
 		// 2299161 is 15 October 1582, the first Gregorian day; e.g. 1 Jan 2000 → 2451545.
-		if (doanmcdy < 2299161) {
-			doanmcdy = (day + ((153 * (month + (12 * mzdoanmcdy) - 3) + 2) / 5)) + (365 * year) + (year / 4) + -32083;
+		if (jd < 2299161) {
+			jd = (day + ((153 * (month + (12 * a) - 3) + 2) / 5)) + (365 * year) + (year / 4) + -32083;
 		}
-		return doanmcdy;
+		return jd;
 	}
 
-	public static int[] fromJulianDay(int mcd) {
-		int mztieuday = 0;
-		int mztuday = 0;
-		int mzhieuday = 0;
+	public static int[] fromJulianDay(int jd) {
+		int b = 0;
+		int c = 0;
+		int janFeb = 0;
 
 		// Inverse of toJulianDay with the same Gregorian/Julian split; 2451545 → {1, 1, 2000}.
-		if (mcd > 2299160) {
-			int mzachday = mcd + 32044;
-			int moduledt = ((4 * mzachday) + 3) / 146097;
-			mztuday = (-((146097 * moduledt) / 4)) + mzachday;
-			mztieuday = moduledt;
+		if (jd > 2299160) {
+			int a = jd + 32044;
+			b = ((4 * a) + 3) / 146097;
+			c = (-((146097 * b) / 4)) + a;
 		} else {
-			mztuday = mcd + 32082;
-			mztieuday = 0;
+			c = jd + 32082;
+			b = 0;
 		}
-		int module = ((4 * mztuday) + 3) / 1461;
-		int mzachday = (mztuday + (-((1461 * module) / 4)));
-		int moduledt = ((5 * mzachday) + 2) / 153;
-		int mzday = (mzachday + (-(((153 * moduledt) + 2) / 5))) + 1;
+		int d = ((4 * c) + 3) / 1461;
+		int e = (c + (-((1461 * d) / 4)));
+		int m = ((5 * e) + 2) / 153;
+		int day = (e + (-(((153 * m) + 2) / 5))) + 1;
 		// -1 when the shifted month is 10 or 11 (January or February), which rolls the month back
 		// by 12 and the year forward by one.
-		mzhieuday = (-(moduledt / 10));
-		int mzmonth = (moduledt + 3) + (12 * mzhieuday);
-		int mzyear = (((100 * mztieuday) + module) + -4800) - mzhieuday;
-		return new int[]{mzday, mzmonth, mzyear};
+		janFeb = (-(m / 10));
+		int month = (m + 3) + (12 * janFeb);
+		int year = (((100 * b) + d) + -4800) - janFeb;
+		return new int[]{day, month, year};
 	}
 
 	public static String[] describeDate(int day, int month, int year) {
@@ -406,7 +405,7 @@ public class LunarCalendar {
 			lunarMonth = lunarMonth - 12;
 		}
 		// Months 11 and 12 at the start of the a11 interval still belong to the previous lunar
-		// year; yy was already advanced at line 341 when needed.
+		// year; yy was already advanced above when needed.
 		if (lunarMonth >= 11 && leap < 4) {
 			lunarYear = yy - 1;
 		} else {
@@ -415,15 +414,15 @@ public class LunarCalendar {
 		return (new int[]{lunarDay, lunarMonth, lunarYear, lunarLeap});
 	}
 
-	public static int[] findSolarDaysOfLunarMonth(int amthso, int y, int leap) {
-		int ngaymzDuongDS = toJulianDay(1, amthso, y);
+	public static int[] findSolarDaysOfLunarMonth(int lunarMonth, int y, int leap) {
+		int firstDay = toJulianDay(1, lunarMonth, y);
 		Vector xt = new Vector();
 		// Scans 101 days from the solar 1st of the same-numbered month; y is compared with the
 		// lunar year.
 		for (int i = 0; i <= 100; i++) {
-			int[] ney = fromJulianDay(ngaymzDuongDS + i);
+			int[] ney = fromJulianDay(firstDay + i);
 			int[] amOfDayi = solarToLunar(ney[0], ney[1], ney[2]);
-			if (amOfDayi[1] == amthso && amOfDayi[2] == y && amOfDayi[3] == leap) {
+			if (amOfDayi[1] == lunarMonth && amOfDayi[2] == y && amOfDayi[3] == leap) {
 				xt.add(Integer.valueOf(amOfDayi[0]));
 			}
 		}
@@ -436,11 +435,11 @@ public class LunarCalendar {
 
 	public static int[] findSolarDaysWithSameLunarMonth(int dayOfMonth, int month, int year) {
 		int[] amOfDay = solarToLunar(dayOfMonth, month, year);
-		int ngaymzDuongdbs = toJulianDay(dayOfMonth, month, year) - 31;
+		int startDay = toJulianDay(dayOfMonth, month, year) - 31;
 		Vector xt = new Vector();
 		// A window of ±31 days covers any lunar month, which has at most 30 days.
 		for (int i = 0; i <= 62; i++) {
-			int[] ney = fromJulianDay(ngaymzDuongdbs + i);
+			int[] ney = fromJulianDay(startDay + i);
 			int[] amOfDayi = solarToLunar(ney[0], ney[1], ney[2]);
 			if (amOfDayi[1] == amOfDay[1] && amOfDayi[3] == amOfDay[3]) {
 				xt.add(Integer.valueOf(amOfDayi[0]));
@@ -670,8 +669,8 @@ public class LunarCalendar {
 		return result;
 	}
 
-	public String getSolarTermName(int d, int mz, int y, int h, int m) {
-		double dj = getAdjustedJulianDay(d, mz, y, h, m);
+	public String getSolarTermName(int day, int month, int year, int hour, int minute) {
+		double dj = getAdjustedJulianDay(day, month, year, hour, minute);
 		// Truncated to whole degrees, so an exact term name covers the whole degree after the
 		// term.
 		int sl = (int) getSunLongitude(dj);
@@ -778,8 +777,8 @@ public class LunarCalendar {
 		return s;
 	}
 
-	public int getSolarTermIndex(int d, int mz, int y, int h, int m) {
-		double dj = getAdjustedJulianDay(d, mz, y, h, m);
+	public int getSolarTermIndex(int day, int month, int year, int hour, int minute) {
+		double dj = getAdjustedJulianDay(day, month, year, hour, minute);
 		double sl = getSunLongitude(dj);
 		// 15° sectors numbered 1–24 from longitude 0.
 		if (sl >= 0 && sl < 15) {
