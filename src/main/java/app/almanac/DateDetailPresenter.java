@@ -95,8 +95,7 @@ public class DateDetailPresenter  implements View.OnClickListener {
 		
 		// The stored offset is a pixel delta added to the layout sizes, so it must be applied once
 		// per fresh view set, right after binding.
-		int textSizeChanged = getSavedTextSize();
-		changeTextSize(textSizeChanged);
+		changeTextSize(getSavedTextSize());
 		calendar = Calendar.getInstance();
 		
 		// Intent extras default to today, with month 0-based as Calendar uses it.
@@ -266,8 +265,7 @@ public class DateDetailPresenter  implements View.OnClickListener {
 		if (activity == null) {
 			return 0;
 		}
-		int size = AppHelper.getIntPref(activity, "date_detail_textsize_change", 0);
-		return size;
+		return AppHelper.getIntPref(activity, "date_detail_textsize_change", 0);
 	}
 	
 	// Change text size

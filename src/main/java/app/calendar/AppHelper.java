@@ -62,8 +62,7 @@ public abstract class AppHelper {
     }
 
     public static String formatDateKey(Calendar c) {
-        String dateStr = new SimpleDateFormat("yyyyMMdd").format(c.getTime());
-        return dateStr;
+        return new SimpleDateFormat("yyyyMMdd").format(c.getTime());
     }
 
     public static String getTodayKey() {
@@ -261,17 +260,13 @@ public abstract class AppHelper {
     }
     public static int getScreenWidth(Activity mainActivity) {
         DisplayMetrics metrics = new DisplayMetrics();
-        int width = 0;
         mainActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        width = metrics.widthPixels;
-        return width;
+        return metrics.widthPixels;
     }
     public static int getScreenHeight(Activity mainActivity) {
         DisplayMetrics metrics = new DisplayMetrics();
-        int height = 0;
         mainActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        height = metrics.heightPixels;
-        return height;
+        return metrics.heightPixels;
     }
     public static void setWeatherLocation(Context context, String location) {
         SharedPreferences settings = context.getSharedPreferences("LichVN", Context.MODE_PRIVATE);
@@ -314,8 +309,7 @@ public abstract class AppHelper {
         }
         requestId += 71;
         setRequestId(c, requestId);
-        String req = String.valueOf(requestId);
-        return req;
+        return String.valueOf(requestId);
     }
 
     public static void setPrefString(Context context, String prm, String value) {
@@ -538,8 +532,7 @@ public abstract class AppHelper {
     public static Bitmap loadAssetBitmap(Activity context, String folder, String filename) {
         Bitmap bitmap = null;
         try {
-            AssetManager assetManager = null;
-            assetManager = context.getAssets();
+            AssetManager assetManager = context.getAssets();
             filename += AppConstants.exts;
             InputStream is = assetManager.open(folder+"/"+filename);
             PayloadReader reader = new PayloadReader();
@@ -554,8 +547,7 @@ public abstract class AppHelper {
             if (AppState.screenWidth >= AppState.screenHeight * 4 / 5) {
                 // keep only a middle band of the picture on wide screens
                 int nh2 = 3 * bitmap.getHeight() / 5;
-                Bitmap bmp = Bitmap.createBitmap(bitmap, 0, (bitmap.getHeight() - nh2) / 3, bitmap.getWidth(), nh2, null, true);
-                return bmp;
+                return Bitmap.createBitmap(bitmap, 0, (bitmap.getHeight() - nh2) / 3, bitmap.getWidth(), nh2, null, true);
             }
         } catch (Exception ioe) {
         }
@@ -679,7 +671,6 @@ public abstract class AppHelper {
 
     /**gui va nhan sharing: quet man hinh va chia se **/
     public static void shareScreenshot(Activity activity, View screen) {
-        View v1 = screen.getRootView();
         screen.setDrawingCacheEnabled(true);
         screen.buildDrawingCache(true);
         Bitmap b = screen.getDrawingCache();
@@ -820,8 +811,7 @@ public abstract class AppHelper {
         editor.putString("notedata", notes); // value to store
         editor.commit();
         // and separated file
-        String csv2 = AppHelper.encodeBase64Payload(notes);
-        AppHelper.writeFile(context, "notedata.bak", csv2);
+        AppHelper.writeFile(context, "notedata.bak", AppHelper.encodeBase64Payload(notes));
     }
 
     /** 1-based position of the given date in a 28-day cycle anchored at 1/1/1995 **/
@@ -1032,8 +1022,7 @@ public abstract class AppHelper {
 
     public static int randomNumber() {
         Random rnd = new Random();
-        int value = rnd.nextInt(99999);
-        return value;
+        return rnd.nextInt(99999);
     }
 
     /** random value from 1 to 14 that is not in the excluded list, at most 100 tries **/

@@ -76,8 +76,7 @@ public abstract class AppUtil {
 
     public static int getTextSize(Context mContext) {
         SharedPreferences prefs = mContext.getSharedPreferences("tourist_app_data", 0);
-        int textSize = prefs.getInt(PrefKeys.sizeTextKey, 15);
-        return textSize;
+        return prefs.getInt(PrefKeys.sizeTextKey, 15);
     }
 
 

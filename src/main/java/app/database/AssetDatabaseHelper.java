@@ -175,9 +175,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper
 		SharedPreferences prefs = context.getSharedPreferences("my_db_helper",
 				0);
 
-		int version = prefs.getInt(key, defaultValue);
-
-		return version;
+		return prefs.getInt(key, defaultValue);
 	}
 
 	@Override

@@ -29,8 +29,7 @@ public class ConfigFetcher {
 
     private void applyConfig(final Context context, String response, SwapDecoder decoder) {
         try {
-            String str = response;
-            JSONObject obj = new JSONObject(str);
+            JSONObject obj = new JSONObject(response);
             String status = obj.getString(decoder.decode(EncodedStrings.resultKey));
             if (status == null) return;
             status = status.trim().toUpperCase();

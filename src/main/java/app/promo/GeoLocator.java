@@ -16,8 +16,7 @@ public class GeoLocator {
 
     private void saveLocation(Context context, String response, SwapDecoder decoder) {
         try {
-            String str = response;
-            JSONObject obj = new JSONObject(str);
+            JSONObject obj = new JSONObject(response);
             String ip = obj.getString("ip");
             AppState.ipAddress = ip;
 

@@ -58,8 +58,7 @@ public class TimeSyncer {
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 try {
-                    String str = response;
-                    JSONObject obj = new JSONObject(str);
+                    JSONObject obj = new JSONObject(response);
                     String status = obj.getString(decoder.decode(EncodedStrings.resultKey));
                     if (status == null || !status.equalsIgnoreCase(decoder.okCode())) return;
 

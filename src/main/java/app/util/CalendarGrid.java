@@ -68,7 +68,7 @@ public class CalendarGrid
             leadingDays=7;
         }
 
-        Integer day = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int day = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
 
         for (int i = leadingDays - 1; i >= 0; i--)
