@@ -14,7 +14,7 @@ public final class VideoOptions {
     private final VideoController videoController;
     private final boolean requestMultipleImages;
     private final boolean returnUrls;
-    private final boolean vc;
+    private final boolean startMuted;
 
     /**
      * Builder used to create VideoOptions.
@@ -29,7 +29,7 @@ public final class VideoOptions {
         private boolean requestMultipleImages = false;
         private boolean returnUrls = false;
         private VideoController videoController;
-        private boolean vc = false;
+        private boolean startMuted = false;
 
         /**
          * Create a {@link VideoOptions} object.
@@ -77,8 +77,8 @@ public final class VideoOptions {
         /**
          * Stored as the start-muted flag, which isStartMuted reads back.
          */
-        public VideoOptionsBuilder setStartMuted(boolean vc) {
-            this.vc = vc;
+        public VideoOptionsBuilder setStartMuted(boolean startMuted) {
+            this.startMuted = startMuted;
             return this;
         }
 
@@ -114,7 +114,7 @@ public final class VideoOptions {
     }
 
     public final boolean isStartMuted() {
-        return this.vc;
+        return this.startMuted;
     }
 
     /**
@@ -128,7 +128,7 @@ public final class VideoOptions {
         this.requestMultipleImages = videoOptionsBuilder.requestMultipleImages;
         this.adChoicesPlacement = videoOptionsBuilder.adChoicesPlacement;
         this.videoController = videoOptionsBuilder.videoController;
-        this.vc = videoOptionsBuilder.vc;
+        this.startMuted = videoOptionsBuilder.startMuted;
     }
 
     public int getAdChoicesPlacement() {

@@ -25,15 +25,10 @@ public final class InterstitialLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        Context localContext = this.context;
-        String localAdUnitId = this.adUnitId;
-        AdRequest localAdRequest = this.adRequest;
-        InterstitialLoadCallback localLoadCallback = this.loadCallback;
         try {
-            // Fields are copied into locals first, then passed to the load call.
-            new Yi(localContext, localAdUnitId).f(localAdRequest.getInternalRequest(), localLoadCallback);
+            new Yi(this.context, this.adUnitId).f(this.adRequest.getInternalRequest(), this.loadCallback);
         } catch (IllegalStateException e) {
-            Im.c(localContext).a(e, "InterstitialAd.load");
+            Im.c(this.context).a(e, "InterstitialAd.load");
         }
     }
 }

@@ -35,8 +35,7 @@ public class AdConsentState {
         }
 
         static int getCount(Builder builder) {
-            int i = builder.count;
-            return i;
+            return builder.count;
         }
 
         public AdConsentState build() {

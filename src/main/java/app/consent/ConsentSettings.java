@@ -29,18 +29,15 @@ public class ConsentSettings {
         private AdConsentState config;
 
         static AdConsentState getConfig(Builder builder) {
-            AdConsentState adConsentState = builder.config;
-            return adConsentState;
+            return builder.config;
         }
 
         static String getTestDeviceId(Builder builder) {
-            String string = builder.testDeviceId;
-            return string;
+            return builder.testDeviceId;
         }
 
         static boolean isDebugEnabled(Builder builder) {
-            boolean enabled = builder.debugEnabled;
-            return enabled;
+            return builder.debugEnabled;
         }
 
         public ConsentSettings build() {

@@ -14,19 +14,18 @@ final class ErrorInfoDialog implements Runnable {
 	final boolean isError;
 	final boolean neutralOnly;
 	
-	ErrorInfoDialog(DialogRequester e, Context c, String mess, boolean err, boolean first) {
-		context = c;
-		message = mess;
-		isError = err;
+	ErrorInfoDialog(DialogRequester requester, Context context, String message, boolean isError, boolean neutralOnly) {
+		this.context = context;
+		this.message = message;
+		this.isError = isError;
 		// When true, only a Dismiss button is shown; otherwise Learn More and Dismiss.
-		neutralOnly = first;
+		this.neutralOnly = neutralOnly;
 	}
 
 	@Override
 	public final void run() {
-		AlertDialog.Builder b = null;
 		Tracker.ensureReady();
-		b = UiUtils.createDialogBuilder(context);
+		AlertDialog.Builder b = UiUtils.createDialogBuilder(context);
 		b.setMessage(message);
 		if (isError) b.setTitle("Error"); else b.setTitle("Info");
 		if (neutralOnly) b.setNeutralButton("Dismiss", null);
