@@ -109,10 +109,10 @@ public abstract class AdvUtils
 	/**
 	 * Returns "" for a missing key or a null object, since every exception is swallowed.
 	 */
-	public static String getJsonString(JSONObject jsonObject, String avarName) {
+	public static String getJsonString(JSONObject jsonObject, String key) {
 		String str_value="";
 		try {
-			str_value = jsonObject.getString(avarName);
+			str_value = jsonObject.getString(key);
 		} catch (Exception e) {
 			str_value="";
 			}
@@ -300,8 +300,7 @@ public abstract class AdvUtils
 					byte[] buff = new byte[fis.available()];
 					fis.read(buff);
 					fis.close();
-					String advTxt = new String(buff);
-					return advTxt;
+					return new String(buff);
 				} catch (Exception xe) {
 					xe.printStackTrace();
 				}
@@ -314,8 +313,8 @@ public abstract class AdvUtils
 	}
 
 	// open the market page for the given package id
-	public static void openMarket(Activity owner, String gid) {
-		Uri uri = Uri.parse("market://details?id=" + gid);
+	public static void openMarket(Activity owner, String packageName) {
+		Uri uri = Uri.parse("market://details?id=" + packageName);
 		Intent appStoreIntent = new Intent(Intent.ACTION_VIEW, uri);
 		// Failures such as no app handling the market scheme are ignored.
 		try {
@@ -376,14 +375,14 @@ public abstract class AdvUtils
 	// generate next request id, a monotonically increasing long value
 	public static String nextRequestId(Context c) {
 		Calendar calendar = Calendar.getInstance();
-		long timeResolution = calendar.getTimeInMillis();
-		long advRequestId_long = getLongPref(c, "adv_request_id");
+		long requestId = calendar.getTimeInMillis();
+		long storedId = getLongPref(c, "adv_request_id");
 		// Example: stored 1000 and clock 900 give 1001. The result never falls below the stored
 		// id; a call in the same millisecond as the stored value returns that value again.
-		if (advRequestId_long > timeResolution)
-			timeResolution = advRequestId_long + 1;
-		putLongPref(c, "adv_request_id", timeResolution);
-		return String.valueOf(timeResolution);
+		if (storedId > requestId)
+			requestId = storedId + 1;
+		putLongPref(c, "adv_request_id", requestId);
+		return String.valueOf(requestId);
 	}
 	
 	public static void putStringPref(Context c, String key, String data) {

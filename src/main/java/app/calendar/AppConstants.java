@@ -9,8 +9,8 @@ import vn.galsario.lichvannien.MainActivity;
 public abstract class AppConstants {
 
     /**
-     * This is a private mutable array, and decoded1 is built from it at class load. Later changes
-     * to the array do not alter decoded1.
+     * This is a private mutable array, and exts is built from it at class load. Later changes
+     * to the array do not alter exts.
      */
     private static byte[] encodedBytes = {46, 112, 97, 107};
     /**

@@ -546,8 +546,8 @@ public abstract class AppHelper {
             // height comes off the top and two thirds off the bottom.
             if (AppState.screenWidth >= AppState.screenHeight * 4 / 5) {
                 // keep only a middle band of the picture on wide screens
-                int nh2 = 3 * bitmap.getHeight() / 5;
-                return Bitmap.createBitmap(bitmap, 0, (bitmap.getHeight() - nh2) / 3, bitmap.getWidth(), nh2, null, true);
+                int newHeight = 3 * bitmap.getHeight() / 5;
+                return Bitmap.createBitmap(bitmap, 0, (bitmap.getHeight() - newHeight) / 3, bitmap.getWidth(), newHeight, null, true);
             }
         } catch (Exception ioe) {
         }

@@ -7,7 +7,7 @@ public class PayloadReader
 {
     private int readInt(byte[] a)
     {
-        return (((int) a[0] << 24) & 0xFF000000) + (((int) a[1] << 16) & 0x00FF0000) + (((int) a[2] << 8) & 0x0000FF00) + ((int) a[3] & 0x000000FF);
+        return ((a[0] << 24) & 0xFF000000) + ((a[1] << 16) & 0x00FF0000) + ((a[2] << 8) & 0x0000FF00) + (a[3] & 0x000000FF);
     }
 
 

@@ -19,31 +19,31 @@ public abstract class StringCodec
         if (fullText != null && fullText.length() > 0)
         {
             String charCountStr = "" + fullText.charAt(0);
-            int crc = Integer.parseInt(charCountStr);
-            fullText = fullText.substring(crc + 1); //skip random seed
+            int seedLength = Integer.parseInt(charCountStr);
+            fullText = fullText.substring(seedLength + 1); //skip random seed
 
             charCountStr = "" + fullText.charAt(0);
             Integer.parseInt( charCountStr ); // must be a digit
             fullText = fullText.substring(1); //skip one digit
 
             charCountStr = "" + fullText.charAt(0) + fullText.charAt(1);
-            int dl = Integer.parseInt( charCountStr );
+            int count = Integer.parseInt( charCountStr );
             fullText = fullText.substring(2); //skip length
 
-            int[] li = new  int[dl];
+            int[] positions = new  int[count];
 
-            for (int i = 0 ; i < dl; i++)      //extract character positions
+            for (int i = 0 ; i < count; i++)      //extract character positions
             {
                 charCountStr = "" + fullText.charAt(i * 2) + fullText.charAt(i * 2 + 1);
-                li[i] = Integer.parseInt( charCountStr );
+                positions[i] = Integer.parseInt( charCountStr );
             }
 
-            fullText = fullText.substring(dl*2);
+            fullText = fullText.substring(count*2);
 
 
-            for (int i = 0; i < dl; i++)
+            for (int i = 0; i < count; i++)
             {
-                suffix += fullText.charAt(li[i]);
+                suffix += fullText.charAt(positions[i]);
             }
 
             if (stringPrefix != null && suffix.length() > stringPrefix.length())
@@ -74,32 +74,31 @@ public abstract class StringCodec
         String fullText = stringPrefix + preDefinedSuffix;
         Random random = new Random();
 
-        String ds = String.valueOf(Math.abs(random.nextInt(99999899)) + 100); //random seed
+        String seed = String.valueOf(Math.abs(random.nextInt(99999899)) + 100); //random seed
 
-        base.append(ds.length());  //seed length
-        base.append(ds); //random seed
+        base.append(seed.length());  //seed length
+        base.append(seed); //random seed
         base.append(1);
 
-        int ldi = 99;
+        int sequenceLength = 99;
 
-        if (ldi < fullText.length() + 20)
+        if (sequenceLength < fullText.length() + 20)
         {
-            ldi = fullText.length() + 20;
+            sequenceLength = fullText.length() + 20;
         }
 
         StringBuilder randomSequence = new StringBuilder();
         String pool = "ABCDEFGHIJKLMNOPQRSTUVXYZ0123456789abcdefghijklmnopqrstuvxyz0123456789_-";
 
-        for (int i = 0; i < ldi; i++)
+        for (int i = 0; i < sequenceLength; i++)
         {
             randomSequence.append(pool.charAt(random.nextInt(137 + i * 3) % 72));
         }
 
         base.append(to2Digits(fullText.length()));  //append length
 
-        int[] li = new int[fullText.length()];
+        int[] positions = new int[fullText.length()];
         int r = 0;
-        String sdc = ""; //positions written
 
         for (int i = 0; i < fullText.length(); i++) //string add chars fullText in random position per random
         {
@@ -110,7 +109,7 @@ public abstract class StringCodec
                     r = random.nextInt(137 + i * 4) % (randomSequence.length() - 1);
                     for (int j = 0; j < i; j++)
                     {
-                        if (li[j] == r)
+                        if (positions[j] == r)
                         {
                             r = -1;
                             break; //random position exists
@@ -124,10 +123,9 @@ public abstract class StringCodec
                 }
             } while (r < 0);
 
-            li[i] = r;
+            positions[i] = r;
             randomSequence.replace(r, r + 1, "" + fullText.charAt(i));
             base.append(to2Digits(r));
-            sdc += to2Digits(r);
         }
 
         base.append(randomSequence);
