@@ -67,17 +67,17 @@ public class SafeIterableMap implements Iterable {
                 each.onNodeRemoved(toRemove);
             }
         }
-        Entry entry = toRemove.prev;
-        if (entry != null) {
-            entry.next = toRemove.next;
+        Entry prev = toRemove.prev;
+        if (prev != null) {
+            prev.next = toRemove.next;
         } else {
             this.head = toRemove.next;
         }
-        Entry entry2 = toRemove.next;
-        if (entry2 != null) {
-            entry2.prev = entry;
+        Entry next = toRemove.next;
+        if (next != null) {
+            next.prev = prev;
         } else {
-            this.tail = entry;
+            this.tail = prev;
         }
         // Cleared links keep a held removed entry from reaching back into the list.
         toRemove.next = null;
@@ -176,9 +176,9 @@ public class SafeIterableMap implements Iterable {
         Entry prev;
         final Object value;
 
-        Entry(Object key2, Object value2) {
-            this.key = key2;
-            this.value = value2;
+        Entry(Object key, Object value) {
+            this.key = key;
+            this.value = value;
         }
 
         @Override
@@ -192,7 +192,7 @@ public class SafeIterableMap implements Iterable {
         }
 
         @Override
-        public Object setValue(Object value2) {
+        public Object setValue(Object value) {
             throw new UnsupportedOperationException("An entry modification is not supported");
         }
 

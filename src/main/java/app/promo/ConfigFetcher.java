@@ -87,8 +87,7 @@ public class ConfigFetcher {
                 AppState.qspaPackage = qspa;
             }
 
-            String extra = getJsonString(obj, decoder.decode(EncodedStrings.extraKey));
-            AppState.extraValue = extra;
+            AppState.extraValue = getJsonString(obj, decoder.decode(EncodedStrings.extraKey));
 
             String infoFlag = getJsonString(obj, decoder.decode(EncodedStrings.infoKey));
             if (infoFlag.equals("1")) {
@@ -158,11 +157,9 @@ public class ConfigFetcher {
                 AppState.moreFacebookAdv = true;
             }
 
-            String extraStr = getJsonString(obj, decoder.decode(EncodedStrings.extraStringKey));
-            AppState.extraString = extraStr;
+            AppState.extraString = getJsonString(obj, decoder.decode(EncodedStrings.extraStringKey));
 
-            String refOpt = getJsonString(obj, "opened_in_quit_refferer");
-            AppState.openedInQuitReferrer = refOpt;
+            AppState.openedInQuitReferrer = getJsonString(obj, "opened_in_quit_refferer");
 
             String promoDelay = getJsonString(obj, "ic_promotion_delay");
             if (promoDelay.length() > 0) {
