@@ -411,7 +411,7 @@ public class MoreBGsActivity extends FragmentActivity implements DownloadListene
     }
 
     @Override
-    public void onDownloaded(boolean ok, int statusCode, byte[] responseBody, String[] headers) {
+    public void onDownloaded(boolean ok, int requestId, byte[] responseBody, String[] params) {
         if (ok) {
             String data = new String(responseBody);
             String prefKey = decoder.decode(EncodedStrings.bgListKey);
